@@ -1,0 +1,250 @@
+package com.dorlevel.mifi;
+
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dorlevel.base.activity.CzBaseActivity;
+import com.dorlevel.util.AgwHttpClient;
+import com.dorlevel.util.AppPrefs;
+import com.dorlevel.util.FileUtil;
+import com.dorlevel.util.Md5Util;
+import com.dorlevel.util.RequestFactory;
+import com.umeng.analytics.MobclickAgent;
+import com.uull.R;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Hashtable;
+
+import okhttp3.MediaType;
+
+/**
+ * 固件升级
+ */
+@SuppressLint("ResourceAsColor")
+public class CzMifiUpdateActivity extends CzBaseActivity implements View.OnClickListener {
+
+	private TextView versionInfoView;
+	private TextView updateVersionInfoView;
+
+	private Button updateButton;
+
+	private long contentLength;
+
+	public static final char sentinelChar = 0x2174;
+	private final char flagE = 'e';
+	private final char flagF = 'f';
+
+	/**
+	 * 当前版本
+	 */
+	private String currentVersion = null;
+
+	private static final int progressFlag = 2;
+	public final String dataDir = Environment.getExternalStorageDirectory()+ File.separator + "data" + File.separator + "wldh" + File.separator + "MifiUpdate"
+			+ File.separator;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentLayout(R.layout.cz_mifi_update);
+		initViews();
+		loadVersionInfo();
+
+		// 友盟统计，固件升级页面浏览数
+		MobclickAgent.onEvent(context, "Mifi_Update_Page");
+	}
+
+	/**
+	 * 
+	 * @Description: 初始化视图
+	 */
+	private void initViews() {
+
+		versionInfoView = (TextView) findViewById(R.id.mifi_version_info);
+		updateVersionInfoView = (TextView) findViewById(R.id.mifi_update_version_info);
+		updateButton = (Button) findViewById(R.id.mifi_update_btn);
+		updateButton.setOnClickListener(this);
+		
+		setLeftButtonIcon(R.drawable.cz_back_selecter);
+		titleView.setText("固件升级");
+		
+	}
+
+	/**
+	 * 
+	 * @Description: 读取并显示版本信息
+	 */
+	private void loadVersionInfo() {
+		String versionInfo=getIntent().getStringExtra("mifi_v");
+		currentVersion = versionInfo.substring(0, versionInfo.indexOf("("));
+		
+		versionInfoView.setText(currentVersion);
+
+		Hashtable<String, String> map = new Hashtable<String, String>();
+		map.put("mv", currentVersion);
+		map.put("pwd", Md5Util.md5(AppPrefs.getString2(context, "jkey_user_password")));
+		RequestFactory.getInstance(context).requestShare(handler, map);
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.mifi_update_btn:
+			MobclickAgent.onEvent(context, "Mifi_Update_click");
+			if (AppPrefs.getString2(context, "JKey_Mifi_UpgradeUrl").length() > 5) {
+				new UpgradeDownloadTask().execute();
+			} else {
+				Toast.makeText(context, "已经是最新版本无需更新！", Toast.LENGTH_SHORT).show();
+			}
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void handleMessage(Message msg) {
+		super.handleMessage(msg);
+
+		String mifiV = AppPrefs.getString2(context, "JKey_Mifi_version");
+		String mifiUrl = AppPrefs.getString2(context, "JKey_Mifi_UpgradeUrl");
+
+		switch (msg.what) {
+		case 1234:
+			if (mifiUrl.length() < 5) {
+				updateVersionInfoView.setText(currentVersion);
+				updateButton.setBackgroundColor(R.color.activity_backgroud_color);
+				updateButton.setClickable(false);
+			} else {
+				updateVersionInfoView.setText(mifiV);
+			}
+
+			AgwHttpClient.getInstance(context).sendUdpMessage(
+					"{\"msg\":\"GET\",\"seq\":4294967295}", handler, 'e');
+			break;
+
+		case 8564:
+			/**
+			 * 下载完毕后向Mifi路由器发送升级指令
+			 */
+			MediaType content_type = MediaType.parse("text/plain;charset=UTF-8");
+			File fileDir = new File(dataDir + mifiV + ".tgz");
+			AgwHttpClient.getInstance(context).uploadFile(content_type,
+					"http://192.168.0.1:8080/vad", fileDir, handler, 'f');
+			break;
+
+		case 102:
+			currentVersion = AppPrefs.getString2(context, "JKey_Mifi_version");
+			versionInfoView.setText(currentVersion);
+			updateButton.setText("升级成功");
+			updateButton.setClickable(false);
+			Toast.makeText(context, "升级成功", Toast.LENGTH_SHORT).show();
+			break;
+
+		default:
+			break;
+		}
+
+	}
+
+	class UpgradeDownloadTask extends AsyncTask {
+		@Override
+		protected Object doInBackground(Object... urls) {
+			try {
+				URL url = new URL(AppPrefs.getString2(context,
+						"JKey_Mifi_UpgradeUrl"));// 下载文件的地址
+
+				HttpURLConnection conn = (HttpURLConnection) url
+						.openConnection();
+				contentLength = conn.getContentLength();
+
+				// 获取文件总大小,size单位byte
+				/**
+				 * 把数据存入路径+文件名
+				 */
+
+				BufferedInputStream bis = new BufferedInputStream(
+						conn.getInputStream());
+				String mifiV = AppPrefs.getString2(context,
+						"JKey_Mifi_version");
+
+				File apkFile = FileUtil.createFile(dataDir + mifiV + ".tgz");
+				BufferedOutputStream bos = new BufferedOutputStream(
+						new FileOutputStream(apkFile));
+
+				byte[] buf = new byte[1024];// 每次从网络流读取1024个字节然后即刻写入文件输出流
+				int len;// 读取的流的长度
+				long iCursor = 0;// 初始化已读取的字节数
+				int iProgressTemp = 0; // 当前进度的中间变量
+
+				while ((len = bis.read(buf)) != -1) { // 从网络流读取
+					bos.write(buf, 0, len); // 写入文件输出流
+					bos.flush(); // 清空缓冲区数据，将缓冲区的数据全部写入到输出流bos中
+					iCursor += len;
+					iProgressTemp = (int) (((iCursor * 100) / contentLength));
+
+					// 会回调主线程的onProgressUpdate方法
+					publishProgress(new Integer[] { progressFlag, iProgressTemp });
+				}
+				bos.close();
+				bis.close(); // 关闭
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return "下载完成";
+		}
+
+		protected void onProgressUpdate(Object... progress) {
+			this.updateProgress((Integer[]) progress);
+		}
+
+		protected void onPreExecute() {
+			super.onPreExecute();
+
+			updateButton.setText("正在下载...0%");
+		}
+
+		/**
+		 * @function 回调更新进度
+		 * @param progress
+		 * @return void
+		 */
+		protected void updateProgress(Integer... progress) {
+			super.onProgressUpdate(progress);
+			updateButton.setText("正在下载：" + progress[1] + "%");
+		}
+
+		protected void onPostExecute(Object result) {
+			this.onDownloadFinished((String) result);
+		}
+
+		/**
+		 * @function 下载完成后调用
+		 * @param result
+		 *            void
+		 */
+		protected void onDownloadFinished(String result) {
+			super.onPostExecute(result);
+			updateButton.setText("正在安装...");
+			Message msg = new Message();
+			msg.what = 8564;
+			handler.sendMessage(msg);
+		}
+
+	}
+
+}

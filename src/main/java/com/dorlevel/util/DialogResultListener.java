@@ -1,0 +1,22 @@
+package com.dorlevel.util;
+
+import android.content.DialogInterface;
+
+class DialogResultListener implements DialogInterface.OnClickListener {
+    final DeleteRichMsgLongClickListener owner;
+    private final DetailInfo dialogItem;
+
+    DialogResultListener(DeleteRichMsgLongClickListener owner, DetailInfo dialogItem) {
+        this.owner = owner;
+        this.dialogItem = dialogItem;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (dialogItem.getLevel() != -1) {
+            ReportSender.send(new StringBuilder(String.valueOf(dialogItem.getLevel())).toString(), owner.host.itemId, owner.host.context);
+        }
+        dialog.dismiss();
+    }
+
+}

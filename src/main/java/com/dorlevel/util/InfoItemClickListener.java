@@ -1,0 +1,37 @@
+package com.dorlevel.util;
+
+import android.view.View;
+
+class InfoItemClickListener
+  implements View.OnClickListener
+{
+  final InformationAdapter adapter;
+  private final DetailInfo item;
+  private final ItemInfo info;
+
+  InfoItemClickListener(InformationAdapter paramInformationAdapter, DetailInfo paramDetailInfo, ItemInfo paramItemInfo)
+  {
+    this.adapter = paramInformationAdapter;
+    this.item = paramDetailInfo;
+    this.info = paramItemInfo;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    if (!CzUtil.isDoubleClick())
+    {
+      // Expiry is judged from the DetailInfo link, but the jump uses the ItemInfo. An expired
+      // entry falls back to handleLink with a fixed code.
+      if (CzUtil.isNotExpired(this.item.getLink()))
+      {
+        Logger.log("KcInformationAdapter", "view _ jumpurl ====== " + this.info.getRemark());
+        CzUtil.handleMessageLink(this.info, this.adapter.context);
+      }
+      else
+      {
+        CzUtil.handleLink(this.adapter.context, "2000", null);
+      }
+    }
+  }
+}

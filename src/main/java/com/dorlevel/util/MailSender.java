@@ -1,0 +1,158 @@
+package com.dorlevel.util;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.Security;
+import java.util.Properties;
+
+import javax.activation.DataHandler;
+import javax.activation.DataSource;
+import javax.activation.FileDataSource;
+import javax.mail.Authenticator;
+import javax.mail.BodyPart;
+import javax.mail.Message;
+import javax.mail.Multipart;
+import javax.mail.PasswordAuthentication;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
+
+/**
+ * Sends one file as a mail attachment over authenticated SMTP. This object is also the Session's
+ * Authenticator, which supplies account and password.
+ */
+public class MailSender extends Authenticator
+{
+  private String atSign = "@";
+  private String account;
+  private String password = "YOUR_MAIL_PASSWORD";
+  private Session session;
+
+  /**
+   * Runs once at class load, so the provider is registered before any session is built.
+   */
+  static
+  {
+    Security.addProvider(new HarmonyJsseProvider());
+  }
+
+  /**
+   * true selects implicit SSL on port 465 with no plain-socket fallback; false selects plain SMTP
+   * on port 25.
+   */
+  public MailSender(String paramString, boolean paramBoolean)
+  {
+    this.account = ("logs" + this.atSign + "company.example");
+    Properties localProperties = new Properties();
+    localProperties.setProperty("mail.transport.protocol", "smtp");
+    localProperties.setProperty("mail.host", paramString);
+    localProperties.put("mail.smtp.auth", "true");
+    if (paramBoolean)
+    {
+      localProperties.put("mail.smtp.port", "465");
+      localProperties.put("mail.smtp.socketFactory.port", "465");
+      localProperties.put("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
+      localProperties.put("mail.smtp.socketFactory.fallback", "false");
+    }
+    else
+    {
+      localProperties.put("mail.smtp.port", "25");
+    }
+    // Lets the transport close without waiting for the server's reply to QUIT.
+    localProperties.setProperty("mail.smtp.quitwait", "false");
+    // getDefaultInstance returns one process-wide session. After the first one exists, later
+    // constructors get that same session, and their host, port and authenticator are ignored.
+    this.session = Session.getDefaultInstance(localProperties, this);
+  }
+
+  @Override
+  protected PasswordAuthentication getPasswordAuthentication()
+  {
+    return new PasswordAuthentication(this.account, this.password);
+  }
+
+  /**
+   * Arguments are subject, attachment path, attachment name, sender and recipients. A comma after
+   * the first character makes the recipients parse as a list of TO addresses; otherwise it is one
+   * address.
+   */
+  public synchronized void sendMail(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+    throws Exception
+  {
+    MimeMessage localMimeMessage = new MimeMessage(this.session);
+    Multipart localMultipart = new MimeMultipart();
+    BodyPart localBodyPart = new MimeBodyPart();
+    FileDataSource localFileDataSource = new FileDataSource(paramString2);
+    localBodyPart.setDataHandler(new DataHandler(localFileDataSource));
+    localBodyPart.setFileName(paramString3);
+    localMultipart.addBodyPart(localBodyPart);
+    localMimeMessage.setSender(new InternetAddress(paramString4));
+    localMimeMessage.setSubject(paramString1);
+    localMimeMessage.setContent(localMultipart);
+    localMimeMessage.saveChanges();
+    localMimeMessage.setFrom(new InternetAddress(paramString4));
+    if (paramString5.indexOf(',') > 0)
+      localMimeMessage.setRecipients(Message.RecipientType.TO, InternetAddress.parse(paramString5));
+    else
+      localMimeMessage.setRecipient(Message.RecipientType.TO, new InternetAddress(paramString5));
+    Transport.send(localMimeMessage);
+  }
+
+  /**
+   * Read-only in-memory DataSource. The content type defaults to application/octet-stream, and
+   * each getInputStream call opens a fresh stream over the same array.
+   */
+  public class ByteArrayDataSource
+    implements DataSource
+  {
+    private String contentType;
+    private byte[] data;
+
+    public ByteArrayDataSource(byte[] paramArrayOfByte)
+    {
+      this.data = paramArrayOfByte;
+    }
+
+    public ByteArrayDataSource(byte[] paramArrayOfByte, String paramString)
+    {
+      this.data = paramArrayOfByte;
+      this.contentType = paramString;
+    }
+
+    @Override
+    public String getContentType()
+    {
+      return this.contentType == null ? "application/octet-stream" : this.contentType;
+    }
+
+    @Override
+    public InputStream getInputStream()
+      throws IOException
+    {
+      return new ByteArrayInputStream(this.data);
+    }
+
+    @Override
+    public String getName()
+    {
+      return "ByteArrayDataSource";
+    }
+
+    @Override
+    public OutputStream getOutputStream()
+      throws IOException
+    {
+      throw new IOException("Not Supported");
+    }
+
+    public void setContentType(String paramString)
+    {
+      this.contentType = paramString;
+    }
+  }
+}

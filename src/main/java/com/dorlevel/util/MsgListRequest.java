@@ -1,0 +1,31 @@
+package com.dorlevel.util;
+
+import android.content.Context;
+
+import java.util.Hashtable;
+
+/**
+ * Fixed message list endpoint using the "uid" auth type; request data comes from constructor
+ * params.
+ */
+public class MsgListRequest extends ApiRequest
+{
+
+    public MsgListRequest(Context context, Hashtable<String, String> params, ResponseCallback callback)
+    {
+        super(context, params, callback);
+    }
+
+    @Override
+    public String getAuthType()
+    {
+        return "uid";
+    }
+
+    @Override
+    public String getApiPath()
+    {
+        return "/rnms/msg_list";
+    }
+
+}

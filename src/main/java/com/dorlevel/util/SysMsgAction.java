@@ -1,0 +1,257 @@
+package com.dorlevel.util;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.Hashtable;
+import java.util.Properties;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * @category 系统消息Response
+ */
+public class SysMsgAction extends BaseResponseHandler {
+
+	public SysMsgAction(Context context, Hashtable<String, String> request,
+			Handler handler) {
+		super(context, request, handler);
+	}
+
+	@Override
+	public boolean parseResponse(JSONObject response, Context context) {
+		super.parseResponse(response, context);
+
+		String subtitle = "";
+		String context_tv = "";
+		String titleString = null;
+		String contextString = null;
+		String contextIdString = "";
+		String id = null;
+		String idAll = "";
+		String subTitle = null;
+		String redirect_target = null;
+		String redirect_type = null;
+		String url = null;
+		String redirect_btn_text = null;
+		// -999 marks a missing or non-numeric result. That skips all parsing, but the handler is
+		// still notified.
+		int result = -999;
+		try {
+			result = Integer.valueOf(JsonUtil.getString(response, "result"));
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
+
+		if (result == 0) {
+			Object favourableObject = JsonUtil
+					.getString(response, "favourable_info");
+			if (favourableObject != null) {
+				// Old favourable info is cleared before the new text is saved. The same text also
+				// reaches the receiver as context_tv.
+				AppPrefs.clearFavourableInfo(context);
+				AppPrefs.saveFavourableContent(context,
+						favourableObject.toString());
+				context_tv = favourableObject.toString();
+			}
+
+			favourableObject = JsonUtil.getString(response, "pay_info");
+			if  (favourableObject != null) {
+				AppPrefs.clearPayInfo(context);
+				AppPrefs.savePayContent(context, favourableObject.toString());
+			}
+			
+			favourableObject = JsonUtil.getString(response, "flag");
+			if (favourableObject != null) {
+				AppPrefs.putString(context, "appserver_sysmsg__flag", favourableObject.toString());
+			}
+			
+			JSONArray syslist = JsonUtil.getJSONArray(response, "syslist");
+			if (syslist != null) {
+				int length = syslist.length();
+				for (int i = 0, j = length; i < length; i++) {
+					Object objList = null;
+					try {
+						objList = syslist.get(i);
+						if (objList == null) {
+							break;
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+						break;
+					}
+
+					JSONObject objectList = (JSONObject) objList;
+					try {
+						if (objectList != null) {
+							// These variables live across iterations, so an entry without a field
+							// keeps the value from an earlier entry.
+							Object objectInfo = JsonUtil.getString(objectList,
+									"content");
+
+							if (objectInfo != null) {
+								contextString = objectInfo.toString();
+								objectInfo = null;
+							}
+
+							objectInfo = JsonUtil.getString(objectList, "title");
+							if (objectInfo != null) {
+								titleString = objectInfo.toString();
+								objectInfo = null;
+							}
+
+							objectInfo = JsonUtil.getString(objectList, "subtitle");
+							if (objectInfo != null) {
+								subTitle = objectInfo.toString();
+								objectInfo = null;
+								AppPrefs.putString(context,
+										NoticeConstants.SYSMSG_SUBTITLE_KEY, subTitle);
+								subtitle = subTitle;
+							}
+
+							objectInfo = JsonUtil.getString(objectList, "redirect_target");
+							if (objectInfo != null) {
+								redirect_target = objectInfo.toString();
+								objectInfo = null;
+							}
+
+							objectInfo = JsonUtil.getString(objectList, "redirect_type");
+							if (objectInfo != null) {
+								redirect_type = objectInfo.toString();
+								objectInfo = null;
+							}
+
+							objectInfo = JsonUtil.getString(objectList, "url");
+							if (objectInfo != null) {
+								url = URLDecoder.decode(objectInfo.toString(),
+										"utf-8");
+								objectInfo = null;
+							}
+
+							objectInfo = JsonUtil.getString(objectList, "redirect_btn_text");
+							if (objectInfo != null) {
+								redirect_btn_text = objectInfo.toString();
+								objectInfo = null;
+							}
+
+							if (objectList != null) {
+								objectInfo = JsonUtil.getString(objectList, "id");
+								if (objectInfo != null) {
+									id = objectInfo.toString();
+								}
+							}
+						}
+						// Entries without content or id are skipped, as is one whose id equals the
+						// stored ReadSysMsgID. Skipping the last entry leaves the bundle unfilled.
+						if (contextString == null || id == null) {
+							continue;
+						}
+						if (isSysMsgRead(id)) {
+							continue;
+						}
+
+						// config.properties is read from assets for each qualifying entry.
+						// needshownotice defaults to "yes", and only "no" suppresses the bundle.
+						Properties config = new Properties();
+						InputStream in = context.getAssets().open("config.properties");
+						config.load(in);
+						NoticeConstants.needShowNotice = config.getProperty("needshownotice", "yes");
+
+						if (!"no".equals(NoticeConstants.needShowNotice)) {
+
+							// 非最后一条消息只累加内容和id，最后一条时才写入bundle
+							if (i + 1 < j) {
+								if (contextIdString.length() > 1) {
+									contextIdString = contextIdString + "\n" + contextString;
+								} else {
+									contextIdString = contextString;
+								}
+								
+								if (idAll.length() > 1) {
+									// Ids build up in order, e.g. "12" then "15" gives "12,15".
+									idAll = idAll + "," + id;
+								} else {
+									idAll = id;
+								}
+								continue;
+							} else if (i + 1 == j) {
+								if (contextIdString.length() > 1) {
+									contextIdString = contextIdString + "\n" + contextString;
+								} else {
+									contextIdString = contextString;
+								}
+
+								if (idAll.length() > 1) {
+									idAll = idAll + "," + id;
+								} else {
+									idAll = id;
+								}
+							}
+							bundle.putString("id", idAll);
+							bundle.putString("context", contextIdString);
+							bundle.putString("title", titleString);
+							bundle.putString("subtitle", subTitle);
+							bundle.putString("url", url);
+							bundle.putString("redirect_target", redirect_target);
+							bundle.putString("redirect_type", redirect_type);
+							bundle.putString("redirect_btn_text", redirect_btn_text);
+							
+							bundle.putString("context_tv", context_tv);
+							// time carries the subtitle text.
+							bundle.putString("time", subtitle);
+							message.what = 1234;
+
+							TextUtils.isEmpty(contextIdString);
+
+						}
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+						break;
+					} catch (JSONException e) {
+						e.printStackTrace();
+						break;
+					} catch (IOException e) {
+						e.printStackTrace();
+						break;
+					}
+				}
+
+			}
+		}
+
+		message.setData(bundle);
+		// Sent 500 ms late, and sent even when no message qualified. In that case no what code is
+		// set here.
+		mHandler.sendMessageDelayed(message, 500);
+
+		return false;
+	}
+
+	/**
+	 * Matches the single stored ReadSysMsgID exactly, so only one id is recognised as read.
+	 */
+	public boolean isSysMsgRead(String nowid) {
+
+		String oldIDString = AppPrefs.getString2(mContext,
+				"ReadSysMsgID");
+		return oldIDString.equals(nowid);
+	}
+
+	@Override
+	public void initParams(Hashtable<String, String> request) {
+		ApiClient.getInstance().request(mContext,new SysMsgConfigRequest(mContext, request, this));
+	}
+
+	@Override
+	public String getActionFlag() {
+		return "action_sysmsg";
+	}
+
+}
