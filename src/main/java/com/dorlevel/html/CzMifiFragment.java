@@ -35,7 +35,6 @@ import com.dorlevel.util.MifiFragmentLoadClickListener;
 import com.dorlevel.util.MifiFragmentScrollListener;
 import com.dorlevel.util.MifiFragmentWebViewClient;
 import com.dorlevel.util.PopAdClickListener;
-import com.dorlevel.util.SystemInfo;
 import com.tencent.smtt.sdk.WebSettings;
 import com.umeng.analytics.MobclickAgent;
 import com.uull.R;
@@ -112,22 +111,22 @@ public class CzMifiFragment extends CzBaseFragment implements
 	 * These static accessors let the separate listener and client classes reach private state.
 	 * They return fields as they are, so the view fields are null until onActivityCreated has run.
 	 */
-	public static Activity activityOf(CzMifiFragment fragment) {
+	public static Activity getHostActivity(CzMifiFragment fragment) {
 		return fragment.activity;
 	}
 
-	public static Handler handlerOf(CzMifiFragment fragment) {
+	public static Handler getHandler(CzMifiFragment fragment) {
 		return fragment.handler;
 	}
 
-	public static MyWebView webViewOf(CzMifiFragment fragment) {
+	public static MyWebView getWebView(CzMifiFragment fragment) {
 		return fragment.webView;
 	}
 
 	/**
 	 * This class never reads delayMillis itself; it is only handed out here.
 	 */
-	public static long delayMillisOf(CzMifiFragment fragment) {
+	public static long getDelayMillis(CzMifiFragment fragment) {
 		return fragment.delayMillis;
 	}
 
@@ -135,7 +134,7 @@ public class CzMifiFragment extends CzBaseFragment implements
 		fragment.timer = timer;
 	}
 
-	public static Timer timerOf(CzMifiFragment fragment) {
+	public static Timer getTimer(CzMifiFragment fragment) {
 		return fragment.timer;
 	}
 
@@ -143,11 +142,11 @@ public class CzMifiFragment extends CzBaseFragment implements
 		fragment.currentUrl = url;
 	}
 
-	public static String currentUrlOf(CzMifiFragment fragment) {
+	public static String getCurrentUrl(CzMifiFragment fragment) {
 		return fragment.currentUrl;
 	}
 
-	public static MySwipeRefreshLayout swipeContainerOf(CzMifiFragment fragment) {
+	public static MySwipeRefreshLayout getSwipeContainer(CzMifiFragment fragment) {
 		return fragment.swipeContainer;
 	}
 	
@@ -292,12 +291,12 @@ public class CzMifiFragment extends CzBaseFragment implements
 
 		if (rightAd != null && !TextUtils.isEmpty(rightAd.position)) {
 			setRightImageBackground(R.color.white);
-			AdManager.getInstance().loadImage(getActivity(), rightImage, rightAd.imageUrl);
+			AdManager.getInstance().loadImage(getActivity(), rightImage, rightAd.img);
 		}
 
 		if (leftAd != null && !TextUtils.isEmpty(leftAd.position)) {
 			setLeftImageBackground(R.color.white);
-			AdManager.getInstance().loadImage(getActivity(), leftImage, leftAd.imageUrl);
+			AdManager.getInstance().loadImage(getActivity(), leftImage, leftAd.img);
 		}
 		String lastStamp = AppPrefs.getString2(activity,
 				"JKEY_FOUNDPOP_STAMP");
@@ -318,7 +317,7 @@ public class CzMifiFragment extends CzBaseFragment implements
 					true)) {
 				foundPopLayout.setVisibility(View.VISIBLE);
 				AdManager.getInstance().loadImage(getActivity(),
-						foundPopImage, popAd.imageUrl);
+						foundPopImage, popAd.img);
 				setPopClickListener(getActivity(), foundPopLayout, popAd);
 			}
 		}
@@ -358,13 +357,13 @@ public class CzMifiFragment extends CzBaseFragment implements
 	protected void onRechargeClick() {
 		MobclickAgent.onEvent(activity, "CzFound_Recharge");
 		// leftAd stays null until loadAdConfig has seen a "left" item.
-		AdManager.getInstance().openAd(leftAd, activity);
+		AdManager.getInstance().handleAdClick(leftAd, activity);
 	}
 	@Override
 	protected void onRightJumpClick() {
 		super.onRightJumpClick();
 		MobclickAgent.onEvent(activity, "CzFound_RightJump");
-		AdManager.getInstance().openAd(rightAd, activity);
+		AdManager.getInstance().handleAdClick(rightAd, activity);
 	}
 
 	private View.OnClickListener errorClickListener = new MifiFragmentLoadClickListener(this);
@@ -470,7 +469,7 @@ public class CzMifiFragment extends CzBaseFragment implements
 				webView.clearMatches();
 				// The database files are only deleted above API 11 and while an activity is
 				// attached. Any exception is printed and the remaining steps are skipped.
-				if (SystemInfo.sdkVersion > 11 && getActivity() != null) {
+				if (Build.VERSION.SDK_INT > 11 && getActivity() != null) {
 					getActivity().deleteDatabase("webview.db");
 					getActivity().deleteDatabase("webviewCache.db");
 				}

@@ -26,7 +26,6 @@ import com.dorlevel.util.AdManager;
 import com.dorlevel.util.CzUtil;
 import com.dorlevel.util.Logger;
 import com.dorlevel.util.NetworkMode;
-import com.dorlevel.util.SystemInfo;
 import com.dorlevel.util.TrafficFragmentChromeClient;
 import com.dorlevel.util.TrafficFragmentDownloadListener;
 import com.dorlevel.util.TrafficFragmentLoadClickListener;
@@ -108,19 +107,19 @@ public class CzTrafficFragment extends CzBaseFragment implements
 	 * These static accessors give the separate listener and client classes access to private
 	 * state. The view fields are null until onActivityCreated has run.
 	 */
-	public static Activity activityOf(CzTrafficFragment fragment) {
+	public static Activity getHostActivity(CzTrafficFragment fragment) {
 		return fragment.activity;
 	}
 
-	public static Handler handlerOf(CzTrafficFragment fragment) {
+	public static Handler getHandler(CzTrafficFragment fragment) {
 		return fragment.handler;
 	}
 
-	public static MyWebView webViewOf(CzTrafficFragment fragment) {
+	public static MyWebView getWebView(CzTrafficFragment fragment) {
 		return fragment.webView;
 	}
 
-	public static long delayMillisOf(CzTrafficFragment fragment) {
+	public static long getDelayMillis(CzTrafficFragment fragment) {
 		return fragment.delayMillis;
 	}
 
@@ -128,7 +127,7 @@ public class CzTrafficFragment extends CzBaseFragment implements
 		fragment.timer = timer;
 	}
 
-	public static Timer timerOf(CzTrafficFragment fragment) {
+	public static Timer getTimer(CzTrafficFragment fragment) {
 		return fragment.timer;
 	}
 
@@ -136,11 +135,11 @@ public class CzTrafficFragment extends CzBaseFragment implements
 		fragment.currentUrl = url;
 	}
 
-	public static String currentUrlOf(CzTrafficFragment fragment) {
+	public static String getCurrentUrl(CzTrafficFragment fragment) {
 		return fragment.currentUrl;
 	}
 
-	public static MySwipeRefreshLayout swipeContainerOf(CzTrafficFragment fragment) {
+	public static MySwipeRefreshLayout getSwipeContainer(CzTrafficFragment fragment) {
 		return fragment.swipeContainer;
 	}
 
@@ -294,7 +293,7 @@ public class CzTrafficFragment extends CzBaseFragment implements
 	protected void onRechargeClick() {
 		MobclickAgent.onEvent(activity, "CzFound_Recharge");
 		// leftAd is never assigned in this class, so it is passed here as null.
-		AdManager.getInstance().openAd(leftAd, activity);
+		AdManager.getInstance().handleAdClick(leftAd, activity);
 	}
 
 	@Override
@@ -401,7 +400,7 @@ public class CzTrafficFragment extends CzBaseFragment implements
 				webView.clearMatches();
 				// The database files are only deleted above API 11 and while an activity is
 				// attached. Any exception is printed and the remaining steps are skipped.
-				if (SystemInfo.sdkVersion > 11 && getActivity() != null) {
+				if (Build.VERSION.SDK_INT > 11 && getActivity() != null) {
 					getActivity().deleteDatabase("webview.db");
 					getActivity().deleteDatabase("webviewCache.db");
 				}

@@ -28,7 +28,6 @@ import com.dorlevel.widgets.MyWebView;
 import com.dorlevel.util.ContactUtil;
 import com.dorlevel.util.AppPrefs;
 import com.dorlevel.util.AppConstants;
-import com.dorlevel.util.DeviceConfig;
 import com.dorlevel.util.WebViewActivityClickListener;
 import com.dorlevel.util.WebViewLoginReceiver;
 import com.dorlevel.util.WebViewActivityScrollListener;
@@ -57,7 +56,7 @@ public class CzWebViewActivity extends CzBaseActivity implements
 	private final static String TAG = CzWebViewActivity.class.getSimpleName();
 	private Activity thisActivity = CzWebViewActivity.this;
 
-	public static Activity getBaseActivity(CzWebViewActivity czWebViewActivity) {
+	public static Activity getActivity(CzWebViewActivity czWebViewActivity) {
 		return czWebViewActivity.baseActivity;
 	}
 
@@ -73,31 +72,31 @@ public class CzWebViewActivity extends CzBaseActivity implements
 	private LinearLayout loadingLayout; // 显示加载中
 	private LinearLayout errorLayout;// 显示加载错误
 
-	public static LinearLayout getLoadingLayout(CzWebViewActivity czWebViewActivity) {
-		return czWebViewActivity.loadingLayout;
+	public LinearLayout getLoadLayout() {
+		return loadingLayout;
 	}
 
 	private Timer loadTimer;// 定时取消webview加载
 	private String currentUrl;
 
-	public static long getLoadTimeout(CzWebViewActivity czWebViewActivity) {
-		return czWebViewActivity.loadTimeout;
+	public long getTimeout() {
+		return loadTimeout;
 	}
 
 	private String failingUrl = "";
 	private boolean loadFailed = false; // 是否连接失败
 	private String smsCallback;
 
-	public static void setFailingUrl(CzWebViewActivity czWebViewActivity, String string) {
-		czWebViewActivity.failingUrl = string;
+	public void setPendingUrl(String string) {
+		failingUrl = string;
 	}
 
-	public static String getFailingUrl(CzWebViewActivity czWebViewActivity) {
-		return czWebViewActivity.failingUrl;
+	public String getPendingUrl() {
+		return failingUrl;
 	}
 
-	public static boolean isLoadFailed(CzWebViewActivity czWebViewActivity) {
-		return czWebViewActivity.loadFailed;
+	public boolean isLoadError() {
+		return loadFailed;
 	}
 
 	private MySwipeRefreshLayout swipeRefreshLayout;// 下拉刷新
@@ -108,12 +107,12 @@ public class CzWebViewActivity extends CzBaseActivity implements
 
 	public TextView titleText;
 
-	public static String getCurrentUrl(CzWebViewActivity czWebViewActivity) {
+	public static String getPageUrl(CzWebViewActivity czWebViewActivity) {
 		return czWebViewActivity.currentUrl;
 	}
 
-	public static void setCurrentUrl(CzWebViewActivity czWebViewActivity, String string) {
-		czWebViewActivity.currentUrl = string;
+	public void setPageUrl(String string) {
+		currentUrl = string;
 	}
 
 	private String guideFlagKey = "WVGUIDEFLAG";
@@ -125,12 +124,12 @@ public class CzWebViewActivity extends CzBaseActivity implements
 		return czWebViewActivity.handler;
 	}
 
-	public static Timer getLoadTimer(CzWebViewActivity czWebViewActivity) {
-		return czWebViewActivity.loadTimer;
+	public Timer getTimer() {
+		return loadTimer;
 	}
 
-	public static void setLoadTimer(CzWebViewActivity czWebViewActivity, Timer timer) {
-		czWebViewActivity.loadTimer = timer;
+	public void setTimer(Timer timer) {
+		loadTimer = timer;
 
 	}
 
@@ -138,8 +137,12 @@ public class CzWebViewActivity extends CzBaseActivity implements
 
 	private BroadcastReceiver loginReceiver = new WebViewLoginReceiver(this);
 
-	public static MySwipeRefreshLayout getSwipeRefreshLayout(CzWebViewActivity czWebViewActivity) {
+	public static MySwipeRefreshLayout getSwipeRefresh(CzWebViewActivity czWebViewActivity) {
 		return czWebViewActivity.swipeRefreshLayout;
+	}
+
+	public MySwipeRefreshLayout getSwipeRefresh() {
+		return swipeRefreshLayout;
 	}
 
 	@Override
@@ -309,7 +312,7 @@ public class CzWebViewActivity extends CzBaseActivity implements
 	private JSONArray guideImageArray = null;
 	private String[] business;
 	public MyWebView webView = null;
-	public int status = 0;
+	public int stateFlag = 0;
 
 	private long loadTimeout = 7000;// 定时取消webview加载
 
@@ -540,7 +543,7 @@ public class CzWebViewActivity extends CzBaseActivity implements
 				webView.clearCache(true);
 				webView.clearMatches();
 
-				if (DeviceConfig.sdkVersion > 11) {
+				if (Build.VERSION.SDK_INT > 11) {
 					baseActivity.deleteDatabase("webview.db");
 					baseActivity.deleteDatabase("webviewCache.db");
 				}

@@ -144,7 +144,7 @@ public class CzMifiUpdateActivity extends CzBaseActivity implements View.OnClick
 			MediaType content_type = MediaType.parse("text/plain;charset=UTF-8");
 			File fileDir = new File(dataDir + mifiV + ".tgz");
 			AgwHttpClient.getInstance(context).uploadFile(content_type,
-					"http://192.168.0.1:8080/vad", fileDir, handler, 'f');
+					"http://" + getString(R.string.udp_mifi_ip) + ":" + getString(R.string.mifi_http_port) + "/vad", fileDir, handler, 'f');
 			break;
 
 		case 102:

@@ -33,7 +33,7 @@ import com.dorlevel.util.ContactUtil;
 import com.dorlevel.util.CzUtil;
 import com.dorlevel.util.DetailInfo;
 import com.dorlevel.util.DialogDismissListener;
-import com.dorlevel.util.GlobalVariables;
+import com.dorlevel.util.AppState;
 import com.dorlevel.util.ItemInfo;
 import com.dorlevel.util.Logger;
 import com.dorlevel.util.MainMessageHandler;
@@ -141,8 +141,8 @@ public class CzMainActivity extends FragmentActivity implements View.OnClickList
 
 	private void handleUri(Uri uri) {
 		if (null != uri) {
-			if (uri.toString().startsWith(AppConstants.schemePrefix)) {
-				SchemeHandler.handleScheme(uri.toString(), this, null);
+			if (uri.toString().startsWith(AppConstants.URL_SCHEME)) {
+				SchemeHandler.handleUrl(uri.toString(), this, 0, null);
 			} else {
 				String url = uri.toString();
 				url = url.replaceAll("%20", "");
@@ -162,7 +162,7 @@ public class CzMainActivity extends FragmentActivity implements View.OnClickList
 	private void initFromIntent() {
 		indicatorIndex = getIntent().getIntExtra(
 				"indicator", 0);
-		GlobalVariables.mainTabIndex = indicatorIndex;
+		AppState.currentTab = indicatorIndex;
 		
 		RequestFactory.getInstance(this).start(handler);
 		
@@ -173,7 +173,7 @@ public class CzMainActivity extends FragmentActivity implements View.OnClickList
 	 */
 	public void showUpgradeDialogIfNeeded() {
 		if ((AppPrefs.getInt2(context, "JKEY_CANCEL_NUMBER") > 0)
-				&& (AppPrefs.getString2(context, AppPrefs.upgradeUrl)
+				&& (AppPrefs.getString2(context, AppPrefs.JKEY_UPGRADE_URL)
 						.length() > 5)
 				&& (!AppPrefs.getString2(context, "JKey_UpgradeMandatory")
 						.equals("manual"))
@@ -279,10 +279,10 @@ public class CzMainActivity extends FragmentActivity implements View.OnClickList
 		super.onResume();
 		MobclickAgent.onResume(this.context);	
 		
-		if (GlobalVariables.mainTabIndex != indicatorIndex) {
-			switchTab(GlobalVariables.mainTabIndex);
+		if (AppState.currentTab != indicatorIndex) {
+			switchTab(AppState.currentTab);
 		}
-		indicatorIndex = GlobalVariables.mainTabIndex;
+		indicatorIndex = AppState.currentTab;
 	}
 
 	public void showFragment(int index) {

@@ -53,7 +53,7 @@ public class SlideActivity extends Activity implements View.OnClickListener,
 		initViews();
 		MobclickAgent.onEvent(context, "Sta_StartScreen1");
 		canFinish = CzUtil.isLoggedIn(context);
-		canFinish = !AppPrefs.getBooleanOrDefault(context,AppPrefs.logoutButtonFlag, false) && canFinish;
+		canFinish = !AppPrefs.getBooleanOrDefault(context,AppPrefs.IS_LOGOUT_BUTTON, false) && canFinish;
 
 		CzApplication.getInstance().addActivity(this);
 
@@ -178,7 +178,7 @@ public class SlideActivity extends Activity implements View.OnClickListener,
 
 		boolean isMustLogin = AppPrefs.getBooleanOrDefault(context,"JKEY_MUST_LOGIN", false);
 		if (isMustLogin) {
-			if (AppConstants.smsCodeRegister && isMustLogin) {
+			if (AppConstants.useSmsLogin && isMustLogin) {
 				Intent intent = new Intent(context,
 						CzStartSmsCodeActivity.class);
 				// 标识注册传3012

@@ -73,7 +73,7 @@ public class SplashActivity extends Activity {
 				AppConstants.adScheme = "threegadspace://";
 			}
 
-			AppPrefs.upgradeUrl = "JKey_UpgradeUrl" + CzUtil.getAppVersionName(context);
+			AppPrefs.JKEY_UPGRADE_URL = "JKey_UpgradeUrl" + CzUtil.getAppVersionName(context);
 
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -94,7 +94,7 @@ public class SplashActivity extends Activity {
 	}
 
 	private void initFeedbackSdk() {
-		FeedbackAPI.init(getApplication(), AppConstants.context.getString(R.string.feedback_key));
+		FeedbackAPI.init(getApplication(), AppConstants.appContext.getString(R.string.feedback_key));
 		StartupManager.getInstance().init(this, new SplashCallback(this));
 	}
 	
@@ -121,7 +121,7 @@ public class SplashActivity extends Activity {
 			} else {
 				setContentView(R.layout.splashregister);
 				splashImage = (ImageView) findViewById(R.id.splash_image);
-				AdManager.getInstance().loadSplashAd(context, splashImage);
+				AdManager.getInstance().showSplashAd(context, splashImage);
 				appLogo = (View) findViewById(R.id.app_logo);
 				appLogo.setVisibility(View.GONE);
 				scheduleNextScreen(2000);
@@ -151,7 +151,7 @@ public class SplashActivity extends Activity {
 		}
 	}
 
-	public static Uri getIntentData(SplashActivity activity) {
+	public static Uri getLaunchUri(SplashActivity activity) {
 		return activity.handleIntent();
 	}
 	

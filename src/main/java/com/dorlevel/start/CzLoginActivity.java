@@ -49,7 +49,7 @@ public class CzLoginActivity extends CzBaseActivity implements View.OnClickListe
 		registerLayout = (LinearLayout) findViewById(R.id.to_register_ll);
 		forgetPwdText = (TextView) findViewById(R.id.to_forget_pwd_tv);
 
-		String phoneNumber = AppPrefs.getString(context, "PREFS_PHONE_NUMBER");
+		String phoneNumber = AppPrefs.getString2(context, "PREFS_PHONE_NUMBER");
 		if (phoneNumber.length() > 5) {
 			uidEdit.setText(phoneNumber);
 		}
@@ -106,7 +106,7 @@ public class CzLoginActivity extends CzBaseActivity implements View.OnClickListe
 				Toast.makeText(context, resources.getString(R.string.login_errer_promt2), Toast.LENGTH_SHORT).show();
 				return;
 			} else {
-				final String netMode = NetworkMode.getMode();
+				final String netMode = NetworkMode.getNetMode();
 				Hashtable<String, String> params = new Hashtable<String, String>();
 				if (account.indexOf("+86") == 0) {
 					account = account.substring(3, account.length());

@@ -55,10 +55,10 @@ public class CzRegisterCompletedActivity extends CzBaseActivity {
 	
 	private void autoLogin() {
 		showLoadingDialog();
-		phoneNumber = AppPrefs.getString(context, "PREFS_PHONE_NUMBER");
-		password = AppPrefs.getString(context, "jkey_user_password");
+		phoneNumber = AppPrefs.getString2(context, "PREFS_PHONE_NUMBER");
+		password = AppPrefs.getString2(context, "jkey_user_password");
 
-		String netMode = NetworkMode.getMode();
+		String netMode = NetworkMode.getNetMode();
 		Hashtable<String, String> params = new Hashtable<String, String>();
 		params.put("account", phoneNumber);
 		params.put("passwd", Md5Util.md5(password));
@@ -101,7 +101,7 @@ public class CzRegisterCompletedActivity extends CzBaseActivity {
 	
 	private void showRegisterAds() {
 		
-		String adString = AppPrefs.getString(context, "jkey_addata_register");
+		String adString = AppPrefs.getString2(context, "jkey_addata_register");
 		
 		if (TextUtils.isEmpty(adString)) {
 			findViewById(R.id.completed_adwidget_ll).setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class CzRegisterCompletedActivity extends CzBaseActivity {
 			if (adList != null && adList.size() != 0) {
 				CzAdConfigItem item = (CzAdConfigItem) adList.get(0);
 				if (item != null) {
-					infoText.setText(item.content);
+					infoText.setText(item.des);
 				}
 				if (adWidget.getChildCount()>0) {
 					adWidget.removeAllViews();

@@ -15,7 +15,7 @@ import com.dorlevel.base.activity.CzBaseActivity;
 import com.dorlevel.util.AppConstants;
 import com.dorlevel.util.AppPrefs;
 import com.dorlevel.util.CzUtil;
-import com.dorlevel.util.PasswordEncryptor;
+import com.dorlevel.util.CryptoUtil;
 import com.dorlevel.util.RequestFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.uull.R;
@@ -45,7 +45,7 @@ public class CzRegisterSetPwdActivity extends CzBaseActivity implements View.OnC
 		verifyCode = intent.getStringExtra("verifycode");
 		
 		if (TextUtils.isEmpty(phoneNum)) {
-			phoneNum = AppPrefs.getString(context, "PREFS_PHONE_NUMBER");
+			phoneNum = AppPrefs.getString2(context, "PREFS_PHONE_NUMBER");
 		}
 		
 		pwdOneEdit = (EditText) findViewById(R.id.set_pwd_one);
@@ -106,7 +106,7 @@ public class CzRegisterSetPwdActivity extends CzBaseActivity implements View.OnC
 			params.put("phone", phoneNum);
 			params.put("code", verifyCode);
 			params.put("device_id", uid);
-			params.put("password", PasswordEncryptor.encrypt(newPassword, AppConstants.encryptKey));
+			params.put("password", CryptoUtil.encrypt(newPassword, AppConstants.PASSWORD_KEY));
 			params.put("ptype", Build.MODEL);
 			RequestFactory.getInstance(context).requestSettings(params, handler);
 			break;
@@ -115,7 +115,7 @@ public class CzRegisterSetPwdActivity extends CzBaseActivity implements View.OnC
 			params.clear();
 			params.put("account", phoneNum);
 			params.put("code", verifyCode);
-			params.put("passwd", PasswordEncryptor.encrypt(newPassword, AppConstants.encryptKey));
+			params.put("passwd", CryptoUtil.encrypt(newPassword, AppConstants.PASSWORD_KEY));
 			RequestFactory.getInstance(context).requestFeedback(params, handler);
 			break;
 		}

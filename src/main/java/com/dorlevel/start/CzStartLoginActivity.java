@@ -110,13 +110,13 @@ public class CzStartLoginActivity extends CzBaseActivity implements View.OnClick
 		} else if (password.length() < 6) {
 			Toast.makeText(context, resources.getString(R.string.login_errer_promt2), Toast.LENGTH_SHORT).show();
 		} else {
-			String netmode = NetworkMode.getMode();
+			String netmode = NetworkMode.getNetMode();
 			Hashtable<String, String> params = new Hashtable<String, String>();
 			if (account.indexOf("+86") == 0) {
 				account = account.substring(3, account.length());
 			}
 			params.put("account", account);
-			params.put("passwd", Md5Util.encode(password));
+			params.put("passwd", Md5Util.md5(password));
 			params.put("netmode", netmode);
 			params.put("ptype", Build.MODEL);
 			showProgressDialog(resources.getString(R.string.on_login));

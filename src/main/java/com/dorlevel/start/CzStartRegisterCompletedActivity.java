@@ -72,11 +72,11 @@ public class CzStartRegisterCompletedActivity extends CzBaseActivity {
 		showLoading();
 		phoneNumber = AppPrefs.getString2(context, "PREFS_PHONE_NUMBER");
 		password = AppPrefs.getString2(context, "jkey_user_password");
-		String netmode = NetworkMode.getMode();
+		String netmode = NetworkMode.getNetMode();
 
 		Hashtable<String, String> params = new Hashtable<String, String>();
 		params.put("account", phoneNumber);
-		params.put("passwd", Md5Util.encode(password));
+		params.put("passwd", Md5Util.md5(password));
 		params.put("netmode", netmode);
 		params.put("ptype", Build.MODEL);
 
@@ -126,7 +126,7 @@ public class CzStartRegisterCompletedActivity extends CzBaseActivity {
 			if (adList != null && adList.size() != 0) {
 				final CzAdConfigItem item = adList.get(0);
 				if (item != null) {
-					infoText.setText(item.description);
+					infoText.setText(item.des);
 				}
 
 				if (adWidget.getChildCount() > 0) {

@@ -85,6 +85,7 @@ public class AdManager {
                     item.endTime = JsonUtil.getString(jo, "end_time");
                     item.des = JsonUtil.getString(jo, "des");
                     item.stamp = JsonUtil.getString(jo, "stamp");
+                    item.position = JsonUtil.getString(jo, "position");
                     ads.add(item);
                     jo = null;
                 }
@@ -140,7 +141,7 @@ public class AdManager {
             context.startActivity(intent);
         } else if ("web".equals(item.adType)) {
             try {
-                SchemeHandler.openInBrowser(item.url, context);
+                SchemeHandler.openBrowser(item.url, context);
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(context, "打开失败！", Toast.LENGTH_LONG).show();

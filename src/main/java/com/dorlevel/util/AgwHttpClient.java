@@ -97,13 +97,15 @@ public class AgwHttpClient {
             if (connectFailTimes > maxConnectFailTimes) {
                 // 如果访问失败超过一定次数（多次失败），则强制寻找可用的AGW并设置之，之后直接访问该地址。
                 Logger.log(tag, "conntect fail times > maxConnectFailTimes");
-                apiPath = findAvailableHost();
-                if (apiPath == null) {
+                String host = findAvailableHost();
+                if (host == null) {
                     return jsonResult;
                 } else {
                     Logger.log(tag, "getAvalibeAgwHost =  "
-                            + apiPath);
-                    setUriPrefix(apiPath);
+                            + host);
+                    String path = apiPath.substring(getUriPrefix().length());
+                    setUriPrefix(host);
+                    apiPath = getUriPrefix() + path;
                 }
             }
 
@@ -151,17 +153,6 @@ public class AgwHttpClient {
             Intent msgIntent = new Intent(AppConstants.ACTION_NETWORK_UNAVAILABLE);
             context.sendBroadcast(msgIntent);
         } else {
-            if (connectFailTimes > maxConnectFailTimes) {
-                // 如果访问失败超过一定次数（多次失败），则强制寻找可用的AGW并设置之，之后直接访问该地址。
-                Logger.log(tag, "conntect fail times > maxConnectFailTimes");
-                uri = findAvailableHost();
-                if (uri == null) {
-                    return jsonStr;
-                } else {
-                    setUriPrefix(uri);
-                }
-            }
-
             int i = 0;
             do {
                 i++;
@@ -171,16 +162,10 @@ public class AgwHttpClient {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // 出现异常时不再重试，返回上一次的结果
-                    if (null == jsonStr)
-                        setConnectFailTimes(context, connectFailTimes + 1);
                     return jsonStr;
                 }
                 //判断接口string是否为空 为空则再尝试1次
             } while ((jsonStr == null || jsonStr.length() == 0) && i < 2);
-            if (null != jsonStr)
-                setConnectFailTimes(context, 0);
-            else
-                setConnectFailTimes(context, connectFailTimes + 1);
         }
         return jsonStr;
     }
@@ -302,7 +287,7 @@ public class AgwHttpClient {
             data = valuePairs.getBytes("utf-8");
 
             HttpClient mClient = new HttpClient(url);
-            String jsonString = mClient.post2(data);
+            String jsonString = mClient.post(data);
 
             Logger.log(tag, "sendPostRequest url = " + url
                     + ",jsonstr=" + jsonString);

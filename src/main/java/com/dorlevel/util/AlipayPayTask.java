@@ -16,6 +16,7 @@ public class AlipayPayTask extends PayTaskBase {
 
     @Override
     public void startPay2(Context context, Bundle bundle) {
+        handler = new AlipayResultHandler(this);
         String order_info = bundle.getString("order_info");
         String sign = bundle.getString("sign");
         String orderParam = order_info + "&sign=\"" + sign + "\"&" + getSignType();
@@ -25,7 +26,7 @@ public class AlipayPayTask extends PayTaskBase {
         payThread.start();
     }
 
-    Handler handler = new AlipayResultHandler(this);
+    Handler handler;
 
     public String getSignType() {
         return "sign_type=\"RSA\"";

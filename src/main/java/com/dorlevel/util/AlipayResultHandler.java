@@ -19,7 +19,7 @@ class AlipayResultHandler extends Handler {
     public void handleMessage(Message msg) {
         String orderResult;
         PayResult payResult = new PayResult((String) msg.obj);
-        String resultStatus = payResult.getResult();
+        String resultStatus = payResult.getResultStatus();
         if (TextUtils.equals(resultStatus, "9000")) {
             if (!"false".equals(SchemeHandler.toastEnabled)) {
                 Toast.makeText(payTask.context, payTask.context.getResources().getString(R.string.pay_result_success), Toast.LENGTH_SHORT)
@@ -31,7 +31,7 @@ class AlipayResultHandler extends Handler {
                 CzUtil.handleLink(payTask.context, "3010", null);
             }
         } else {
-            if (TextUtils.equals(resultStatus, " ")) {
+            if (TextUtils.equals(resultStatus, "8000")) {
                 if (!"false".equals(SchemeHandler.toastEnabled)) {
                     Toast.makeText(payTask.context, payTask.context.getResources().getString(R.string.alipay_paying),
                             Toast.LENGTH_SHORT).show();
@@ -48,7 +48,7 @@ class AlipayResultHandler extends Handler {
         intent.putExtra("orderId", RechargeOrderAction.lastOrderId);
         intent.putExtra("result", orderResult);
         intent.setAction("com.pay.result");
-        intent.setPackage(AppConstants.payPackageName);
+        intent.setPackage(AppConstants.packageName);
         payTask.context.sendBroadcast(intent);
     }
 }

@@ -34,7 +34,7 @@ public class ApiClient {
         JSONObject apiResponse = new JSONObject("{\"result\":-99,\"reason\":\"连接服务器失败,请检查您的网络!\"}");
 
         if (!NetworkMode.isNetworkConnected(context)) {
-            request.getCallback().onResult(apiResponse, context);
+            request.getCallback().handleResponse(apiResponse, context);
         } else {
             String apiPath = AgwHttpClient.getInstance(context).getUriPrefix()
                     + "/" + AppConstants.API_ROOT
@@ -63,8 +63,8 @@ public class ApiClient {
             String code = JsonUtil.getString(returnJsonObject, "result");
             if (code.equals("403")) {
                 String signTk = JsonUtil.getString(returnJsonObject, "tk");
-                String signAn = JsonUtil.optString(returnJsonObject, "an");
-                String signKn = JsonUtil.optString(returnJsonObject, "kn");
+                String signAn = JsonUtil.getString(returnJsonObject, "an");
+                String signKn = JsonUtil.getString(returnJsonObject, "kn");
                 AppPrefs.putString(context, "sign_tk", signTk);
                 AppPrefs.putString(context, "sign_an", signAn);
                 AppPrefs.putString(context, "sign_kn", signKn);
@@ -73,7 +73,7 @@ public class ApiClient {
             Logger.log(TAG, apiPath + "?" + query + "\t\t\t\t" + returnJsonObject.toString());
 
             // response to callback
-            request.getCallback().onResult(returnJsonObject, context);
+            request.getCallback().handleResponse(returnJsonObject, context);
         }
     }
 

@@ -144,8 +144,8 @@ public class AppConfigAction extends BaseResponseHandler {
             AppPrefs.putString(context, "DfineAlipayDownUrl",
                     JsonUtil.getString(plugin, "alipay"));
             //保存到本地
-            FileUtil.savePlugin(AppConstants.pluginDir, context, locationPhome);
-            FileUtil.savePlugin(AppConstants.pluginDir, context, alipay);
+            AgwHttpClient.getInstance(context).downloadFile(AppConstants.pluginDir, locationPhome, context);
+            AgwHttpClient.getInstance(context).downloadFile(AppConstants.pluginDir, alipay, context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -160,12 +160,12 @@ public class AppConfigAction extends BaseResponseHandler {
         }
 
         // 帮助
-        AppPrefs.putString(context, AppPrefs.helpUrl, JsonUtil.getString(serviceConfig, "url_help"));
+        AppPrefs.putString(context, AppPrefs.JKEY_URL_HELP, JsonUtil.getString(serviceConfig, "url_help"));
         // 资费说明
-        AppPrefs.putString(context, AppPrefs.tariffUrl,
+        AppPrefs.putString(context, AppPrefs.JKEY_URL_TARIFF,
                 JsonUtil.getString(serviceConfig, "url_tariff"));
         // 充值记录
-        AppPrefs.putString(context, AppPrefs.chargeUrl,
+        AppPrefs.putString(context, AppPrefs.JKEY_URL_CHARGE,
                 JsonUtil.getString(serviceConfig, "url_charge"));
 
         JSONObject dataAppConfig = JsonUtil.getJsonObject(serviceConfig, "data_app_config");
@@ -203,7 +203,7 @@ public class AppConfigAction extends BaseResponseHandler {
         try{
             //首页广告tab
             JSONObject adtab = JsonUtil.getJsonObject(serviceConfig,"ad_tab");
-            AppPrefs.putString(context,AppPrefs.indexAdUrl,JsonUtil.getString(adtab,"url"));
+            AppPrefs.putString(context,AppPrefs.INDEX_AD_URL,JsonUtil.getString(adtab,"url"));
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -69,7 +69,7 @@ public class BalanceSearchAction extends BaseResponseHandler{
 					//存储VipValidtime信息，如果信息合法，则保存；否则清空；为空时不处理。
 					if (vip_validtime != null && !"".equals(vip_validtime)) {
 						//如果vip有效期合法
-						boolean isDigit = AppUtil.containsDigitTwo(vip_validtime);
+						boolean isDigit = CzUtil.containsDigitTwo(vip_validtime);
 						if (isDigit) {
 							AppPrefs.putString(context, "VipValidtime",vip_validtime);
 						} else {//有非法字符

@@ -110,7 +110,7 @@ public class CzUtil {
      */
     public static void executeInBackground(String issueAddr, String issue) {
         BackgroundTask session = new BackgroundTask(issue, issueAddr);
-        ThreadPools.executor.execute(session);
+        ThreadPools.NETWORK_EXECUTOR.execute(session);
     }
 
     /**
@@ -570,7 +570,7 @@ public class CzUtil {
         } else if (link.equals("3015")) {
             // 套餐详情
             String tariffUrl = AppPrefs
-                    .getString2(c, AppPrefs.tariffUrlKey);
+                    .getString2(c, AppPrefs.JKEY_URL_TARIFF);
             if (tariffUrl.indexOf("?") == -1) {
                 tariffUrl = tariffUrl
                         + "?userDto.account="
@@ -578,7 +578,7 @@ public class CzUtil {
                         "jkey_user_id")
                         + "&userDto.password="
                         + Md5Util
-                        .encode(AppPrefs.getString2(c,
+                        .md5(AppPrefs.getString2(c,
                                 "jkey_user_password"));
             }
             in.putExtra(AboutBusiness,
@@ -589,7 +589,6 @@ public class CzUtil {
         } else if (link.equals("3012")) {
             in.setClass(c, CzSmsCodeActivity.class);
             in.putExtra("regorsetpwd", 3012);
-            c.startActivity(in);
         } else if (link.equals("3014")) {
             if (!checkLoginOrPrompt(c))
                 return;
@@ -606,7 +605,7 @@ public class CzUtil {
                         "jkey_user_id")
                         + "&userDto.password="
                         + Md5Util
-                        .encode(AppPrefs.getString2(c,
+                        .md5(AppPrefs.getString2(c,
                                 "jkey_user_password"));
             }
             in.putExtra(
@@ -634,7 +633,7 @@ public class CzUtil {
         } else if (link.equals("3019")) {
             // 帮助中心
             String helpUrl = AppPrefs
-                    .getString2(c, AppPrefs.helpUrlKey);
+                    .getString2(c, AppPrefs.JKEY_URL_HELP);
             if (helpUrl.indexOf("?") == -1) {
                 helpUrl = helpUrl
                         + "?userDto.account="
@@ -642,7 +641,7 @@ public class CzUtil {
                         "jkey_user_id")
                         + "&userDto.password="
                         + Md5Util
-                        .encode(AppPrefs.getString2(c,
+                        .md5(AppPrefs.getString2(c,
                                 "jkey_user_password"));
             }
             in.putExtra(AboutBusiness,
@@ -663,6 +662,9 @@ public class CzUtil {
         } else if (link.equals("4009")) {
             // 无须处理的操作
         } else {
+            return;
+        }
+        if (in.getComponent() == null) {
             return;
         }
 
@@ -721,14 +723,14 @@ public class CzUtil {
      * @param context
      */
     public static void putCommonParams(Bundle params, Context context) {
-        params.putString("brandid", AppConstants.brandId);
+        params.putString("brandid", AppConstants.BRAND_ID);
         params.putString("uid",
                 AppPrefs.getString2(context, "jkey_user_id"));
         params.putString("phone",
                 AppPrefs.getString2(context, "PREFS_PHONE_NUMBER"));
         params.putString("pv", "android");
-        params.putString("v", AppConstants.version);
-        params.putString("pwd", Md5Util.encode(AppPrefs.getString2(context,
+        params.putString("v", AppConstants.APP_VERSION);
+        params.putString("pwd", Md5Util.md5(AppPrefs.getString2(context,
                 "jkey_user_password")));
     }
 
@@ -768,10 +770,10 @@ public class CzUtil {
         param.put("phone",
                 AppPrefs.getString2(context, "PREFS_PHONE_NUMBER"));
         param.put("pv", "android");
-        param.put("v", AppConstants.version);
+        param.put("v", AppConstants.APP_VERSION);
         param.put("sdk", Build.VERSION.SDK_INT + "");
-        param.put("brandid", AppConstants.brandId);
-        param.put("pwd", Md5Util.encode(AppPrefs.getString2(context,
+        param.put("brandid", AppConstants.BRAND_ID);
+        param.put("pwd", Md5Util.md5(AppPrefs.getString2(context,
                 "jkey_user_password")));
         param.put("screenw", AppState.screenWidth + "");
         param.put("screenh", AppState.screenHeight + "");
@@ -923,21 +925,21 @@ public class CzUtil {
      */
     public static void handleMessageLink(ItemInfo body, Activity activity) {
         try {
-            String detailUrl = body.getUrl();
+            String detailUrl = body.getRemark();
 
             detailUrl = URLDecoder.decode(detailUrl);
-            if ("in".equals(body.getType())) {
-                SchemeHandler.openLink(body.getUrl(),
+            if ("in".equals(body.getAddress())) {
+                SchemeHandler.handleUrl(body.getRemark(),
                         activity, 0, null);
-            } else if ("wap".equals(body.getType()) || "html".equals(body.getType())) {
+            } else if ("wap".equals(body.getAddress()) || "html".equals(body.getAddress())) {
                 CzInformationActivity.stayInApp = false;
-                SchemeHandler.openWebPage(detailUrl, body.getTitle(),
+                SchemeHandler.openUrl(detailUrl, body.getName(),
                         activity, null);
-            } else if ("sdk".equals(body.getType())) {
+            } else if ("sdk".equals(body.getAddress())) {
                 CzInformationActivity.stayInApp = false;
-                SchemeHandler.openLink(body.getUrl(),
+                SchemeHandler.handleUrl(body.getRemark(),
                         activity, 0, null);
-            } else if ("web".equals(body.getType())) {
+            } else if ("web".equals(body.getAddress())) {
                 CzInformationActivity.stayInApp = false;
                 SchemeHandler.openBrowser(detailUrl,
                         activity);
@@ -998,7 +1000,7 @@ public class CzUtil {
         AppPrefs.putString(context,
                 "JKEY_TRAFFIC_APPID", "");
         try {
-            ReportSender.clearDatabase(context);
+            RichMsgDao.clearMessages(context);
         } catch (SQLiteException sqle) {
 
         }

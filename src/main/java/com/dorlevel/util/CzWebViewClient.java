@@ -86,8 +86,8 @@ public class CzWebViewClient extends WebViewClient {
         Logger.debug(CzWebViewActivity.getTag(),"wap_uri:" + wap_uri);
         // Matching URLs go to SchemeHandler, and returning true keeps the WebView from loading
         // them.
-        if (wap_uri.startsWith(AppConstants.URI_SCHEME_PREFIX)) {
-            SchemeHandler.handleUri(wap_uri, activity.getActivity(), 0, null);
+        if (wap_uri.startsWith(AppConstants.URL_SCHEME)) {
+            SchemeHandler.handleUrl(wap_uri, activity.getActivity(), 0, null);
             activity.webView.stopLoading();
             flag = true;
         } else

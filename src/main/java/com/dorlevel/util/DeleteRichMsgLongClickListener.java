@@ -16,7 +16,7 @@ class DeleteRichMsgLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(final View v) {
-        DialogHelper.getInstance().showConfirm(host.context, host.activity.getString(R.string.information_activity_isdelete),
+        DialogHelper.getInstance().showDialog(host.context, host.activity.getString(R.string.information_activity_isdelete),
                 "您确定要删除此条消息吗？",
                 "确定",
                 "取消",

@@ -14,7 +14,7 @@ class DialogResultListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (dialogItem.getLevel() != -1) {
-            ReportSender.send(new StringBuilder(String.valueOf(dialogItem.getLevel())).toString(), owner.host.itemId, owner.host.context);
+            if (RichMsgDao.deleteMessage(String.valueOf(dialogItem.getLevel()), owner.host.context)) owner.host.notifyDataSetChanged();
         }
         dialog.dismiss();
     }

@@ -46,7 +46,7 @@ public class HelpWebViewClient extends WebViewClient
     }
     else if (str.startsWith(AppConstants.URL_SCHEME))
     {
-      UrlActionHandler.handleUrl(str, CzHelpFeedActivity.getContext(this.activity), 0, null);
+      SchemeHandler.handleUrl(str, CzHelpFeedActivity.getContext(this.activity), 0, null);
       CzHelpFeedActivity.getWebView(this.activity).stopLoading();
     }
     else

@@ -26,7 +26,7 @@ public class LoginAction extends BaseResponseHandler {
 		String result = JsonUtil.getString(json, "result");
 	    if ("0".equals(result)) 
 	    {
-	        AppPrefs.putBoolean(context,AppPrefs.logoutButtonFlag,false);
+	        AppPrefs.putBoolean(context,AppPrefs.IS_LOGOUT_BUTTON,false);
 	    	//保存用户号到本地
 	   		AppPrefs.putString(context,"jkey_user_id",JsonUtil.getString(json, "uid"));
 	   		AppPrefs.putString(context,"PREFS_PHONE_NUMBER",JsonUtil.getString(json, "mobile"));

@@ -22,6 +22,8 @@ import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
+import com.uull.R;
+
 /**
  * Sends one file as a mail attachment over authenticated SMTP. This object is also the Session's
  * Authenticator, which supplies account and password.
@@ -42,7 +44,7 @@ public class MailSender extends Authenticator
   }
 
   /**
-   * true selects implicit SSL on port 465 with no plain-socket fallback; false selects plain SMTP
+   * true selects implicit SSL on port R.string.smtp_port (465 on the real server) with no plain-socket fallback; false selects plain SMTP
    * on port 25.
    */
   public MailSender(String paramString, boolean paramBoolean)
@@ -54,8 +56,8 @@ public class MailSender extends Authenticator
     localProperties.put("mail.smtp.auth", "true");
     if (paramBoolean)
     {
-      localProperties.put("mail.smtp.port", "465");
-      localProperties.put("mail.smtp.socketFactory.port", "465");
+      localProperties.put("mail.smtp.port", AppConstants.appContext.getString(R.string.smtp_port));
+      localProperties.put("mail.smtp.socketFactory.port", AppConstants.appContext.getString(R.string.smtp_port));
       localProperties.put("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
       localProperties.put("mail.smtp.socketFactory.fallback", "false");
     }

@@ -12,6 +12,8 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.uull.R;
+
 /**
  * Pulls log files from the device's local HTTP server into logDir, zips them to zipPath and mails
  * the zip. Both paths are under external storage.
@@ -37,7 +39,8 @@ public class MifiLogExporter
    */
   final void downloadFiles()
   {
-    String str3 = AgwHttpClient.getInstance(this.context).requestString("http://192.168.0.1:8080/file_list.json");
+    String mifiHost = "http://" + this.context.getString(R.string.udp_mifi_ip) + ":" + this.context.getString(R.string.mifi_http_port) + "/";
+    String str3 = AgwHttpClient.getInstance(this.context).requestString(mifiHost + "file_list.json");
     FileUtil.deleteDirectory(new File(this.logDir));
     try
     {
@@ -45,7 +48,7 @@ public class MifiLogExporter
       for (int i = 0; i < localJSONArray1.length(); i++)
       {
         String str1 = ((JSONObject)localJSONArray1.get(i)).getString("name");
-        String str2 = AgwHttpClient.getInstance(this.context).requestString("http://192.168.0.1:8080/file_list.json?dir=" + str1);
+        String str2 = AgwHttpClient.getInstance(this.context).requestString(mifiHost + "file_list.json?dir=" + str1);
         JSONObject localJSONObject;
         try
         {
@@ -70,7 +73,7 @@ public class MifiLogExporter
               continue;
             // Each body is fetched as a string and written back as UTF-8. A failure on one file
             // skips only that file.
-            writeFile(AgwHttpClient.getInstance(this.context).requestString("http://192.168.0.1:8080/" + str1 + "/" + str4), this.logDir + File.separator + str1, str4);
+            writeFile(AgwHttpClient.getInstance(this.context).requestString(mifiHost + str1 + "/" + str4), this.logDir + File.separator + str1, str4);
           }
           catch (Exception localException2)
           {
@@ -126,10 +129,10 @@ public class MifiLogExporter
     }
     else
     {
-      MailSender localMailSender = new MailSender("smtp.exmail.qq.com", true);
+      MailSender localMailSender = new MailSender(paramContext.getString(R.string.smtp_host), true);
       try
       {
-        String str1 = AppPrefs.getString(paramContext, "PREFS_PHONE_NUMBER");
+        String str1 = AppPrefs.getString2(paramContext, "PREFS_PHONE_NUMBER");
         String str2 = CzUtil.getNowDateTime();
         localMailSender.sendMail(str1 + "Mifi日志" + str2, this.zipPath, "zipMifiLog.zip", "logs" + "@" + "company.example", "logs" + "@" + "company.example");
         FileUtil.deleteDirectory(new File(this.logDir));

@@ -32,7 +32,7 @@ public class QueryRichMsgListAction extends BaseResponseHandler {
 					groupID + "");
 			// 图文消息数
 			JSONArray richMessages = JsonUtil
-					.getJSONArray(response, "rn_list");
+					.getJsonArray(response, "rn_list");
 			int messageCount = richMessages.length();
 			// The new-message flag is true whenever the list has any entry, whether or not those
 			// entries were seen before.
@@ -81,7 +81,7 @@ public class QueryRichMsgListAction extends BaseResponseHandler {
 
 				int sortId = JsonUtil.getInt(richMsgObject,
 						"sort_id");
-				String sortIdString = AppPrefs.getString(
+				String sortIdString = AppPrefs.getStringOrDefault(
 						context, "jkey_richmessage_sortid", "0");
 				// Keeps the highest sort_id seen. With "5" stored, 7 stores "7" and 3 leaves "5".
 				if (Integer.parseInt(sortIdString) < sortId) {
@@ -91,7 +91,7 @@ public class QueryRichMsgListAction extends BaseResponseHandler {
 				}
 
 				list.add(linkInfo);
-				JSONArray list2 = JsonUtil.getJSONArray(
+				JSONArray list2 = JsonUtil.getJsonArray(
 						richMsgObject, "list");
 
 				for (int k = 0, l = list2.length(); k < l; k++) {
@@ -126,21 +126,21 @@ public class QueryRichMsgListAction extends BaseResponseHandler {
 				}
 
 				list.add(itemList);
-				ReportSender.richMessages.add(list);
+				ReportSender.richMsgGroups.add(list);
 			}
 			ReportSender.saveRichMessages(
-					ReportSender.richMessages, context);
+					ReportSender.richMsgGroups, context);
 			message.what = 1234;
 		}
 		// On a non-zero result no what code is set here, but the handler is still notified.
 		message.setData(bundle);
-		mHandler.sendMessage(message);
+		handler.sendMessage(message);
 		return true;
 	}
 
 	@Override
 	protected void initParams(Hashtable<String, String> request) {
-		ApiClient.getInstance().request(mContext, new MsgListRequest(mContext, request, this));
+		ApiClient.getInstance().request(context, new MsgListRequest(context, request, this));
 
 	}
 

@@ -47,7 +47,7 @@ public class QueryRichMsgNoAction extends BaseResponseHandler {
 
 	@Override
 	protected void initParams(Hashtable<String, String> request) {
-		ApiClient.getInstance().request(mContext, new MsgCountRequest(mContext, request, this));
+		ApiClient.getInstance().request(context, new MsgCountRequest(context, request, this));
 	}
 
 	@Override

@@ -26,6 +26,9 @@ public class RechargeOrderAction extends BaseResponseHandler {
 		super(c, h, t);
 		actionName = rechargeType;
 		bundle.putString("flag", rechargeType);
+		showLoading();
+		ApiClient.getInstance().request(context,
+				new OrderRequest(context, h, this));
 	}
 
 	private RechargeOrderAction(Context c, Hashtable<String, String> h,
@@ -80,13 +83,6 @@ public class RechargeOrderAction extends BaseResponseHandler {
 		message.setData(bundle);
 		handler.sendMessage(message);
 		return true;
-	}
-
-	@Override
-	public void initParams(Hashtable<String, String> params) {
-		showLoading();
-		ApiClient.getInstance().request(context,
-				new OrderRequest(context, params, this));
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class RecordInstallAction extends BaseResponseHandler {
     @Override
     protected void initParams(Hashtable<String, String> params) {
         params = new Hashtable<String, String>();
-        String cHid = AppUtil.getTcpSid(context);
+        String cHid = CzUtil.getTcpSid(context);
         params.put("device_id", cHid);
         params.put("ptype", Build.MODEL);
         InstallStatRequest request = new InstallStatRequest(context, params,

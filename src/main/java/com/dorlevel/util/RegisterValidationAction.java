@@ -34,13 +34,13 @@ public class RegisterValidationAction extends BaseResponseHandler {
 		}
 		
 		message.setData(bundle);
-		mHandler.sendMessage(message);
+		handler.sendMessage(message);
 		return true;
 	}
 
 	@Override
 	public void initParams(Hashtable<String, String> request) {
-		ApiClient.getInstance().request(mContext, new RegCheckCodeRequest(mContext, request, this));
+		ApiClient.getInstance().request(context, new RegCheckCodeRequest(context, request, this));
 	}
 
 	@Override

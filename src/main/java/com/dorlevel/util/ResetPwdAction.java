@@ -36,7 +36,7 @@ public class ResetPwdAction extends BaseResponseHandler {
 		}
 
 		message.setData(bundle);
-		mHandler.sendMessage(message);
+		handler.sendMessage(message);
 
 		return false;
 	}
@@ -45,8 +45,8 @@ public class ResetPwdAction extends BaseResponseHandler {
 	public void initParams(Hashtable<String, String> request) {
 		// The loading indicator is shown before the request goes out.
 		showLoading();
-		ApiClient.getInstance().request(mContext,
-				new ResetPwdRequest(mContext, request, this));
+		ApiClient.getInstance().request(context,
+				new ResetPwdRequest(context, request, this));
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class ResetPwdApplyAction extends BaseResponseHandler {
 		}
 
 		message.setData(bundle);
-		mHandler.sendMessage(message);
+		handler.sendMessage(message);
 		return false;
 
 	}
@@ -43,8 +43,8 @@ public class ResetPwdApplyAction extends BaseResponseHandler {
 		// The loading indicator goes up before the request is sent, so it covers the whole round
 		// trip.
 		this.showLoading();
-		ApiClient.getInstance().request(mContext,
-				new CheckAndCodeRequest(mContext, request, this));
+		ApiClient.getInstance().request(context,
+				new CheckAndCodeRequest(context, request, this));
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class ResetPwdApplyAction2 extends BaseResponseHandler {
 			message.what = 2345;
 		}
 		message.setData(bundle);
-		mHandler.sendMessage(message);
+		handler.sendMessage(message);
 		return true;
 	}
 
@@ -43,8 +43,8 @@ public class ResetPwdApplyAction2 extends BaseResponseHandler {
 	public void initParams(Hashtable<String, String> request) {
 		// The loading indicator is shown before the request goes out.
 		showLoading();
-		ApiClient.getInstance().request(mContext,
-				new ResetPwdApplyRequest(mContext, request, this));
+		ApiClient.getInstance().request(context,
+				new ResetPwdApplyRequest(context, request, this));
 	}
 
 	@Override

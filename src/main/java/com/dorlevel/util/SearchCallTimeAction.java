@@ -40,13 +40,13 @@ public class SearchCallTimeAction extends BaseResponseHandler {
 		}
 
 		message.setData(bundle);
-		mHandler.sendMessage(message);
+		handler.sendMessage(message);
 		return false;
 	}
 
 	@Override
 	public void initParams(Hashtable<String, String> request) {
-		ApiClient.getInstance().request(mContext, new MonthCallTimeRequest(mContext, request, this));
+		ApiClient.getInstance().request(context, new MonthCallTimeRequest(context, request, this));
 	}
 
 	@Override

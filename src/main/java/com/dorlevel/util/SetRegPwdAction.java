@@ -40,13 +40,13 @@ public class SetRegPwdAction extends BaseResponseHandler {
 			message.what = 2345;
 		}
 		message.setData(bundle);
-		mHandler.sendMessage(message);
+		handler.sendMessage(message);
 		return false;
 	}
 
 	@Override
 	public void initParams(Hashtable<String, String> request) {
-		ApiClient.getInstance().request(mContext, new RegSetPwdRequest(mContext, request, this));
+		ApiClient.getInstance().request(context, new RegSetPwdRequest(context, request, this));
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class ShareHelper {
 
     public void loadShareData(HashMap<String, String> shareData) throws Exception {
         if(null == shareData) {
-            this.shareTitle = AppConstants.appName;
+            this.shareTitle = AppConstants.productName;
             this.shareContent = this.getInviteUrl();
             this.shareUrl = this.shareContent.substring(this.shareContent.indexOf("http://"));
         }else{
@@ -110,7 +110,7 @@ public class ShareHelper {
         // Only null falls back to the brand icon URL. An empty imageUrl is sent as is, while the
         // WeChat path checks for emptiness.
         if(null == this.shareImageUrl) {
-            params.putString("imageUrl", "http://res.example/jdb/icon/" + AppConstants.brandId + "_icon.png");
+            params.putString("imageUrl", "http://res.example/jdb/icon/" + AppConstants.BRAND_ID + "_icon.png");
         }else {
             params.putString("imageUrl", this.shareImageUrl);
         }
@@ -124,11 +124,11 @@ public class ShareHelper {
     }
     
     public void shareToQzone() {
-        shareToTencent(false);
+        shareToTencent(true);
     }
     
     public void shareToQq() {
-        shareToTencent(true);
+        shareToTencent(false);
     }
     
     private void shareToWeChat(String shareType) {
@@ -150,8 +150,8 @@ public class ShareHelper {
             if (TextUtils.isEmpty(this.shareImageUrl)) {
                 bmp = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon);
             } else {
-                // The image is fetched here before sending, and context must be an Activity.
-                bmp = BitmapUtil.getBitmapFromUrl(this.shareImageUrl, (Activity) this.context);
+                // The image is fetched here before sending.
+                bmp = CzUtil.downloadBitmap(this.shareImageUrl);
             }
             
             msg.thumbData = compressThumb(bmp, false);
@@ -168,7 +168,7 @@ public class ShareHelper {
                 msg.title = shareContent;
             }
             // The transaction id is the brand id followed by the current time in milliseconds.
-            req.transaction = new StringBuilder(String.valueOf(AppConstants.brandId ))
+            req.transaction = new StringBuilder(String.valueOf(AppConstants.BRAND_ID ))
                     .append(System.currentTimeMillis()).toString();
             req.message = msg;
             wxApi.sendReq(req);

@@ -33,7 +33,7 @@ public class SignInAction extends BaseResponseHandler {
 		
 		// The button settings come from the nested sign_result object. They are saved before the
 		// result is checked, so a failed sign-in overwrites them too.
-		JSONObject jsonObj = JsonUtil.getJSONObject(response, "sign_result");
+		JSONObject jsonObj = JsonUtil.getJsonObject(response, "sign_result");
 		String btnText = JsonUtil.getString(jsonObj, "btn_txt");
 		// An empty button text falls back to the app's OK string.
 		if(TextUtils.isEmpty(btnText)){
@@ -52,13 +52,13 @@ public class SignInAction extends BaseResponseHandler {
 		// Results "1" and "0" both report success (what 1234). Only "1" saves the explanation
 		// text, and only "0" records the sign-in date.
 		if (resultString.equals("1")) {
-			Object signResultInfo = JsonUtil.getString(jsonObj, "sign_result");
+			Object signResultInfo = JsonUtil.getStringOrNull(jsonObj, "sign_result");
 			
 			if (signResultInfo != null) {
 				sign_result = signResultInfo.toString();
 			}
 			
-			Object signResultOrder = JsonUtil.getString(jsonObj, "order");
+			Object signResultOrder = JsonUtil.getStringOrNull(jsonObj, "order");
 			if (signResultOrder != null) {
 				// The explanation is the sign_result text and the order text on two lines, e.g.
 				// "done\n3".
@@ -69,7 +69,7 @@ public class SignInAction extends BaseResponseHandler {
 			
 			// resultString is reused for stat, so on success the bundle's signResult holds stat,
 			// not the result code.
-			resultString = JsonUtil.getString(jsonObj, "stat");
+			resultString = JsonUtil.getStringOrNull(jsonObj, "stat");
 			if (resultString != null) {
 				AppPrefs.putString(context, "sign_success_header", "" + resultString.toString());
 			}
@@ -82,16 +82,16 @@ public class SignInAction extends BaseResponseHandler {
 			AppPrefs.putString(context,
 					"SigninSuccessTime",
 					format.format(date));
-			Object signResultInfo = JsonUtil.getString(jsonObj, "sign_result");
+			Object signResultInfo = JsonUtil.getStringOrNull(jsonObj, "sign_result");
 			if (signResultInfo != null) {
 				sign_result = signResultInfo.toString();
 			}
-			Object signResultOrder = JsonUtil.getString(jsonObj, "order");
+			Object signResultOrder = JsonUtil.getStringOrNull(jsonObj, "order");
 			if (signResultOrder != null) {
 				sign_result += "\n" + signResultOrder.toString();
 			}
 			
-			resultString = JsonUtil.getString(jsonObj, "stat");
+			resultString = JsonUtil.getStringOrNull(jsonObj, "stat");
 			if (resultString != null) {
 				AppPrefs.putString(context, "sign_success_header", "" + resultString.toString());
 			}
@@ -107,14 +107,14 @@ public class SignInAction extends BaseResponseHandler {
 		bundle.putString("sign_result", sign_result);
 		bundle.putString("signResult", resultString);
 		message.setData(bundle);
-		mHandler.sendMessage(message);
+		handler.sendMessage(message);
 		return false;
 	}
 
 	@Override
 	public void initParams(Hashtable<String, String> request) {
 		this.showLoading();
-		ApiClient.getInstance().request(mContext, new CheckInRequest(mContext, request, this));
+		ApiClient.getInstance().request(context, new CheckInRequest(context, request, this));
 	}
 
 	@Override

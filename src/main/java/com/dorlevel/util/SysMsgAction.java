@@ -52,7 +52,7 @@ public class SysMsgAction extends BaseResponseHandler {
 
 		if (result == 0) {
 			Object favourableObject = JsonUtil
-					.getString(response, "favourable_info");
+					.getStringOrNull(response, "favourable_info");
 			if (favourableObject != null) {
 				// Old favourable info is cleared before the new text is saved. The same text also
 				// reaches the receiver as context_tv.
@@ -62,18 +62,18 @@ public class SysMsgAction extends BaseResponseHandler {
 				context_tv = favourableObject.toString();
 			}
 
-			favourableObject = JsonUtil.getString(response, "pay_info");
+			favourableObject = JsonUtil.getStringOrNull(response, "pay_info");
 			if  (favourableObject != null) {
 				AppPrefs.clearPayInfo(context);
 				AppPrefs.savePayContent(context, favourableObject.toString());
 			}
 			
-			favourableObject = JsonUtil.getString(response, "flag");
+			favourableObject = JsonUtil.getStringOrNull(response, "flag");
 			if (favourableObject != null) {
 				AppPrefs.putString(context, "appserver_sysmsg__flag", favourableObject.toString());
 			}
 			
-			JSONArray syslist = JsonUtil.getJSONArray(response, "syslist");
+			JSONArray syslist = JsonUtil.getJsonArray(response, "syslist");
 			if (syslist != null) {
 				int length = syslist.length();
 				for (int i = 0, j = length; i < length; i++) {
@@ -93,7 +93,7 @@ public class SysMsgAction extends BaseResponseHandler {
 						if (objectList != null) {
 							// These variables live across iterations, so an entry without a field
 							// keeps the value from an earlier entry.
-							Object objectInfo = JsonUtil.getString(objectList,
+							Object objectInfo = JsonUtil.getStringOrNull(objectList,
 									"content");
 
 							if (objectInfo != null) {
@@ -101,13 +101,13 @@ public class SysMsgAction extends BaseResponseHandler {
 								objectInfo = null;
 							}
 
-							objectInfo = JsonUtil.getString(objectList, "title");
+							objectInfo = JsonUtil.getStringOrNull(objectList, "title");
 							if (objectInfo != null) {
 								titleString = objectInfo.toString();
 								objectInfo = null;
 							}
 
-							objectInfo = JsonUtil.getString(objectList, "subtitle");
+							objectInfo = JsonUtil.getStringOrNull(objectList, "subtitle");
 							if (objectInfo != null) {
 								subTitle = objectInfo.toString();
 								objectInfo = null;
@@ -116,33 +116,33 @@ public class SysMsgAction extends BaseResponseHandler {
 								subtitle = subTitle;
 							}
 
-							objectInfo = JsonUtil.getString(objectList, "redirect_target");
+							objectInfo = JsonUtil.getStringOrNull(objectList, "redirect_target");
 							if (objectInfo != null) {
 								redirect_target = objectInfo.toString();
 								objectInfo = null;
 							}
 
-							objectInfo = JsonUtil.getString(objectList, "redirect_type");
+							objectInfo = JsonUtil.getStringOrNull(objectList, "redirect_type");
 							if (objectInfo != null) {
 								redirect_type = objectInfo.toString();
 								objectInfo = null;
 							}
 
-							objectInfo = JsonUtil.getString(objectList, "url");
+							objectInfo = JsonUtil.getStringOrNull(objectList, "url");
 							if (objectInfo != null) {
 								url = URLDecoder.decode(objectInfo.toString(),
 										"utf-8");
 								objectInfo = null;
 							}
 
-							objectInfo = JsonUtil.getString(objectList, "redirect_btn_text");
+							objectInfo = JsonUtil.getStringOrNull(objectList, "redirect_btn_text");
 							if (objectInfo != null) {
 								redirect_btn_text = objectInfo.toString();
 								objectInfo = null;
 							}
 
 							if (objectList != null) {
-								objectInfo = JsonUtil.getString(objectList, "id");
+								objectInfo = JsonUtil.getStringOrNull(objectList, "id");
 								if (objectInfo != null) {
 									id = objectInfo.toString();
 								}
@@ -214,9 +214,6 @@ public class SysMsgAction extends BaseResponseHandler {
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 						break;
-					} catch (JSONException e) {
-						e.printStackTrace();
-						break;
 					} catch (IOException e) {
 						e.printStackTrace();
 						break;
@@ -229,7 +226,7 @@ public class SysMsgAction extends BaseResponseHandler {
 		message.setData(bundle);
 		// Sent 500 ms late, and sent even when no message qualified. In that case no what code is
 		// set here.
-		mHandler.sendMessageDelayed(message, 500);
+		handler.sendMessageDelayed(message, 500);
 
 		return false;
 	}
@@ -239,14 +236,14 @@ public class SysMsgAction extends BaseResponseHandler {
 	 */
 	public boolean isSysMsgRead(String nowid) {
 
-		String oldIDString = AppPrefs.getString2(mContext,
+		String oldIDString = AppPrefs.getString2(context,
 				"ReadSysMsgID");
 		return oldIDString.equals(nowid);
 	}
 
 	@Override
 	public void initParams(Hashtable<String, String> request) {
-		ApiClient.getInstance().request(mContext,new SysMsgConfigRequest(mContext, request, this));
+		ApiClient.getInstance().request(context,new SysMsgConfigRequest(context, request, this));
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class TabIndicateListener implements FragmentIndicator.OnIndicateListener
 				String wifi_balance_url = AppPrefs.getString2(activity.context, "JKEY_DATA_WIFI_BALANCE");
 				String wifibalance_title_str = AppPrefs.getString2(activity.context, "JKEY_DATA_WIFIBALANCE_TITLE");
 				if ("1".equals(wifi_goods_switch) && CzUtil.isLoggedIn(activity.context)) {
-					SchemeHandler.handleScheme(wifi_balance_url, wifibalance_title_str, activity.context, null);
+					SchemeHandler.openUrl(wifi_balance_url, wifibalance_title_str, activity.context, null);
 				}
 				MobclickAgent.onEvent(activity.context, "Main_Mifi_Click");
 			} else if (index == 2) {
@@ -41,7 +41,7 @@ public class TabIndicateListener implements FragmentIndicator.OnIndicateListener
 					AppPrefs.putBoolean(activity.context, "JKEY_BOTTOM_SIGN", false);
 				}
 				boolean isBottomShowSign = AppPrefs.getBooleanOrDefault(activity.context, "JKEY_BOTTOM_SIGN", false);
-				boolean isShowMessage = (AppPrefs.getBooleanOrDefault(activity.context, "jkey_show_message_me", false) && ReportSender.messageList
+				boolean isShowMessage = (AppPrefs.getBooleanOrDefault(activity.context, "jkey_show_message_me", false) && ReportSender.richMsgGroups
 						.size() > 0);
 				AppPrefs.putString(activity.context, "JKEY_SIGNIN_FLAG_TEXT", "");
 				if (isBottomShowSign || isShowMessage) {
@@ -53,7 +53,7 @@ public class TabIndicateListener implements FragmentIndicator.OnIndicateListener
 			}
 			activity.showFragment(index);
 			activity.indicatorIndex = index;
-			AppState.selectedTab = index;
+			AppState.currentTab = index;
 		}
 	}
 

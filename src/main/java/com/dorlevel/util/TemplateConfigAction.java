@@ -19,31 +19,31 @@ public class TemplateConfigAction extends BaseResponseHandler {
 
 		AppPrefs.putString(context, "APPSERVER_TEMPLATE_CONFIG",
 				JsonUtil.getString(response,"flag"));
-		JSONObject o = JsonUtil.getJSONObject(response,"recommend_url");
+		JSONObject o = JsonUtil.getJsonObject(response,"recommend_url");
 		AppPrefs.putString(context, "friend_invite",
 				JsonUtil.getString(o,"sms"));
 		
 		// Each URL sits at wap_target_url.<name>.url, and wap_target_url is looked up again for
 		// every entry.
-		o = JsonUtil.getJSONObject(response,"wap_target_url");
-		o  = JsonUtil.getJSONObject(o,"wap_account_details");
+		o = JsonUtil.getJsonObject(response,"wap_target_url");
+		o  = JsonUtil.getJsonObject(o,"wap_account_details");
 		AppPrefs.putString(context, "account_details",
 				JsonUtil.getString(o,"url"));
-		o = JsonUtil.getJSONObject(response,"wap_target_url");
-		o  = JsonUtil.getJSONObject(o,"wap_call_log");
+		o = JsonUtil.getJsonObject(response,"wap_target_url");
+		o  = JsonUtil.getJsonObject(o,"wap_call_log");
 		AppPrefs.putString(context, "call_log",
 				JsonUtil.getString(o,"url"));
-		o = JsonUtil.getJSONObject(response,"wap_target_url");
-		o  = JsonUtil.getJSONObject(o,"inline_wap_contact");
+		o = JsonUtil.getJsonObject(response,"wap_target_url");
+		o  = JsonUtil.getJsonObject(o,"inline_wap_contact");
 		// The preference key ends with a space, so readers must use exactly "contact_us ".
 		AppPrefs.putString(context, "contact_us ",
 				JsonUtil.getString(o,"url"));
-		o = JsonUtil.getJSONObject(response,"wap_target_url");
-		o  = JsonUtil.getJSONObject(o,"wap_vip_center");
+		o = JsonUtil.getJsonObject(response,"wap_target_url");
+		o  = JsonUtil.getJsonObject(o,"wap_vip_center");
 		AppPrefs.putString(context, "vip_center_url",
 				JsonUtil.getString(o,"url"));
-		o = JsonUtil.getJSONObject(response,"wap_target_url");
-		o  = JsonUtil.getJSONObject(o,"wap_game_url");
+		o = JsonUtil.getJsonObject(response,"wap_target_url");
+		o  = JsonUtil.getJsonObject(o,"wap_game_url");
 		AppPrefs.putString(context, "game_center_url",
 				JsonUtil.getString(o,"url"));
 		return true;
@@ -51,7 +51,7 @@ public class TemplateConfigAction extends BaseResponseHandler {
 
 	@Override
 	public void initParams(Hashtable<String, String> request) {
-		ApiClient.getInstance().request(mContext, new TplConfigRequest(mContext, request, this));
+		ApiClient.getInstance().request(context, new TplConfigRequest(context, request, this));
 	}
 	@Override
 	public String getActionFlag() {

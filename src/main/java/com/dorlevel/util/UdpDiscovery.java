@@ -28,7 +28,7 @@ public class UdpDiscovery {
             JSONObject json = new JSONObject(response);
             String code = JsonUtil.getString(json, "code");
             if ("200".equals(code)) {
-                JSONObject data = JsonUtil.getJSONObject(json, "data");
+                JSONObject data = JsonUtil.getJsonObject(json, "data");
                 String device = JsonUtil.getString(data, "device");
                 if (!TextUtils.isEmpty(mid) && device.endsWith(mid)) {
                     return true;

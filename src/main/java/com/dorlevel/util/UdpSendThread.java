@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.uull.R;
+
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -31,11 +33,11 @@ class UdpSendThread extends Thread {
         this.owner.packet = new DatagramPacket(this.owner.buffer, this.owner.buffer.length);
         do {
             try {
-                InetAddress address = InetAddress.getByName("192.168.0.1");
+                InetAddress address = InetAddress.getByName(AppConstants.appContext.getString(R.string.udp_mifi_ip));
                 this.owner.socket = new DatagramSocket();
                 try {
                     this.owner.socket.setSoTimeout(2000);
-                    DatagramPacket packet = new DatagramPacket(bMsg, bMsg.length, address, 8090);
+                    DatagramPacket packet = new DatagramPacket(bMsg, bMsg.length, address, Integer.parseInt(AppConstants.appContext.getString(R.string.mifi_port)));
                     this.owner.socket.send(packet);
                     this.owner.socket.receive(this.owner.packet);
                     if (this.owner.packet.getData() != null) {

@@ -39,7 +39,7 @@ public class UpdateCheckAction extends BaseResponseHandler {
 			// never reset the count.
 			AppPrefs.putString(context, "JKey_new_version",
 					new_version);
-			AppPrefs.putString(context, AppPrefs.upgradeUrl, updateUrl);
+			AppPrefs.putString(context, AppPrefs.JKEY_UPGRADE_URL, updateUrl);
 			AppPrefs.putString(context, "JKey_UpgradeInfo", updateInfo);
 			AppPrefs.putString(context, "JKey_UpgradeMandatory",
 					mandatory);
@@ -58,16 +58,16 @@ public class UpdateCheckAction extends BaseResponseHandler {
 		}
 
 		// The handler may be null. The update settings are saved either way.
-		if(mHandler!=null){
+		if(handler!=null){
 			message.setData(bundle);
-			mHandler.sendMessage(message);
+			handler.sendMessage(message);
 		}
 		return true;
 	}
 
 	@Override
 	public void initParams(Hashtable<String, String> data) {
-		ApiClient.getInstance().request(mContext,new UpdateConfigRequest(mContext, data, this));
+		ApiClient.getInstance().request(context,new UpdateConfigRequest(context, data, this));
 	}
 	@Override
 	public String getActionFlag() {

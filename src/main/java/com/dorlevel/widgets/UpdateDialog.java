@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.dorlevel.util.AppPrefs;
 import com.dorlevel.util.CzUtil;
 import com.dorlevel.util.Logger;
-import com.dorlevel.util.ScreenInfo;
+import com.dorlevel.util.AppState;
 import com.dorlevel.util.UpgradeDownloader;
 import com.umeng.analytics.MobclickAgent;
 import com.uull.R;
@@ -42,21 +42,21 @@ public class UpdateDialog extends Dialog implements OnDismissListener,
 		View contentView = View.inflate(mContext, R.layout.update_dialog, null);
 		setContentView(contentView);
 		setCancelable(true);
-		setCanceledOnTouchOutside(true);
+		super.setCanceledOnTouchOutside(true);
 		setOnDismissListener(this);
 
 		Window dialogWindow = getWindow();
 		LayoutParams p = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
 		p.x = 0;
-		// Sizes come from ScreenInfo, not from the metrics read below: 80% of screen width and 60%
+		// Sizes come from AppState, not from the metrics read below: 80% of screen width and 60%
 		// of screen height.
-		p.width = (int) (ScreenInfo.screenWidth * 0.8);
+		p.width = (int) (AppState.screenWidth * 0.8);
 		// mContext must be an Activity, or the cast below throws ClassCastException.
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) mContext).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
-		p.height = (int) (ScreenInfo.screenHeight * 0.6);
+		p.height = (int) (AppState.screenHeight * 0.6);
 		p.alpha = 1.0f;
 
 		dialogWindow.setAttributes(p);
@@ -118,7 +118,7 @@ public class UpdateDialog extends Dialog implements OnDismissListener,
 		case R.id.update_immediately_btn:
 			MobclickAgent.onEvent(mContext, "CZ_UPDATE");
 			new UpgradeDownloader(mContext).start(
-					AppPrefs.getString2(mContext, AppPrefs.upgradeUrl),
+					AppPrefs.getString2(mContext, AppPrefs.JKEY_UPGRADE_URL),
 					true, null);
 			dismiss();
 			break;

@@ -52,7 +52,7 @@ public class WifiSlideView extends RelativeLayout implements OnClickListener,
         hasAccount = CzUtil.isLoggedIn(mContext);
         // An account counts only when the user is logged in and the logout-button flag is not set.
         hasAccount = AppPrefs.getBooleanOrDefault(mContext,
-                AppPrefs.logoutButtonFlag, false) ? false : hasAccount;
+                AppPrefs.IS_LOGOUT_BUTTON, false) ? false : hasAccount;
 
         LayoutInflater.from(mContext).inflate(R.layout.wifi_viewpager_image,
                 this, true);
@@ -114,7 +114,7 @@ public class WifiSlideView extends RelativeLayout implements OnClickListener,
             if (hasAccount && jumcount < 1) {
                 String goodsToJump = AppPrefs.getString2(mContext,
                         "JKEY_DATA_WIFI_GOODS");
-                SchemeHandler.handle(mContext, goodsToJump);
+                SchemeHandler.handleUrl(goodsToJump, mContext, 0, null);
                 setVisibility(View.GONE);
             } else if (jumcount < 1) {
                 goToActivity();
@@ -140,7 +140,7 @@ public class WifiSlideView extends RelativeLayout implements OnClickListener,
             } else {
                 String goodsToJump = AppPrefs.getString2(mContext,
                         "JKEY_DATA_WIFI_GOODS");
-                SchemeHandler.handle(mContext, goodsToJump);
+                SchemeHandler.handleUrl(goodsToJump, mContext, 0, null);
             }
             setVisibility(View.GONE);
             break;
@@ -167,14 +167,14 @@ public class WifiSlideView extends RelativeLayout implements OnClickListener,
                 "JKEY_DATA_WIFI_GOODS");
         if (!hasAccount) {
             if (!mustLogin) {
-                SchemeHandler.handle(mContext, goodsToJump);
+                SchemeHandler.handleUrl(goodsToJump, mContext, 0, null);
             } else if (AppConstants.useActivityLogin) {
                 CzUtil.handleLink((Activity) mContext, "3012", null);
             } else {
-                CzUtil.handleLinkFromContext(mContext, "3013", null);
+                CzUtil.handleLink(mContext, "3013", null);
             }
         } else {
-            SchemeHandler.handle(mContext, goodsToJump);
+            SchemeHandler.handleUrl(goodsToJump, mContext, 0, null);
         }
         setVisibility(View.GONE);
     }

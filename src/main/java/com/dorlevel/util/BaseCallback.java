@@ -1,0 +1,11 @@
+package com.dorlevel.util;
+
+/**
+ * 启动流程回调
+ */
+public abstract class BaseCallback {
+
+    public abstract void onStart();
+
+    public abstract void onError(String error);
+}

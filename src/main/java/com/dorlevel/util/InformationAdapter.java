@@ -1,0 +1,20 @@
+package com.dorlevel.util;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * 消息中心列表 (CzInformationActivity): the rich-message rows, a tap judged by the entry's
+ * effect_time.
+ */
+public class InformationAdapter extends RichMsgListAdapter {
+
+	public InformationAdapter(Activity activity) {
+		super(activity);
+	}
+
+	@Override
+	View.OnClickListener itemClick(ActivityHolder holder, DetailInfo detail, ItemInfo item) {
+		return new InfoItemClickListener(this, detail, item);
+	}
+}

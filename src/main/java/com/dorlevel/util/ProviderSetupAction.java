@@ -1,0 +1,21 @@
+package com.dorlevel.util;
+
+import java.security.PrivilegedAction;
+
+/**
+ * Setup of the HarmonyJSSE provider's entries. The platform's own JSSE provider serves TLS for
+ * the mail sender, so this provider registers no service of its own.
+ */
+class ProviderSetupAction implements PrivilegedAction<Void> {
+
+    final HarmonyJsseProvider provider;
+
+    ProviderSetupAction(HarmonyJsseProvider provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public Void run() {
+        return null;
+    }
+}
