@@ -44,7 +44,7 @@ public class MailSender extends Authenticator
   }
 
   /**
-   * true selects implicit SSL on port R.string.smtp_port (465 on the real server) with no plain-socket fallback; false selects plain SMTP
+   * true selects implicit SSL on port smtp_port (465) with no plain-socket fallback; false selects plain SMTP
    * on port 25.
    */
   public MailSender(String paramString, boolean paramBoolean)
@@ -67,9 +67,8 @@ public class MailSender extends Authenticator
     }
     // Lets the transport close without waiting for the server's reply to QUIT.
     localProperties.setProperty("mail.smtp.quitwait", "false");
-    // getDefaultInstance returns one process-wide session. After the first one exists, later
-    // constructors get that same session, and their host, port and authenticator are ignored.
-    this.session = Session.getDefaultInstance(localProperties, this);
+    // A session of its own, so this sender's host, port and authenticator apply.
+    this.session = Session.getInstance(localProperties, this);
   }
 
   @Override
