@@ -193,7 +193,7 @@ public class MifiDevice implements AutoCloseable {
      * MifiDevice [deviceId] [version] [logDir]
      */
     public static void main(String[] args) throws Exception {
-        String id = args.length > 0 ? args[0] : "MIFI0001";
+        String id = args.length > 0 ? args[0] : "8600CZMIFI01";
         String v = args.length > 1 ? args[1] : "1.0.0(1)";
         File dir = new File(args.length > 2 ? args[2] : "mifi-logs");
         MifiDevice d = new MifiDevice(id, v, 18090, 18080, dir);

@@ -91,9 +91,9 @@ public class CzMainActivity extends FragmentActivity implements View.OnClickList
 		}else{
 			findViewById(R.id.title_top_v).setVisibility(View.GONE);
 		}
+		initFromIntent();
 		initViews();
 		initSplashAd();
-		initFromIntent();
 
 		// 处理极光消息
 		Intent intent = getIntent();
@@ -218,6 +218,7 @@ public class CzMainActivity extends FragmentActivity implements View.OnClickList
 		}
 
 		indicator.setIndicator(index);
+		indicatorIndex = AppState.currentTab = index;
 
 		if (index > 3)
 			showFragment(0);

@@ -37,6 +37,9 @@ public class CzSmsCodeActivity extends CzBaseActivity implements View.OnClickLis
 	private String smsCode;
 	private String phoneNumber;
 	private int regOrResetMode; // 注册 or 重置密码
+	// 登录与设置密码的界面，启动流程（CzStartSmsCodeActivity）换成它的界面
+	protected Class<?> loginActivity = CzLoginActivity.class;
+	protected Class<?> setPwdActivity = CzRegisterSetPwdActivity.class;
 	Hashtable<String, String> requestParams;
 
 	// 验证码倒计时相关
@@ -84,7 +87,7 @@ public class CzSmsCodeActivity extends CzBaseActivity implements View.OnClickLis
 			}
 			break;
 		case R.id.to_login_ll:
-			Intent itLogin = new Intent(context, CzLoginActivity.class);
+			Intent itLogin = new Intent(context, loginActivity);
 			itLogin.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(itLogin);
 			break;
@@ -198,13 +201,13 @@ public class CzSmsCodeActivity extends CzBaseActivity implements View.OnClickLis
 			getCodeButton.setText(Html.fromHtml(resources.getString(R.string.getting_code) + "<font color=" + "#FF6600" + ">" + "(" + codeCountdown + "s)" + "</font>"));
 			handler.sendEmptyMessageDelayed(countdownMessageWhat, 1000);
 		} else if (flag.equals("action.RegisterValidation")) {
-			Intent it = new Intent(context, CzRegisterSetPwdActivity.class);
+			Intent it = new Intent(context, setPwdActivity);
 			it.putExtra("verifycode", smsCode);
 			it.putExtra("phoneNum", phoneNumber);
 			it.putExtra("regorsetpwd", 3012);
 			startActivity(it);
 		} else if (flag.equals("com.kc.logic.reset_pwd_check")) {
-			Intent it = new Intent(context, CzRegisterSetPwdActivity.class);
+			Intent it = new Intent(context, setPwdActivity);
 			it.putExtra("verifycode", smsCode);
 			it.putExtra("phoneNum", phoneNumber);
 			it.putExtra("regorsetpwd", 3042);
