@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorlevel.netPhone.SplashActivity;
@@ -53,7 +55,7 @@ public class AppLauncher extends AppTestBase {
             shadowOf(app).clearBroadcastIntents();
             StringBuilder texts = new StringBuilder();
             collect(activity.getWindow().getDecorView(), texts);
-            System.out.println("screen: " + cls.getName() + (activity.isFinishing() ? " (finished)" : "") + "\n  texts:" + texts);
+            System.out.println("screen: " + cls.getName() + (activity.isFinishing() ? " (finished)" : "") + "\n  shows:" + texts);
             next = shadowOf(app).getNextStartedActivity();
         }
     }
@@ -62,7 +64,9 @@ public class AppLauncher extends AppTestBase {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            out.append(" [image]");
+        } else if (view instanceof TextView) {
             TextView tv = (TextView) view;
             CharSequence text = tv.getText().length() == 0 && tv instanceof EditText ? tv.getHint() : tv.getText();
             if (text != null && text.toString().trim().length() > 0) {

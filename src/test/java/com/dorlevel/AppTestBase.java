@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.dorlevel.util.AgwHttpClient;
 import com.dorlevel.util.AppPrefs;
+import com.dorlevel.util.CzUtil;
+import com.dorlevel.util.ReportSender;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +38,8 @@ public abstract class AppTestBase {
         setStatic(AppPrefs.class, "appContext", app);
         setStatic(AgwHttpClient.class, "instance", null);
         AgwHttpClient.setConnectFailTimes(app, 0);
+        ReportSender.richMsgGroups.clear();
+        setStatic(CzUtil.class, "lastClickTime", 0L);
         backend = new BackendServer(0);
         backend.start();
         AgwHttpClient.getInstance(app).setUriPrefix(backend.baseUrl());

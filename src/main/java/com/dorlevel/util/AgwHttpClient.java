@@ -186,7 +186,7 @@ public class AgwHttpClient {
         ArrayList<String> hostList = new ArrayList<String>(10);
         String host = "";
 
-        host = "http://res.hostlist.example/" + AppConstants.BRAND_ID + "/agw.html";
+        host = context.getString(R.string.agw_hostlist_prefix) + "/" + AppConstants.BRAND_ID + "/agw.html";
         HttpClient client = new HttpClient(host);
         try {
             host = client.get();

@@ -21,9 +21,9 @@ class InfoItemClickListener
   {
     if (!CzUtil.isDoubleClick())
     {
-      // Expiry is judged from the DetailInfo link, but the jump uses the ItemInfo. An expired
-      // entry falls back to handleLink with a fixed code.
-      if (CzUtil.isNotExpired(this.item.getLink()))
+      // Expiry is judged from the message's valid_time (the DetailInfo icon URL), the jump uses
+      // the ItemInfo. An expired entry falls back to handleLink with a fixed code.
+      if (CzUtil.isNotExpired(this.item.getIconUrl()))
       {
         Logger.log("KcInformationAdapter", "view _ jumpurl ====== " + this.info.getRemark());
         CzUtil.handleMessageLink(this.info, this.adapter.context);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.dorlevel.AppTestBase;
 import com.dorlevel.netPhone.CzMainActivity;
 import com.dorlevel.util.AppPrefs;
+import com.dorlevel.util.ReportSender;
 import com.uull.R;
 
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 public class MeTabJobTest extends AppTestBase {
 
     private CzMainActivity main() {
+        ReportSender.richMsgGroups.clear();
         AppPrefs.putBoolean(app, "jkey_frist_login_app", false);
         return Robolectric.buildActivity(CzMainActivity.class).setup().get();
     }

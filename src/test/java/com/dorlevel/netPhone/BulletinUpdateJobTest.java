@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dorlevel.AppTestBase;
 import com.dorlevel.util.AppPrefs;
 import com.dorlevel.util.ReportSender;
+import com.dorlevel.util.UpgradeDownloader;
 import com.dorlevel.widgets.BulletinDialog;
 import com.dorlevel.widgets.UpdateDialog;
 import com.uull.R;
@@ -21,7 +22,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Base64;
 
 /** Job 20: the day's bulletin from the rich messages, then on its dismissal the update check and dialog. */
@@ -44,7 +46,7 @@ public class BulletinUpdateJobTest extends AppTestBase {
     @Test
     public void bulletinThenUpdateDialogDownloadsThePackage() throws Exception {
         JSONObject up = backend.data().getJSONObject("update");
-        CzMainActivity a = main();
+        main();
         Dialog bulletin = shown(BulletinDialog.class);
         String first = backend.data().getJSONObject("rich_messages").getJSONArray("rn_list").getJSONObject(0)
                 .getJSONArray("list").getJSONObject(0).getString("title");
@@ -61,16 +63,15 @@ public class BulletinUpdateJobTest extends AppTestBase {
         waitUntil(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null
                 && Intent.ACTION_VIEW.equals(install[0].getAction()));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        try (InputStream in = app.getContentResolver().openInputStream(install[0].getData())) {
-            assertArrayEquals(Base64.getDecoder().decode(backend.data().getJSONObject("files").getString(up.getString("file"))),
-                    in.readAllBytes());
-        }
+        assertEquals(UpgradeDownloader.FILE_PROVIDER_AUTHORITY, install[0].getData().getAuthority());
+        assertArrayEquals(Base64.getDecoder().decode(backend.data().getJSONObject("files").getString(up.getString("file"))),
+                Files.readAllBytes(new File(app.getFilesDir(), "upgrade/" + UpgradeDownloader.APK_NAME).toPath()));
     }
 
     @Test
     public void noUpdateDialogWhenCurrent() throws Exception {
         backend.data().getJSONObject("update").put("version", "1.0.0");
-        CzMainActivity a = main();
+        main();
         shown(BulletinDialog.class).dismiss();
         waitUntil(() -> AppPrefs.getString2(app, "JKey_new_version").equals("1.0.0"));
         shadowOf(android.os.Looper.getMainLooper()).idle();

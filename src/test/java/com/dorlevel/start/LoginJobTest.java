@@ -22,11 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 4: log in from the cold-start screen and from the in-app screen (link 3013). */
 public class LoginJobTest extends AppTestBase {
 
-    static void type(Activity a, int id, String text) {
+    public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    static void click(Activity a, int id) {
+    public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
     }
 

@@ -30,7 +30,7 @@ import java.time.Duration;
 public class RegisterJobTest extends AppTestBase {
 
     /** The next activity started, which must be of the expected class. */
-    static Intent next(Class<?> expected) {
+    public static Intent next(Class<?> expected) {
         Application app = RuntimeEnvironment.getApplication();
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent i = shadowOf(app).getNextStartedActivity();

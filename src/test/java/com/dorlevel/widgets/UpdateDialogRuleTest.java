@@ -1,0 +1,57 @@
+package com.dorlevel.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dorlevel.AppTestBase;
+import com.dorlevel.netPhone.CzMainActivity;
+import com.dorlevel.start.CzStartLoginActivity;
+import com.dorlevel.util.AppPrefs;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** UpdateDialog's mandatory branches: "force" logs out only when the user leaves the dialog, "manual" shows none. */
+public class UpdateDialogRuleTest extends AppTestBase {
+
+    private UpdateDialog offer(CzMainActivity a, String mandatory) {
+        AppPrefs.putString(app, "JKey_UpgradeMandatory", mandatory);
+        AppPrefs.putString(app, AppPrefs.JKEY_UPGRADE_URL, backend.baseUrl() + "/files/x.apk");
+        AppPrefs.putString(app, "JKey_new_version", "09.09.00");
+        AppPrefs.putString(app, "jkey_upgradetipsnumber", "9");
+        AppPrefs.putInt(app, "JKEY_CANCEL_NUMBER", 3);
+        ShadowDialog.reset();
+        a.showUpgradeDialogIfNeeded();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (UpdateDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void forcedAndManualUpgrades() {
+        loggedIn();
+        AppPrefs.putBoolean(app, "jkey_frist_login_app", false);
+        CzMainActivity a = Robolectric.buildActivity(CzMainActivity.class).setup().get();
+
+        assertEquals(null, offer(a, "manual"));
+
+        UpdateDialog forced = offer(a, "force");
+        assertTrue(forced.isShowing());
+        assertEquals(UID, AppPrefs.getString2(app, "jkey_user_id"));
+        forced.findViewById(com.uull.R.id.update_later_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(forced.isShowing());
+        assertEquals("", AppPrefs.getString2(app, "jkey_user_id"));
+        assertEquals(CzStartLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, AppPrefs.getInt2(app, "JKEY_CANCEL_NUMBER"));
+
+        loggedIn();
+        UpdateDialog auto = offer(a, "auto");
+        auto.findViewById(com.uull.R.id.update_later_btn).performClick();
+        assertEquals(UID, AppPrefs.getString2(app, "jkey_user_id"));
+    }
+}
