@@ -56,7 +56,7 @@ public class BackendServer {
             "/order/pay_new", "/mifi/order", "/flow/order"));
 
     static class Account {
-        String uid, phone, md5pwd, inviter, deviceId = "", validDate, lastCheckin = "";
+        String uid, phone, md5pwd, inviter, validDate, lastCheckin = "";
         double basic, gift;
         int minutes, streak;
         JSONArray packages;
@@ -68,7 +68,6 @@ public class BackendServer {
     private final Map<String, Account> byUid = new HashMap<String, Account>();
     private final Map<String, String> codes = new HashMap<String, String>();
     private final List<JSONObject> orders = new ArrayList<JSONObject>();
-    private final List<Map<String, String>> installs = new ArrayList<Map<String, String>>();
     private final SecureRandom random = new SecureRandom();
     private KeyPair alipayKeys;
     private int nextUid = 100001, orderSeq;
@@ -174,7 +173,6 @@ public class BackendServer {
                 if ((plain = decrypt(p.get("password"))) == null) return fail(2, "密码无效");
                 codes.remove(p.get("phone"));
                 a = createAccount(p.get("phone"), Md5Util.md5(plain));
-                a.deviceId = String.valueOf(p.get("device_id"));
                 if ("uid".equals(q.get("invitedway")) && byUid.containsKey(q.get("invitedby"))) {
                     a.inviter = q.get("invitedby");
                 }
@@ -267,8 +265,6 @@ public class BackendServer {
                 if (p.get("mv") == null || p.get("mv").isEmpty()) return fail(2, "缺少固件版本号");
                 return versionInfo(data.getJSONObject("firmware"), p.get("mv"));
             case "/statistic/install":
-                p.put("uid", String.valueOf(q.get("uid")));
-                installs.add(p);
                 return ok("");
             case "/order/pay_new":
             case "/mifi/order":

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class MifiDevice implements AutoCloseable {
 
     private final String deviceId;
-    private volatile String version;
+    private final String version;
     private final File logDir;
     private final DatagramSocket udp;
     private final HttpServer http;
@@ -64,11 +64,6 @@ public class MifiDevice implements AutoCloseable {
     /** The body of the last PUT /vad, or null. */
     public byte[] lastUpload() {
         return lastUpload;
-    }
-
-    /** What the device reports from now on, e.g. after a firmware was installed. */
-    public void setVersion(String version) {
-        this.version = version;
     }
 
     @Override

@@ -33,7 +33,7 @@ public class Tencent {
     private void share(String target, Bundle params, IUiListener listener) {
         lastShareParams = params;
         Log.i(TAG, "share to " + target + " (app id " + appId + "): no QQ app installed");
-        listener.onError(new UiError(-1, "QQ is not installed", target));
+        listener.onError(new UiError());
     }
 
     /** For tests only: the params of the last share, or null. */

@@ -1,7 +1,5 @@
 package com.dorlevel.me;
 
-import android.app.Dialog;
-
 import com.dorlevel.util.AppPrefs;
 import com.dorlevel.util.InviteTrafficClickListener;
 import com.uull.R;
@@ -10,10 +8,6 @@ import com.uull.R;
  * 推荐得流量：同推荐得话费，人数取 jkey_invite_traffic_number
  */
 public class CzInviteTrafficActivity extends CzInviteActivity {
-
-	public static Dialog getShareDialog(CzInviteTrafficActivity activity) {
-		return CzInviteActivity.getShareDialog(activity);
-	}
 
 	@Override
 	protected int getTitleRes() {

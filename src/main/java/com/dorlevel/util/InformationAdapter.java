@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * 消息中心列表 (CzInformationActivity): the rich-message rows, a tap judged by the entry's
- * effect_time.
+ * 消息中心列表 (CzInformationActivity): the rich-message rows; an expired entry's tap opens link 2000.
  */
 public class InformationAdapter extends RichMsgListAdapter {
 

@@ -1,24 +1,13 @@
 package com.dorlevel.util;
 
-import android.content.Intent;
-import android.net.Uri;
-
 import com.dorlevel.html.CzMifiFragment;
-import com.tencent.smtt.sdk.DownloadListener;
 
 /**
- * Hands a download the page starts to the system (browser / download manager).
+ * Hands a download the fragment's page starts to the system, from the fragment's activity.
  */
-public class MifiFragmentDownloadListener implements DownloadListener {
-	final CzMifiFragment fragment;
+public class MifiFragmentDownloadListener extends WebViewDownloadListener {
 
 	public MifiFragmentDownloadListener(CzMifiFragment fragment) {
-		this.fragment = fragment;
-	}
-
-	@Override
-	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
-			long contentLength) {
-		CzMifiFragment.getHostActivity(fragment).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		super(CzMifiFragment.getHostActivity(fragment));
 	}
 }

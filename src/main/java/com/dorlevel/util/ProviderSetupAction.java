@@ -8,10 +8,7 @@ import java.security.PrivilegedAction;
  */
 class ProviderSetupAction implements PrivilegedAction<Void> {
 
-    final HarmonyJsseProvider provider;
-
     ProviderSetupAction(HarmonyJsseProvider provider) {
-        this.provider = provider;
     }
 
     @Override

@@ -1,18 +1,18 @@
 package com.dorlevel.util;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.dorlevel.html.CzWebViewActivity;
 import com.tencent.smtt.sdk.DownloadListener;
 
 /**
  * Hands a download the page starts to the system (browser / download manager).
  */
 public class WebViewDownloadListener implements DownloadListener {
-	final CzWebViewActivity activity;
+	final Activity activity;
 
-	public WebViewDownloadListener(CzWebViewActivity activity) {
+	public WebViewDownloadListener(Activity activity) {
 		this.activity = activity;
 	}
 

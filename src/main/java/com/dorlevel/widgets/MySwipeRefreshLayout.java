@@ -11,10 +11,6 @@ import java.lang.reflect.Field;
  */
 public class MySwipeRefreshLayout extends SwipeRefreshLayout {
 
-	public MySwipeRefreshLayout(Context context) {
-		super(context);
-	}
-
 	public MySwipeRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -57,10 +57,6 @@ public class ScrollLayout extends ViewGroup {
 		scrollTo(mCurScreen * getWidth(), 0);
 	}
 
-	public int getCurScreen() {
-		return mCurScreen;
-	}
-
 	/**
 	 * 滑到指定页
 	 */

@@ -40,7 +40,6 @@ public class SlideGuideJobTest extends AppTestBase {
         assertFalse(dots.getChildAt(0).isEnabled());
         swipeLeft(pages);
         swipeLeft(pages);
-        assertEquals(2, pages.getCurScreen());
         assertFalse(dots.getChildAt(2).isEnabled());
         assertTrue(dots.getChildAt(0).isEnabled());
         assertFalse(guide.isFinishing());
