@@ -27,10 +27,13 @@ public class MainTabsJobTest extends AppTestBase {
     private CzMainActivity openMain() {
         loggedIn();
         AppPrefs.putBoolean(app, "jkey_frist_login_app", false);
-        // The core service stores the page URLs of /config/app, as it does from the splash screen.
+        CzMainActivity main = Robolectric.buildActivity(CzMainActivity.class, new Intent(app, CzMainActivity.class)).setup().get();
+        // The core service stores the page URLs of /config/app and tells the main screen, which loads them.
         Robolectric.buildService(CzCoreService.class, new Intent(app, CzCoreService.class)).create().startCommand(0, 1);
-        waitUntil(() -> AppPrefs.getString2(app, "JKEY_DATA_CARRY_WIFI").length() > 0);
-        return Robolectric.buildActivity(CzMainActivity.class, new Intent(app, CzMainActivity.class)).setup().get();
+        waitUntil(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "ACTION_GET_APPCONFIG_END".equals(i.getAction())));
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     private void assertPage(WebView web, String page) {
