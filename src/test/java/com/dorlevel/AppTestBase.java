@@ -10,6 +10,7 @@ import com.dorlevel.util.AgwHttpClient;
 import com.dorlevel.util.AppPrefs;
 import com.dorlevel.util.CzUtil;
 import com.dorlevel.util.ReportSender;
+import com.dorlevel.util.ThreadPools;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
@@ -46,7 +48,13 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws InterruptedException {
+        // Let the requests this test started end here, or their failures count towards the next test's failover.
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) ThreadPools.NETWORK_EXECUTOR;
+        for (int i = 0; i < 1000 && (requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         backend.stop();
     }
 
