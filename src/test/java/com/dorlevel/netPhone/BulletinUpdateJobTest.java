@@ -65,7 +65,7 @@ public class BulletinUpdateJobTest extends AppTestBase {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals(UpgradeDownloader.FILE_PROVIDER_AUTHORITY, install[0].getData().getAuthority());
         assertArrayEquals(Base64.getDecoder().decode(backend.data().getJSONObject("files").getString(up.getString("file"))),
-                Files.readAllBytes(new File(app.getFilesDir(), "upgrade/" + UpgradeDownloader.APK_NAME).toPath()));
+                Files.readAllBytes(new File(app.getFilesDir(), up.getString("file")).toPath()));
     }
 
     @Test
