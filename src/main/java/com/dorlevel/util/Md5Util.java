@@ -1,6 +1,6 @@
 package com.dorlevel.util;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -15,20 +15,19 @@ public class Md5Util {
      * UTF-8 字节的 MD5，32 位小写十六进制
      */
     public static String md5(String text) {
-        try {
-            return toHex(MessageDigest.getInstance("MD5").digest(
-                    (text == null ? "" : text).getBytes("UTF-8")));
-        } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return toHex(md5Bytes((text == null ? "" : text).getBytes(StandardCharsets.UTF_8)));
     }
 
     /**
      * 字节的 MD5，32 位大写十六进制（微信支付签名要求大写）
      */
     public static String digest(byte[] data) {
+        return toHex(md5Bytes(data)).toUpperCase();
+    }
+
+    private static byte[] md5Bytes(byte[] data) {
         try {
-            return toHex(MessageDigest.getInstance("MD5").digest(data)).toUpperCase();
+            return MessageDigest.getInstance("MD5").digest(data);
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
