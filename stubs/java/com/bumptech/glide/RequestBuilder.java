@@ -1,8 +1,8 @@
 // Stand-in for Glide (com.bumptech.glide; its AARs need unserved support/AndroidX libraries):
 // one image request. into() shows the placeholder, fetches the URL on a background thread,
-// decodes it and shows the bitmap on the main thread (cropped to the view's shape for
-// centerCrop), or the error drawable when the fetch or the decoding fails. A later request for
-// the same ImageView replaces an earlier one that has not finished.
+// decodes it and shows the bitmap on the main thread (scaled by CENTER_CROP for centerCrop), or
+// the error drawable when the fetch or the decoding fails. A later request for the same
+// ImageView replaces an earlier one that has not finished.
 package com.bumptech.glide;
 
 import android.graphics.Bitmap;
@@ -91,21 +91,9 @@ public class RequestBuilder {
             }
             return;
         }
-        view.setImageBitmap(options.centerCrop ? crop(bitmap, view.getWidth(), view.getHeight()) : bitmap);
-    }
-
-    /** The centred part of the bitmap that has the view's width-to-height ratio. */
-    private static Bitmap crop(Bitmap bitmap, int viewWidth, int viewHeight) {
-        if (viewWidth <= 0 || viewHeight <= 0) {
-            return bitmap;
+        if (options.centerCrop) {
+            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        if ((long) width * viewHeight > (long) height * viewWidth) {
-            int cropWidth = Math.max(1, (int) ((long) height * viewWidth / viewHeight));
-            return Bitmap.createBitmap(bitmap, (width - cropWidth) / 2, 0, cropWidth, height);
-        }
-        int cropHeight = Math.max(1, (int) ((long) width * viewHeight / viewWidth));
-        return Bitmap.createBitmap(bitmap, 0, (height - cropHeight) / 2, width, cropHeight);
+        view.setImageBitmap(bitmap);
     }
 }
