@@ -48,14 +48,16 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopBackend() throws InterruptedException {
+    public void stopBackend() {
         // Let the requests this test started end here, or their failures count towards the next test's failover.
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) ThreadPools.NETWORK_EXECUTOR;
-        for (int i = 0; i < 1000 && (requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitForRequests();
         backend.stop();
+    }
+
+    /** Runs the main looper until the app's request threads have handed on their replies. */
+    protected static void waitForRequests() {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) ThreadPools.NETWORK_EXECUTOR;
+        waitUntil(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
     }
 
     /** Stores the seeded user as logged in, as LoginAction and the login screens do. */

@@ -52,6 +52,7 @@ public class ShareJobTest extends AppTestBase {
         AppPrefs.putInt(app, AppPrefs.JKEY_INVITE_NUMBER, 5);
         RequestFactory.getInstance(app).requestTemplateConfig();
         waitUntil(() -> AppPrefs.getString2(app, "friend_invite").length() > 0);
+        waitForRequests();
         String inviteUrl = backend.baseUrl() + "/www/invite.html?a=" + UID + "&s=sm";
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -28,6 +28,8 @@ public class SysNoticeJobTest extends AppTestBase {
         AppPrefs.putString(app, "appserver_sysmsg__flag", "");
         Robolectric.buildActivity(CzMainActivity.class).setup();
         waitUntil(() -> AppPrefs.getString2(app, "appserver_sysmsg__flag").length() > 0);
+        // The flag is stored before the reply is handed on, 500 ms later.
+        waitForRequests();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent started;
         while ((started = shadowOf(app).getNextStartedActivity()) != null) {

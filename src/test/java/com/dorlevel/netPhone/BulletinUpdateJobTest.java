@@ -74,6 +74,7 @@ public class BulletinUpdateJobTest extends AppTestBase {
         main();
         shown(BulletinDialog.class).dismiss();
         waitUntil(() -> AppPrefs.getString2(app, "JKey_new_version").equals("1.0.0"));
+        waitForRequests();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof BulletinDialog);
     }

@@ -73,9 +73,11 @@ public class LaunchJobTest extends AppTestBase {
         launch();
         Robolectric.buildService(CzCoreService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         waitUntil(() -> AppPrefs.getBooleanOrDefault(app, "JKEY_MUST_LOGIN", false));
+        waitForRequests();
         shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildActivity(CzMainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         waitUntil(() -> AppPrefs.getString2(app, "jkey_splash_addata").contains("splash.png"));
+        waitForRequests();
         shadowOf(app).clearNextStartedActivities();
         shadowOf(app).clearBroadcastIntents();
 

@@ -36,6 +36,7 @@ public class AdsJobTest extends AppTestBase {
         assertFalse(AdManager.getInstance().showSplashAd(app, new ImageView(app)));
         RequestFactory.getInstance(app).requestHome(new Handler(Looper.getMainLooper()));
         waitUntil(() -> AppPrefs.getString2(app, "jkey_splash_addata").contains("splash.png"));
+        waitForRequests();
 
         AppPrefs.putString(app, "DfineV", CzUtil.getAppVersionName(app));
         AppPrefs.putBoolean(app, "jkey_frist_login_app", false);
