@@ -7,24 +7,25 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dorlevel.base.activity.CzBaseActivity;
+import com.dorlevel.item.CzAdConfigItem;
 import com.dorlevel.util.AppPrefs;
 import com.dorlevel.util.DrainageConfirmListener;
 import com.uull.R;
 
 /**
  * 引流对话框（对话框主题的Activity）：显示启动它的Bundle中的标题和内容（系统消息 SysMsgAction 的 title/context），
- * 按钮跟随 redirect_target 链接（CzUtil.handleLink）。显示过的消息id记为已读（ReadSysMsgID）。
+ * 按钮按 redirect_type 跟随 redirect_target 或 url（同广告点击 AdManager.handleAdClick）。显示过的消息id加入已读列表（ReadSysMsgID）。
  */
 public class CzDrainageDialog extends CzBaseActivity {
 
-	private String link;
+	private CzAdConfigItem item = new CzAdConfigItem();
 
 	public static Context getContext(CzDrainageDialog dialog) {
 		return dialog.context;
 	}
 
-	public static String getLink(CzDrainageDialog dialog) {
-		return dialog.link;
+	public static CzAdConfigItem getItem(CzDrainageDialog dialog) {
+		return dialog.item;
 	}
 
 	@Override
@@ -35,7 +36,10 @@ public class CzDrainageDialog extends CzBaseActivity {
 		if (extras == null) {
 			extras = new Bundle();
 		}
-		link = extras.getString("redirect_target", "");
+		item.name = extras.getString("title");
+		item.adType = extras.getString("redirect_type");
+		item.target = extras.getString("redirect_target", "");
+		item.url = extras.getString("url");
 		((TextView) findViewById(R.id.drainage_title_tv)).setText(extras.getString("title"));
 		((TextView) findViewById(R.id.drainage_content_tv)).setText(extras.getString("context"));
 		Button confirmButton = (Button) findViewById(R.id.drainage_confirm_btn);
@@ -46,7 +50,8 @@ public class CzDrainageDialog extends CzBaseActivity {
 		confirmButton.setOnClickListener(new DrainageConfirmListener(this));
 		String id = extras.getString("id");
 		if (!TextUtils.isEmpty(id)) {
-			AppPrefs.putString(context, "ReadSysMsgID", id);
+			String read = AppPrefs.getString2(context, "ReadSysMsgID");
+			AppPrefs.putString(context, "ReadSysMsgID", TextUtils.isEmpty(read) ? id : read + "," + id);
 		}
 	}
 }

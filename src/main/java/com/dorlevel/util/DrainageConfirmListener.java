@@ -17,8 +17,8 @@ public class DrainageConfirmListener
   @Override
   public void onClick(View paramView)
   {
-    // The link is handled first and the dialog is finished afterward, so it closes after handling.
-    CzUtil.handleLink(CzDrainageDialog.getContext(this.dialog), CzDrainageDialog.getLink(this.dialog), null);
+    // The notice is followed by its type first and the dialog is finished afterward, so it closes after handling.
+    AdManager.getInstance().handleAdClick(CzDrainageDialog.getItem(this.dialog), CzDrainageDialog.getContext(this.dialog));
     this.dialog.finish();
   }
 }

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Properties;
 
@@ -148,8 +149,8 @@ public class SysMsgAction extends BaseResponseHandler {
 								}
 							}
 						}
-						// Entries without content or id are skipped, as is one whose id equals the
-						// stored ReadSysMsgID. Skipping the last entry leaves the bundle unfilled.
+						// Entries without content or id are skipped, as is one whose id is in the
+						// stored ReadSysMsgID list.
 						if (contextString == null || id == null) {
 							continue;
 						}
@@ -166,7 +167,7 @@ public class SysMsgAction extends BaseResponseHandler {
 
 						if (!"no".equals(NoticeConstants.needShowNotice)) {
 
-							// 非最后一条消息只累加内容和id，最后一条时才写入bundle
+							// 每条未读消息都累加内容和id并写入bundle，其后跳过的消息不会丢掉已累加的
 							if (i + 1 < j) {
 								if (contextIdString.length() > 1) {
 									contextIdString = contextIdString + "\n" + contextString;
@@ -180,7 +181,6 @@ public class SysMsgAction extends BaseResponseHandler {
 								} else {
 									idAll = id;
 								}
-								continue;
 							} else if (i + 1 == j) {
 								if (contextIdString.length() > 1) {
 									contextIdString = contextIdString + "\n" + contextString;
@@ -232,13 +232,13 @@ public class SysMsgAction extends BaseResponseHandler {
 	}
 
 	/**
-	 * Matches the single stored ReadSysMsgID exactly, so only one id is recognised as read.
+	 * Looks the id up in the stored ReadSysMsgID, the comma-joined ids of every notice shown.
 	 */
 	public boolean isSysMsgRead(String nowid) {
 
 		String oldIDString = AppPrefs.getString2(context,
 				"ReadSysMsgID");
-		return oldIDString.equals(nowid);
+		return Arrays.asList(oldIDString.split(",")).contains(nowid);
 	}
 
 	@Override
