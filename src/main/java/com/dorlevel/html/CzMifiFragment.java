@@ -263,6 +263,18 @@ public class CzMifiFragment extends CzBaseFragment implements
 
 		// Runs last because it needs the views, the settings and the handler set up above.
 		loadPage();
+		loadStoredAds();
+	}
+
+	/**
+	 * Fills the ad slots from the discover ads that AdsConfigHandler stored from /inline/ad_config.
+	 */
+	public void loadStoredAds() {
+		try {
+			loadAdConfig(AppPrefs.getString2(activity, AppPrefs.JKEY_ADDATA_DISCOVER));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
 	/**

@@ -20,6 +20,7 @@ import android.view.View;
 import cn.jpush.android.api.JPushInterface;
 
 import com.dorlevel.application.CzApplication;
+import com.dorlevel.html.CzMifiFragment;
 import com.dorlevel.html.CzTrafficFragment;
 import com.dorlevel.jpush.JPushActivity;
 import com.dorlevel.widgets.BulletinDialog;
@@ -263,6 +264,7 @@ public class CzMainActivity extends FragmentActivity implements View.OnClickList
 		String flag = b.getString("flag");
 		if ("action.actionAdsConfig".equals(flag)) {
 			initSplashAd();
+			((CzMifiFragment) fragments[1]).loadStoredAds();
 		} else if (UpdateCheckAction.class.getSimpleName().equals(flag)) {
 			if (AppPrefs.getBooleanOrDefault(context, "jkey_open_autoupdate", true)) {
 				showUpgradeDialogIfNeeded();

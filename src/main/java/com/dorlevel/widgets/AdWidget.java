@@ -50,15 +50,10 @@ public class AdWidget extends FrameLayout {
 		int size = (int) (8 * getResources().getDisplayMetrics().density);
 		pointLayout = new LinearLayout(getContext());
 		pointLayout.setGravity(Gravity.CENTER);
-		for (final CzAdConfigItem item : list) {
+		for (CzAdConfigItem item : list) {
 			ImageView image = new ImageView(getContext());
 			AdManager.getInstance().loadImage(getContext(), image, item.img);
-			image.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					AdManager.getInstance().handleAdClick(item, getContext());
-				}
-			});
+			AdManager.getInstance().setItemClick(getContext(), image, item);
 			addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			adViews.add(image);
 			View point = new View(getContext());
