@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import com.dorlevel.application.CzApplication;
 import com.dorlevel.base.activity.CzBaseActivity;
 import com.dorlevel.util.AppPrefs;
 import com.dorlevel.util.BirthdayConfirmListener;
@@ -65,6 +66,7 @@ public class CzUserDataActivity extends CzBaseActivity implements View.OnClickLi
 		findViewById(R.id.user_change_phone_tv).setOnClickListener(this);
 		findViewById(R.id.user_change_pwd_tv).setOnClickListener(this);
 		findViewById(R.id.user_logout_btn).setOnClickListener(this);
+		CzApplication.getInstance().addActivity(this);
 	}
 
 	@Override

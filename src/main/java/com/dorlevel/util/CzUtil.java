@@ -1000,7 +1000,7 @@ public class CzUtil {
         AppPrefs.putString(context,
                 "JKEY_TRAFFIC_APPID", "");
         try {
-            RichMsgDao.clearMessages(context);
+            ReportSender.clearDatabase(context);
         } catch (SQLiteException sqle) {
 
         }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * 图文消息缓存: the rich messages of this run, one entry per message as
- * [DetailInfo, ArrayList&lt;ItemInfo&gt;], and their saving through RichMsgDao.
+ * [DetailInfo, ArrayList&lt;ItemInfo&gt;], and their saving and clearing through RichMsgDao.
  */
 public class ReportSender {
 
@@ -25,5 +25,13 @@ public class ReportSender {
 			context.getContentResolver().delete(uri, RichMsgDao.COLUMN_MSG_ID + "=?", new String[] { msgId });
 			RichMsgDao.insertMessages((ArrayList<ItemInfo>) group.get(1), context);
 		}
+	}
+
+	/**
+	 * Forgets the messages of this run and clears the store (at logout).
+	 */
+	public static void clearDatabase(Context context) {
+		richMsgGroups.clear();
+		RichMsgDao.clearMessages(context);
 	}
 }

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlevel.AppTestBase;
+import com.dorlevel.netPhone.CzMainActivity;
 import com.dorlevel.start.CzStartLoginActivity;
 import com.dorlevel.util.AppPrefs;
-import com.dorlevel.util.ItemInfo;
+import com.dorlevel.util.CzUtil;
+import com.dorlevel.util.ReportSender;
 import com.dorlevel.util.RichMsgDao;
 import com.uull.R;
 
@@ -20,9 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
-
-/** Jobs 10 and 11: CzUserDataActivity logs out through its dialog and edits the birthday. */
+/** Jobs 10 and 11: CzUserDataActivity (Me tab → 个人资料) logs out through its dialog and edits the birthday. */
 public class UserDataJobTest extends AppTestBase {
 
     private static void press(int which) {
@@ -34,14 +36,13 @@ public class UserDataJobTest extends AppTestBase {
     @Test
     public void logoutClearsAccountAndMessages() {
         loggedIn();
-        ItemInfo msg = new ItemInfo();
-        msg.setCount(7);
-        msg.setName("hello");
-        ArrayList<ItemInfo> list = new ArrayList<ItemInfo>();
-        list.add(msg);
-        RichMsgDao.insertMessages(list, app);
-        assertEquals(1, RichMsgDao.queryMessages("7", app).size());
-        CzUserDataActivity a = Robolectric.buildActivity(CzUserDataActivity.class).setup().get();
+        CzMainActivity main = Robolectric.buildActivity(CzMainActivity.class).setup().get();
+        // the Me tab fetches the backend's messages into the message centre
+        waitUntil(() -> !ReportSender.richMsgGroups.isEmpty());
+        waitForRequests();
+        shadowOf(app).clearNextStartedActivities();
+        main.findViewById(R.id.me_user_data_tv).performClick();
+        CzUserDataActivity a = Robolectric.buildActivity(CzUserDataActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 
         a.findViewById(R.id.user_logout_btn).performClick();
         press(DialogInterface.BUTTON_NEGATIVE);
@@ -51,9 +52,15 @@ public class UserDataJobTest extends AppTestBase {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("", AppPrefs.getString2(app, "jkey_user_id"));
         assertEquals("", AppPrefs.getString2(app, "jkey_user_password"));
-        assertTrue(RichMsgDao.queryMessages("7", app).isEmpty());
         assertEquals(CzStartLoginActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+
+        CzUtil.handleLink(app, "4002", null);
+        CzInformationActivity centre = Robolectric.buildActivity(CzInformationActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(0, ((ListView) centre.findViewById(R.id.information_lv)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.information_empty_tv).getVisibility());
+        assertTrue(RichMsgDao.queryMessages("1", app).isEmpty());
     }
 
     @Test
