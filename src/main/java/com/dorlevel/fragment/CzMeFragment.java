@@ -33,7 +33,6 @@ import java.util.ArrayList;
 public class CzMeFragment extends CzBaseFragment implements View.OnClickListener {
 
 	private TextView phoneView;
-	private TextView nameView;
 	private TextView balanceView;
 	private TextView callTimeView;
 	private TextView signResultView;
@@ -85,7 +84,6 @@ public class CzMeFragment extends CzBaseFragment implements View.OnClickListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.cz_me_fragment, container, false);
 		phoneView = (TextView) root.findViewById(R.id.me_phone_tv);
-		nameView = (TextView) root.findViewById(R.id.me_name_tv);
 		balanceView = (TextView) root.findViewById(R.id.me_balance_tv);
 		callTimeView = (TextView) root.findViewById(R.id.me_calltime_tv);
 		signResultView = (TextView) root.findViewById(R.id.me_sign_result_tv);
@@ -111,10 +109,8 @@ public class CzMeFragment extends CzBaseFragment implements View.OnClickListener
 	public void refreshUserInfo() {
 		if (CzUtil.isLoggedIn(activity)) {
 			phoneView.setText(AppPrefs.getString2(activity, "PREFS_PHONE_NUMBER"));
-			nameView.setText(AppPrefs.getString2(activity, "JKEY_USER_NAME"));
 		} else {
 			phoneView.setText(R.string.me_not_login);
-			nameView.setText("");
 		}
 	}
 

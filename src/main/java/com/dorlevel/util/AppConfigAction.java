@@ -34,6 +34,7 @@ public class AppConfigAction extends BaseResponseHandler {
         try {
             serviceConfig = JsonUtil.getJsonObject(json, "defaultconfig").getJSONObject("bootini");
             AppPrefs.putString(context, "RechargePayTypesInfo",JsonUtil.getJsonArray(serviceConfig, "paytypes").toString());
+            AppPrefs.putString(context, AppPrefs.RECHARGE_TASK_INFO, JsonUtil.getString(serviceConfig, "task_info"));
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -14,11 +14,8 @@ public class MifiFragmentLoadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!CzUtil.isDoubleClick()) {
-			// Reloads from the URL stored under JKEY_MIFI_URL with the common parameters added,
-			// rather than the current page.
-			String url = AppPrefs.getString2(CzMifiFragment.getHostActivity(fragment), "JKEY_MIFI_URL");
-			CzMifiFragment.getWebView(fragment).loadUrl(CzUtil.buildUrlWithParams(url, CzMifiFragment.getHostActivity(fragment)));
-			fragment.showLoading();
+			// Reloads the tab's own page (JKEY_DATA_CARRY_WIFI) with the common parameters added.
+			fragment.loadPage();
 		}
 	}
 

@@ -14,11 +14,8 @@ public class TrafficFragmentLoadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!CzUtil.isDoubleClick()) {
-			// Reloads from the URL stored under recharge_shop_url with the common parameters
-			// added, rather than the current page.
-			String url = AppPrefs.getString2(CzTrafficFragment.getHostActivity(fragment), "recharge_shop_url");
-			CzTrafficFragment.getWebView(fragment).loadUrl(CzUtil.buildUrlWithParams(url, CzTrafficFragment.getHostActivity(fragment)));
-			fragment.showLoading();
+			// Reloads the tab's own page (JKEY_DATA_EXCHANGE) with the common parameters added.
+			fragment.loadPage();
 		}
 	}
 

@@ -30,10 +30,8 @@ public class MeTabJobTest extends AppTestBase {
     @Test
     public void meTabShowsAccountBalanceAndMessages() throws Exception {
         loggedIn();
-        AppPrefs.putString(app, "JKEY_USER_NAME", "Tester");
         CzMainActivity a = main();
         assertEquals(PHONE, text(a, R.id.me_phone_tv));
-        assertEquals("Tester", text(a, R.id.me_name_tv));
         waitUntil(() -> text(a, R.id.me_balance_tv).length() > 0);
         assertEquals(a.getString(R.string.me_balance, "5.00"), text(a, R.id.me_balance_tv));
         int served = backend.data().getJSONObject("rich_messages").getJSONArray("rn_list").length();

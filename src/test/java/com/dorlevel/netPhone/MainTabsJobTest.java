@@ -15,9 +15,11 @@ import com.dorlevel.html.CzMifiFragment;
 import com.dorlevel.html.CzTrafficFragment;
 import com.dorlevel.service.CzCoreService;
 import com.dorlevel.util.AppPrefs;
+import com.dorlevel.util.CzUtil;
 import com.tencent.smtt.sdk.WebView;
 import com.uull.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -70,7 +72,11 @@ public class MainTabsJobTest extends AppTestBase {
     }
 
     @Test
-    public void pageTimeoutShowsErrorAndRetryReloads() {
+    public void pageTimeoutShowsErrorAndRetryReloads() throws Exception {
+        // The shop and MiFi-config pages differ from the tabs' own pages: a retry reloads the tab's own.
+        JSONObject boot = backend.data().getJSONObject("config").getJSONObject("bootini");
+        boot.getJSONObject("recharge_config").put("url", backend.baseUrl() + "/www/shop.html");
+        boot.getJSONObject("mifi_config").put("url", backend.baseUrl() + "/www/shop.html");
         CzMainActivity main = openMain();
         CzTrafficFragment traffic = (CzTrafficFragment) main.fragments[0];
         WebView web = CzTrafficFragment.getWebView(traffic);
@@ -91,5 +97,11 @@ public class MainTabsJobTest extends AppTestBase {
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertEquals(View.GONE, error.getVisibility());
         assertPage(web, "/www/traffic.html");
+
+        setStatic(CzUtil.class, "lastClickTime", 0L);
+        WebView mifiWeb = CzMifiFragment.getWebView((CzMifiFragment) main.fragments[1]);
+        ((android.webkit.WebView) mifiWeb.getView()).loadUrl("about:blank");
+        main.fragments[1].getView().findViewById(R.id.load_error_ayout).performClick();
+        assertPage(mifiWeb, "/www/mifi.html");
     }
 }

@@ -32,6 +32,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 /** Job 15: CzUtil.handleLink codes and czmifi:// launch URIs. */
@@ -56,7 +58,7 @@ public class LinkJobTest extends AppTestBase {
     }
 
     @Test
-    public void eachCodeOpensItsScreen() {
+    public void eachCodeOpensItsScreen() throws Exception {
         loggedIn();
         Activity from = host();
         String[] tabs = {"0101", "0", "0000", "0", "1000", "1", "0301", "2", "3000", "2", "3001", "2", "4007", "2"};
@@ -81,6 +83,10 @@ public class LinkJobTest extends AppTestBase {
         CzUtil.handleLink(from, "3019", null);
         String[] page = started(from).getStringArrayExtra("AboutBusiness");
         assertTrue(page[2], page[2].startsWith(backend.baseUrl() + "/www/help.html?userDto.account=" + UID));
+        // the official site (setting wap_url) is a page the backend serves
+        CzUtil.handleLink(from, "3017", null);
+        URL site = new URL(started(from).getStringArrayExtra("AboutBusiness")[2]);
+        assertEquals(200, ((HttpURLConnection) new URL(backend.baseUrl() + site.getPath()).openConnection()).getResponseCode());
 
         for (String none : new String[] {"4009", "9999"}) {
             CzUtil.handleLink(from, none, null);
