@@ -81,7 +81,8 @@ public class BackendServer {
                 .replace("{base}", baseUrl()));
         JSONArray seed = data.getJSONArray("accounts");
         for (int i = 0; i < seed.length(); i++) {
-            createAccount(seed.getJSONObject(i).getString("phone"), Md5Util.md5(seed.getJSONObject(i).getString("password")));
+            createAccount(seed.getJSONObject(i).getString("phone"), Md5Util.md5(seed.getJSONObject(i).getString("password")))
+                    .inviter = seed.getJSONObject(i).optString("invitedby", null);
         }
         server.createContext("/", this::handle);
     }

@@ -3,22 +3,33 @@ package com.dorlevel;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.dorlevel.netPhone.CzMainActivity;
+import com.dorlevel.netPhone.SplashActivity;
+import com.dorlevel.service.CzCoreService;
+import com.dorlevel.start.CzStartLoginActivity;
 import com.dorlevel.util.AgwHttpClient;
 import com.dorlevel.util.AppPrefs;
 import com.dorlevel.util.CzUtil;
 import com.dorlevel.util.ReportSender;
 import com.dorlevel.util.ThreadPools;
+import com.uull.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -60,11 +71,36 @@ public abstract class AppTestBase {
         waitUntil(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
     }
 
-    /** Stores the seeded user as logged in, as LoginAction and the login screens do. */
+    /** Logs the seeded user in on the cold-start login screen; the main screen it then starts is left out. */
     protected void loggedIn() {
-        AppPrefs.putString(app, "jkey_user_id", UID);
-        AppPrefs.putString(app, "PREFS_PHONE_NUMBER", PHONE);
-        AppPrefs.putString(app, "jkey_user_password", PASSWORD);
+        Activity login = Robolectric.buildActivity(CzStartLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_uid_tv)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.login_pwd_tv)).setText(PASSWORD);
+        login.findViewById(R.id.cz_login_btn).performClick();
+        waitUntil(login::isFinishing);
+        waitForRequests();
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    /** Fetches /config/app through the core service, as the splash screen starts it, and waits until it is stored. */
+    protected void appConfigFetched() {
+        shadowOf(app).clearBroadcastIntents();
+        Robolectric.buildService(CzCoreService.class, new Intent(app, CzCoreService.class)).create().startCommand(0, 1);
+        waitUntil(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "ACTION_GET_APPCONFIG_END".equals(i.getAction())));
+        waitForRequests();
+    }
+
+    /** Runs the app's first start from the launcher (splash, then the main screen it opens, until the user leaves it); the next start is a later run. */
+    protected void pastFirstRun() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<CzMainActivity> main = Robolectric.buildActivity(CzMainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitForRequests();
+        // the main screen's notice is handed on 500 ms after its reply
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.pause().stop().destroy();
+        shadowOf(app).clearNextStartedActivities();
     }
 
     /** Runs the main looper while the app's requests go on in their threads, until the condition holds. */

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.dorlevel.AppTestBase;
 import com.dorlevel.netPhone.CzMainActivity;
 import com.dorlevel.util.AppPrefs;
+import com.dorlevel.util.CzUtil;
 import com.dorlevel.util.ReportSender;
 import com.uull.R;
 
@@ -19,7 +20,6 @@ public class MeTabJobTest extends AppTestBase {
 
     private CzMainActivity main() {
         ReportSender.richMsgGroups.clear();
-        AppPrefs.putBoolean(app, "jkey_frist_login_app", false);
         return Robolectric.buildActivity(CzMainActivity.class).setup().get();
     }
 
@@ -38,7 +38,7 @@ public class MeTabJobTest extends AppTestBase {
         waitUntil(() -> text(a, R.id.me_message_tv).endsWith(a.getString(R.string.me_message_count, served)));
 
         // logged out: the not-logged-in state, and no balance asked for
-        AppPrefs.putString(app, "jkey_user_id", "");
+        CzUtil.logout(a);
         ((CzMeFragment) a.fragments[2]).refreshUserInfo();
         ((CzMeFragment) a.fragments[2]).refreshAccount();
         assertEquals(a.getString(R.string.me_not_login), text(a, R.id.me_phone_tv));

@@ -16,7 +16,6 @@ import android.provider.ContactsContract;
 
 import com.dorlevel.AppTestBase;
 import com.dorlevel.me.CzContactUsActivity;
-import com.dorlevel.util.AppPrefs;
 import com.dorlevel.util.CzUtil;
 import com.dorlevel.util.SchemeHandler;
 import com.uull.R;
@@ -84,7 +83,7 @@ public class WebPageJobTest extends AppTestBase {
     public void contactPickerAnswersThePageAndCloseEndsIt() throws Exception {
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
         loggedIn();
-        AppPrefs.putString(app, AppPrefs.JKEY_URL_HELP, backend.baseUrl() + "/www/help.html");
+        appConfigFetched();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CzUtil.handleLink(host, "3019", null);
         Intent open = shadowOf(host).getNextStartedActivity();

@@ -41,7 +41,7 @@ public class ChangePasswordJobTest extends AppTestBase {
         assertEquals(a.getString(R.string.change_pwd_success), ShadowToast.getTextOfLatestToast());
         assertEquals("abc123", AppPrefs.getString2(app, "jkey_user_password"));
 
-        AppPrefs.putString(app, "jkey_user_id", "");
+        CzUtil.logout(a);
         Activity login = Robolectric.buildActivity(CzLoginActivity.class).setup().get();
         type(login, R.id.login_pwd_tv, "abc123");
         click(login, R.id.cz_login_btn);

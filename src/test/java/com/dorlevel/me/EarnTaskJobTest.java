@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.dorlevel.AppTestBase;
-import com.dorlevel.service.CzCoreService;
 import com.dorlevel.util.CzUtil;
 import com.uull.R;
 
@@ -28,9 +27,7 @@ public class EarnTaskJobTest extends AppTestBase {
 
         loggedIn();
         // The core service, which the splash screen starts, fetches /config/app and stores the task text.
-        Robolectric.buildService(CzCoreService.class, new Intent(app, CzCoreService.class)).create().startCommand(0, 1);
-        waitUntil(() -> shadowOf(app).getBroadcastIntents().stream()
-                .anyMatch(i -> "ACTION_GET_APPCONFIG_END".equals(i.getAction())));
+        appConfigFetched();
         CzUtil.handleLink(app, "3002", null);
         Intent earn = shadowOf(app).getNextStartedActivity();
         assertEquals(CzTaskEarnMoneyActivity.class.getName(), earn.getComponent().getClassName());

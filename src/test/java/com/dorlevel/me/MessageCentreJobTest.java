@@ -36,7 +36,6 @@ public class MessageCentreJobTest extends AppTestBase {
     public void listOpenAndDelete() {
         ReportSender.richMsgGroups.clear();
         loggedIn();
-        AppPrefs.putBoolean(app, "jkey_frist_login_app", false);
         CzMainActivity main = Robolectric.buildActivity(CzMainActivity.class).setup().get();
         waitUntil(() -> RichMsgDao.queryMessages("2", app).size() == 1);
 

@@ -49,7 +49,6 @@ public class ShareJobTest extends AppTestBase {
     @Test
     public void inviteSharesTheInviteUrlToEachTarget() {
         loggedIn();
-        AppPrefs.putInt(app, AppPrefs.JKEY_INVITE_NUMBER, 5);
         RequestFactory.getInstance(app).requestTemplateConfig();
         waitUntil(() -> AppPrefs.getString2(app, "friend_invite").length() > 0);
         waitForRequests();
@@ -60,10 +59,10 @@ public class ShareJobTest extends AppTestBase {
         ActivityController<CzInviteActivity> c = Robolectric.buildActivity(CzInviteActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup();
         CzInviteActivity invite = c.get();
-        // the count /bounty/count gives (nobody invited yet) replaces the stored one
-        waitUntil(() -> AppPrefs.getInt2(app, AppPrefs.JKEY_INVITE_NUMBER) == 0);
+        // the count /bounty/count gives (the backend seeds one account this user invited)
+        waitUntil(() -> AppPrefs.getInt2(app, AppPrefs.JKEY_INVITE_NUMBER) == 1);
         c.pause().resume();
-        assertEquals(app.getString(R.string.invite_count, 0),
+        assertEquals(app.getString(R.string.invite_count, 1),
                 ((TextView) invite.findViewById(R.id.invite_count_tv)).getText().toString());
 
         invite.findViewById(R.id.invite_btn).performClick();
@@ -95,12 +94,15 @@ public class ShareJobTest extends AppTestBase {
     }
 
     @Test
-    public void trafficInviteShowsItsCountAndShares() {
+    public void trafficInviteShowsItsCountAndShares() throws Exception {
         loggedIn();
-        AppPrefs.putInt(app, AppPrefs.JKEY_INVITE_TRAFFIC_NUMBER, 3);
-        CzInviteTrafficActivity invite = Robolectric.buildActivity(CzInviteTrafficActivity.class).setup().get();
+        ActivityController<CzInviteTrafficActivity> c = Robolectric.buildActivity(CzInviteTrafficActivity.class).setup();
+        CzInviteTrafficActivity invite = c.get();
         assertEquals(app.getString(R.string.invite_traffic_title), ((TextView) invite.findViewById(R.id.sys_title_txt)).getText().toString());
-        assertEquals(app.getString(R.string.invite_count, 3),
+        int traffic = backend.data().getJSONObject("invite").getInt("traffic_per_invite");
+        waitUntil(() -> AppPrefs.getInt2(app, AppPrefs.JKEY_INVITE_TRAFFIC_NUMBER) == traffic);
+        c.pause().resume();
+        assertEquals(app.getString(R.string.invite_count, traffic),
                 ((TextView) invite.findViewById(R.id.invite_count_tv)).getText().toString());
         invite.findViewById(R.id.invite_btn).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.dorlevel.AppTestBase;
 import com.dorlevel.util.AppPrefs;
-import com.dorlevel.util.ReportSender;
 import com.dorlevel.util.UpgradeDownloader;
 import com.dorlevel.widgets.BulletinDialog;
 import com.dorlevel.widgets.UpdateDialog;
@@ -29,12 +28,11 @@ import java.util.Base64;
 /** Job 20: the day's bulletin from the rich messages, then on its dismissal the update check and dialog. */
 public class BulletinUpdateJobTest extends AppTestBase {
 
+    /** The main screen of a later run: the first run fetched the rich messages, the later run's splash set the day's bulletin flag (SplashActivity.resetDailyFlags). */
     private CzMainActivity main() {
-        ReportSender.richMsgGroups.clear();
         loggedIn();
-        AppPrefs.putBoolean(app, "jkey_frist_login_app", false);
-        // set once a day by SplashActivity.resetDailyFlags
-        AppPrefs.putBoolean(app, "Jkey_Show_message_bounced", true);
+        pastFirstRun();
+        Robolectric.buildActivity(SplashActivity.class).setup();
         return Robolectric.buildActivity(CzMainActivity.class).setup().get();
     }
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -85,7 +87,9 @@ public class LaunchJobTest extends AppTestBase {
         SplashActivity splash = launch();
         assertTrue(!broadcastSent("com.android.launcher.action.INSTALL_SHORTCUT"));
         ImageView image = splash.findViewById(R.id.splash_image);
-        waitUntil(() -> image.getDrawable() != null);
+        waitUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertTrue(shown.getWidth() + "x" + shown.getHeight(), shown.getWidth() == 90 || shown.getHeight() == 160);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertNull(nextScreen());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));

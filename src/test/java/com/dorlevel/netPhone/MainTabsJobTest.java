@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import com.dorlevel.AppTestBase;
 import com.dorlevel.html.CzMifiFragment;
 import com.dorlevel.html.CzTrafficFragment;
-import com.dorlevel.service.CzCoreService;
-import com.dorlevel.util.AppPrefs;
 import com.dorlevel.util.CzUtil;
 import com.tencent.smtt.sdk.WebView;
 import com.uull.R;
@@ -28,13 +26,9 @@ public class MainTabsJobTest extends AppTestBase {
 
     private CzMainActivity openMain() {
         loggedIn();
-        AppPrefs.putBoolean(app, "jkey_frist_login_app", false);
         CzMainActivity main = Robolectric.buildActivity(CzMainActivity.class, new Intent(app, CzMainActivity.class)).setup().get();
         // The core service stores the page URLs of /config/app and tells the main screen, which loads them.
-        Robolectric.buildService(CzCoreService.class, new Intent(app, CzCoreService.class)).create().startCommand(0, 1);
-        waitUntil(() -> shadowOf(app).getBroadcastIntents().stream()
-                .anyMatch(i -> "ACTION_GET_APPCONFIG_END".equals(i.getAction())));
-        shadowOf(Looper.getMainLooper()).idle();
+        appConfigFetched();
         return main;
     }
 

@@ -31,13 +31,12 @@ public class PushJobTest extends AppTestBase {
         Intent next;
         do {
             next = shadowOf(app).getNextStartedActivity();
-        } while (next.getComponent().getClassName().endsWith("CzDrainageDialog"));
+        } while (next.getComponent().getClassName().endsWith("CzDrainageDialog") || next.getComponent().getClassName().endsWith("SlideActivity"));
         return next;
     }
 
     @Test
     public void pushOpensPageFollowsLinkOrShowsMessage() {
-        AppPrefs.putBoolean(app, "jkey_frist_login_app", false);
         String page = backend.baseUrl() + "/www/shop.html";
         Intent web = openPush(page);
         assertEquals(CzWebViewActivity.class.getName(), web.getComponent().getClassName());

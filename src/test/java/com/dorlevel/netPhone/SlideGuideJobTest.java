@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 
 import com.dorlevel.AppTestBase;
 import com.dorlevel.start.CzStartLoginActivity;
-import com.dorlevel.util.AppPrefs;
 import com.dorlevel.widgets.ScrollLayout;
 import com.uull.R;
 
@@ -31,8 +30,15 @@ public class SlideGuideJobTest extends AppTestBase {
         pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, w * 0.1f, 100, 0));
     }
 
+    /** The config from /config/app says that login is a must. */
+    private void loginIsAMust() throws Exception {
+        backend.data().getJSONObject("config").getJSONObject("bootini").getJSONObject("data_app_config")
+                .getJSONObject("ab_config").put("login", "yes");
+        appConfigFetched();
+    }
+
     @Test
-    public void swipingThroughTheLastPageLeadsOn() {
+    public void swipingThroughTheLastPageLeadsOn() throws Exception {
         // Without JKEY_MUST_LOGIN the guide just closes after its last page.
         SlideActivity guide = Robolectric.buildActivity(SlideActivity.class).setup().get();
         ScrollLayout pages = guide.findViewById(R.id.ScrollLayout);
@@ -48,7 +54,7 @@ public class SlideGuideJobTest extends AppTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         // When the config says login is a must, the last swipe opens the login start flow.
-        AppPrefs.putBoolean(app, "JKEY_MUST_LOGIN", true);
+        loginIsAMust();
         guide = Robolectric.buildActivity(SlideActivity.class).setup().get();
         pages = guide.findViewById(R.id.ScrollLayout);
         for (int i = 0; i < 3; i++) swipeLeft(pages);
@@ -56,8 +62,8 @@ public class SlideGuideJobTest extends AppTestBase {
     }
 
     @Test
-    public void buttonsOpenLoginUnlessAlreadyLoggedIn() {
-        AppPrefs.putBoolean(app, "JKEY_MUST_LOGIN", true);
+    public void buttonsOpenLoginUnlessAlreadyLoggedIn() throws Exception {
+        loginIsAMust();
         SlideActivity guide = Robolectric.buildActivity(SlideActivity.class).setup().get();
         guide.findViewById(R.id.go_to_btn_11).performClick();
         assertEquals(CzStartLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

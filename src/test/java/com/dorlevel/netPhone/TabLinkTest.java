@@ -30,7 +30,6 @@ public class TabLinkTest extends AppTestBase {
 
     @Test
     public void tabLinksSwitchTheTab() {
-        AppPrefs.putBoolean(app, "jkey_frist_login_app", false);
         CzMainActivity a = Robolectric.buildActivity(CzMainActivity.class).setup().get();
         assertEquals(0, shownTab(a));
         a.indicator.getChildAt(2).performClick();

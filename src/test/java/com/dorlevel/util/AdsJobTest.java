@@ -1,15 +1,11 @@
 package com.dorlevel.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,7 +14,6 @@ import com.dorlevel.AppTestBase;
 import com.dorlevel.html.CzWebViewActivity;
 import com.dorlevel.me.CzContactUsActivity;
 import com.dorlevel.netPhone.CzMainActivity;
-import com.dorlevel.netPhone.SplashActivity;
 import com.dorlevel.start.CzRegisterCompletedActivity;
 import com.uull.R;
 
@@ -26,26 +21,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 24: ads from /inline/ad_config: the splash image, the MiFi tab's ads and the register-completed banner, and what a click on each opens by its type. */
+/** Job 24: ads from /inline/ad_config on the MiFi tab and the register-completed banner, and what a click on each opens by its type (the splash ad: LaunchJobTest). */
 public class AdsJobTest extends AppTestBase {
-
-    @Test
-    public void splashImageFromTheBackend() {
-        loggedIn();
-        // nothing fetched yet: no splash ad
-        assertFalse(AdManager.getInstance().showSplashAd(app, new ImageView(app)));
-        RequestFactory.getInstance(app).requestHome(new Handler(Looper.getMainLooper()));
-        waitUntil(() -> AppPrefs.getString2(app, "jkey_splash_addata").contains("splash.png"));
-        waitForRequests();
-
-        AppPrefs.putString(app, "DfineV", CzUtil.getAppVersionName(app));
-        AppPrefs.putBoolean(app, "jkey_frist_login_app", false);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ImageView image = splash.findViewById(R.id.splash_image);
-        waitForImage(image);
-        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        assertTrue(shown.getWidth() + "x" + shown.getHeight(), shown.getWidth() == 90 || shown.getHeight() == 160);
-    }
 
     private static void waitForImage(ImageView image) {
         waitUntil(() -> image.getDrawable() instanceof BitmapDrawable);

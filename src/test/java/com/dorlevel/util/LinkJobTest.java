@@ -76,7 +76,7 @@ public class LinkJobTest extends AppTestBase {
         assertOpens(from, "3014", CzChangePhoneActivity.class);
         assertOpens(from, "4002", CzInformationActivity.class);
         assertOpens(from, "3022", CzChangePasswordActivity.class);
-        AppPrefs.putString(app, AppPrefs.JKEY_URL_HELP, backend.baseUrl() + "/www/help.html");
+        appConfigFetched();
         for (String web : new String[] {"4008", "3005", "3015", "3017", "3019"}) {
             assertOpens(from, web, CzWebViewActivity.class);
         }
@@ -112,8 +112,7 @@ public class LinkJobTest extends AppTestBase {
     @Test
     public void launchUriReachesSchemeHandlerAndTabCodesSwitchTabs() {
         loggedIn();
-        AppPrefs.putString(app, "DfineV", CzUtil.getAppVersionName(app));
-        AppPrefs.putBoolean(app, "jkey_frist_login_app", false);
+        pastFirstRun();
         Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("czmifi://link?code=3018"));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

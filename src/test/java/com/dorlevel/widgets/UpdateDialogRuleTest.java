@@ -11,6 +11,7 @@ import com.dorlevel.AppTestBase;
 import com.dorlevel.netPhone.CzMainActivity;
 import com.dorlevel.start.CzStartLoginActivity;
 import com.dorlevel.util.AppPrefs;
+import com.dorlevel.util.RequestFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,22 +20,19 @@ import org.robolectric.shadows.ShadowDialog;
 /** UpdateDialog's mandatory branches: "force" logs out only when the user leaves the dialog, "manual" shows none. */
 public class UpdateDialogRuleTest extends AppTestBase {
 
-    private UpdateDialog offer(CzMainActivity a, String mandatory) {
-        AppPrefs.putString(app, "JKey_UpgradeMandatory", mandatory);
-        AppPrefs.putString(app, AppPrefs.JKEY_UPGRADE_URL, backend.baseUrl() + "/files/x.apk");
-        AppPrefs.putString(app, "JKey_new_version", "09.09.00");
-        AppPrefs.putString(app, "jkey_upgradetipsnumber", "9");
-        AppPrefs.putInt(app, "JKEY_CANCEL_NUMBER", 3);
+    /** The main screen's update check (/config/update) with the backend's mandatory setting; the dialog it shows, if any. */
+    private UpdateDialog offer(CzMainActivity a, String mandatory) throws Exception {
+        backend.data().getJSONObject("update").put("mandatory", mandatory);
         ShadowDialog.reset();
-        a.showUpgradeDialogIfNeeded();
+        RequestFactory.getInstance(a).requestNetConfig(a.handler);
+        waitForRequests();
         shadowOf(Looper.getMainLooper()).idle();
         return (UpdateDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
-    public void forcedAndManualUpgrades() {
+    public void forcedAndManualUpgrades() throws Exception {
         loggedIn();
-        AppPrefs.putBoolean(app, "jkey_frist_login_app", false);
         CzMainActivity a = Robolectric.buildActivity(CzMainActivity.class).setup().get();
 
         assertEquals(null, offer(a, "manual"));
