@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.dorlevel.AppTestBase;
 import com.dorlevel.netPhone.CzMainActivity;
-import com.dorlevel.util.AppPrefs;
 import com.dorlevel.util.ReportSender;
 import com.dorlevel.util.RichMsgDao;
 import com.uull.R;

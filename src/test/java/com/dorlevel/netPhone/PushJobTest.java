@@ -13,7 +13,6 @@ import com.dorlevel.AppTestBase;
 import com.dorlevel.html.CzWebViewActivity;
 import com.dorlevel.jpush.JPushActivity;
 import com.dorlevel.me.CzContactUsActivity;
-import com.dorlevel.util.AppPrefs;
 import com.uull.R;
 
 import org.junit.Test;

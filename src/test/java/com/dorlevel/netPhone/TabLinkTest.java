@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dorlevel.AppTestBase;
-import com.dorlevel.util.AppPrefs;
 import com.dorlevel.util.CzUtil;
 
 import org.junit.Test;
