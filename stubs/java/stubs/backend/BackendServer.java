@@ -229,8 +229,7 @@ public class BackendServer {
                 for (Account x : byUid.values()) {
                     if (me.uid.equals(x.inviter)) count++;
                 }
-                return ok("").put("count", count)
-                        .put("traffic_count", count * data.getJSONObject("invite").getInt("traffic_per_invite"));
+                return ok("").put("count", count).put("traffic_count", count);
             case "/config/app":
                 JSONObject cfg = data.getJSONObject("config");
                 return ok("").put("flag", cfg.getString("flag"))

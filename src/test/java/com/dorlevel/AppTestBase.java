@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -65,10 +66,34 @@ public abstract class AppTestBase {
         backend.stop();
     }
 
-    /** Runs the main looper until the app's request threads have handed on their replies. */
+    /**
+     * Runs the main looper until every request handed on so far has ended and its reply has been handled. A task that
+     * a thread has just taken is neither queued nor counted active yet, so the pool's threads are filled with markers
+     * instead: they all stand in them at once only when every task queued before them has ended.
+     */
     protected static void waitForRequests() {
         ThreadPoolExecutor requests = (ThreadPoolExecutor) ThreadPools.NETWORK_EXECUTOR;
-        waitUntil(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
+        boolean settled;
+        do {
+            CountDownLatch in = new CountDownLatch(requests.getMaximumPoolSize()), out = new CountDownLatch(1);
+            for (long i = in.getCount(); i > 0; i--) {
+                requests.execute(() -> {
+                    in.countDown();
+                    try {
+                        out.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                });
+            }
+            try {
+                waitUntil(() -> in.getCount() == 0);
+                // with every thread in a marker, a request that the replies handed on meanwhile waits in the queue
+                settled = requests.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+            } finally {
+                out.countDown();
+            }
+        } while (!settled);
     }
 
     /** Logs the seeded user in on the cold-start login screen; the main screen it then starts is left out. */

@@ -19,7 +19,7 @@ import com.uull.R;
 import java.util.Locale;
 
 /**
- * 个人资料：手机号、昵称、性别、生日，更换手机号、修改密码、退出登录
+ * 个人资料：手机号、生日，更换手机号、修改密码、退出登录
  */
 public class CzUserDataActivity extends CzBaseActivity implements View.OnClickListener {
 
@@ -39,8 +39,6 @@ public class CzUserDataActivity extends CzBaseActivity implements View.OnClickLi
 	public BirthdayPicker birthdayPicker;
 
 	private TextView phoneView;
-	private TextView nameView;
-	private TextView genderView;
 	private TextView birthdayView;
 
 	public static Context getContext(CzUserDataActivity activity) {
@@ -59,8 +57,6 @@ public class CzUserDataActivity extends CzBaseActivity implements View.OnClickLi
 		setLeftIcon(R.drawable.cz_back_selecter);
 
 		phoneView = (TextView) findViewById(R.id.user_phone_tv);
-		nameView = (TextView) findViewById(R.id.user_name_tv);
-		genderView = (TextView) findViewById(R.id.user_gender_tv);
 		birthdayView = (TextView) findViewById(R.id.user_birthday_tv);
 		birthdayView.setOnClickListener(this);
 		findViewById(R.id.user_change_phone_tv).setOnClickListener(this);
@@ -73,8 +69,6 @@ public class CzUserDataActivity extends CzBaseActivity implements View.OnClickLi
 	protected void onResume() {
 		super.onResume();
 		phoneView.setText(resources.getString(R.string.user_phone) + "  " + AppPrefs.getString2(context, "PREFS_PHONE_NUMBER"));
-		nameView.setText(resources.getString(R.string.user_name) + "  " + AppPrefs.getString2(context, "JKEY_USER_NAME"));
-		genderView.setText(resources.getString(R.string.user_gender) + "  " + AppPrefs.getString2(context, "JKEY_GENDER"));
 		birthdayView.setText(AppPrefs.getString2(context, "jkey_birthday"));
 		birthdayView.setHint(R.string.user_birthday);
 	}

@@ -94,15 +94,15 @@ public class ShareJobTest extends AppTestBase {
     }
 
     @Test
-    public void trafficInviteShowsItsCountAndShares() throws Exception {
+    public void trafficInviteShowsItsCountAndShares() {
         loggedIn();
         ActivityController<CzInviteTrafficActivity> c = Robolectric.buildActivity(CzInviteTrafficActivity.class).setup();
         CzInviteTrafficActivity invite = c.get();
         assertEquals(app.getString(R.string.invite_traffic_title), ((TextView) invite.findViewById(R.id.sys_title_txt)).getText().toString());
-        int traffic = backend.data().getJSONObject("invite").getInt("traffic_per_invite");
-        waitUntil(() -> AppPrefs.getInt2(app, AppPrefs.JKEY_INVITE_TRAFFIC_NUMBER) == traffic);
+        // the same invitee, counted as a number of people
+        waitUntil(() -> AppPrefs.getInt2(app, AppPrefs.JKEY_INVITE_TRAFFIC_NUMBER) == 1);
         c.pause().resume();
-        assertEquals(app.getString(R.string.invite_count, traffic),
+        assertEquals(app.getString(R.string.invite_count, 1),
                 ((TextView) invite.findViewById(R.id.invite_count_tv)).getText().toString());
         invite.findViewById(R.id.invite_btn).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);

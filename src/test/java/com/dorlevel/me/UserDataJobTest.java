@@ -68,6 +68,8 @@ public class UserDataJobTest extends AppTestBase {
         loggedIn();
         CzUserDataActivity a = Robolectric.buildActivity(CzUserDataActivity.class).setup().get();
         TextView birthday = (TextView) a.findViewById(R.id.user_birthday_tv);
+        assertEquals(app.getString(R.string.user_phone) + "  " + PHONE,
+                ((TextView) a.findViewById(R.id.user_phone_tv)).getText().toString());
 
         birthday.performClick();
         a.birthdayPicker.updateDate(1990, 4, 6);
