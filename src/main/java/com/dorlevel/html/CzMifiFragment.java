@@ -150,8 +150,8 @@ public class CzMifiFragment extends CzBaseFragment implements
 		return fragment.swipeContainer;
 	}
 	
-	public static CzTrafficFragment newInstance(int index) {
-		CzTrafficFragment f = new CzTrafficFragment();
+	public static CzMifiFragment newInstance(int index) {
+		CzMifiFragment f = new CzMifiFragment();
 		Bundle args = new Bundle();
 		args.putInt("index", index);
 		f.setArguments(args);
@@ -323,9 +323,9 @@ public class CzMifiFragment extends CzBaseFragment implements
 						popAd.stamp);
 			}
 
-			// Showing the pop-up depends on JKEY_DIALPOP_SHOW, which counts as true when it was
+			// Showing the pop-up depends on JKEY_FOUNDPOP_SHOW, which counts as true when it was
 			// never stored.
-			if (AppPrefs.getBooleanOrDefault(activity, "JKEY_DIALPOP_SHOW",
+			if (AppPrefs.getBooleanOrDefault(activity, "JKEY_FOUNDPOP_SHOW",
 					true)) {
 				foundPopLayout.setVisibility(View.VISIBLE);
 				AdManager.getInstance().loadImage(getActivity(),
@@ -458,7 +458,7 @@ public class CzMifiFragment extends CzBaseFragment implements
 
 	@Override
 	public void onDetach() {
-		super.onDestroy();
+		super.onDetach();
 
 		Logger.log(TAG, "ondestory");
 		// status becomes "invalid" once the fragment leaves its activity.

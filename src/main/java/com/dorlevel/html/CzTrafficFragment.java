@@ -376,7 +376,7 @@ public class CzTrafficFragment extends CzBaseFragment implements
 
 	@Override
 	public void onDetach() {
-		super.onDestroy();
+		super.onDetach();
 
 		Logger.log(TAG, "ondestory");
 		// status becomes "invalid" once the fragment leaves its activity.

@@ -440,6 +440,9 @@ public class CzWebViewActivity extends CzBaseActivity implements
 		Logger.debug(TAG, "ondestory");
 		activityState = "invalid";
 		clearWebViewData();
+		if (webView != null) {
+			webView.destroy();
+		}
 		if (loginReceiver != null) {
 			unregisterReceiver(loginReceiver);
 		}

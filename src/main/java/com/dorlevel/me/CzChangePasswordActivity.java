@@ -11,6 +11,7 @@ import com.dorlevel.base.activity.CzBaseActivity;
 import com.dorlevel.util.AppConstants;
 import com.dorlevel.util.AppPrefs;
 import com.dorlevel.util.CryptoUtil;
+import com.dorlevel.util.Md5Util;
 import com.dorlevel.util.RequestFactory;
 import com.uull.R;
 
@@ -58,7 +59,7 @@ public class CzChangePasswordActivity extends CzBaseActivity implements View.OnC
 	protected void handleBaseMessage(Message msg) {
 		switch (msg.what) {
 		case 1234:
-			AppPrefs.putString(context, "jkey_user_password", newPassword);
+			AppPrefs.putString(context, "jkey_user_password", Md5Util.md5(newPassword));
 			Toast.makeText(context, resources.getString(R.string.change_pwd_success), Toast.LENGTH_SHORT).show();
 			finish();
 			break;

@@ -14,7 +14,6 @@ import com.dorlevel.base.activity.CzBaseActivity;
 import com.dorlevel.util.AgwHttpClient;
 import com.dorlevel.util.AppPrefs;
 import com.dorlevel.util.FileUtil;
-import com.dorlevel.util.Md5Util;
 import com.dorlevel.util.RequestFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.uull.R;
@@ -94,7 +93,7 @@ public class CzMifiUpdateActivity extends CzBaseActivity implements View.OnClick
 
 		Hashtable<String, String> map = new Hashtable<String, String>();
 		map.put("mv", currentVersion);
-		map.put("pwd", Md5Util.md5(AppPrefs.getString2(context, "jkey_user_password")));
+		map.put("pwd", AppPrefs.getString2(context, "jkey_user_password"));
 		RequestFactory.getInstance(context).requestShare(handler, map);
 
 	}
@@ -127,7 +126,7 @@ public class CzMifiUpdateActivity extends CzBaseActivity implements View.OnClick
 		case 1234:
 			if (mifiUrl.length() < 5) {
 				updateVersionInfoView.setText(currentVersion);
-				updateButton.setBackgroundColor(R.color.activity_backgroud_color);
+				updateButton.setBackgroundColor(resources.getColor(R.color.activity_backgroud_color));
 				updateButton.setClickable(false);
 			} else {
 				updateVersionInfoView.setText(mifiV);
@@ -148,6 +147,12 @@ public class CzMifiUpdateActivity extends CzBaseActivity implements View.OnClick
 			break;
 
 		case 102:
+			// msg.obj is the device's reply and status, "<body>:<code>"
+			if (!String.valueOf(msg.obj).endsWith(":200")) {
+				updateButton.setText("升级失败");
+				updateButton.setClickable(true);
+				break;
+			}
 			currentVersion = AppPrefs.getString2(context, "JKey_Mifi_version");
 			versionInfoView.setText(currentVersion);
 			updateButton.setText("升级成功");
@@ -195,7 +200,9 @@ public class CzMifiUpdateActivity extends CzBaseActivity implements View.OnClick
 					bos.write(buf, 0, len); // 写入文件输出流
 					bos.flush(); // 清空缓冲区数据，将缓冲区的数据全部写入到输出流bos中
 					iCursor += len;
-					iProgressTemp = (int) (((iCursor * 100) / contentLength));
+					if (contentLength > 0) {
+						iProgressTemp = (int) (((iCursor * 100) / contentLength));
+					}
 
 					// 会回调主线程的onProgressUpdate方法
 					publishProgress(new Integer[] { progressFlag, iProgressTemp });
@@ -204,6 +211,7 @@ public class CzMifiUpdateActivity extends CzBaseActivity implements View.OnClick
 				bis.close(); // 关闭
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 			return "下载完成";
 		}
@@ -216,6 +224,8 @@ public class CzMifiUpdateActivity extends CzBaseActivity implements View.OnClick
 			super.onPreExecute();
 
 			updateButton.setText("正在下载...0%");
+			// a second tap would download over the file while it is being put to the device
+			updateButton.setClickable(false);
 		}
 
 		/**
@@ -239,6 +249,11 @@ public class CzMifiUpdateActivity extends CzBaseActivity implements View.OnClick
 		 */
 		protected void onDownloadFinished(String result) {
 			super.onPostExecute(result);
+			if (result == null) {
+				updateButton.setText("下载失败");
+				updateButton.setClickable(true);
+				return;
+			}
 			updateButton.setText("正在安装...");
 			Message msg = new Message();
 			msg.what = 8564;

@@ -175,6 +175,7 @@ public class SplashActivity extends Activity {
 		try {
 			InputStream inputStream = this.getAssets().open("config.properties");
 			props.load(inputStream);
+			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

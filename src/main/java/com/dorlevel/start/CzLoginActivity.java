@@ -141,7 +141,7 @@ public class CzLoginActivity extends CzBaseActivity implements View.OnClickListe
 			break;
 		case 1234:
 			if (action.equals("action.login")) {
-				AppPrefs.putString(context, "jkey_user_password", password);
+				AppPrefs.putString(context, "jkey_user_password", Md5Util.md5(password));
 				intent = new Intent("com.vs.login.loading");
 				context.sendBroadcast(intent.setPackage(AppConstants.packageName));
 				CzApplication.getInstance().finishActivities();

@@ -17,7 +17,6 @@ import com.dorlevel.widgets.AdWidget;
 import com.dorlevel.util.AdManager;
 import com.dorlevel.util.AppConstants;
 import com.dorlevel.util.AppPrefs;
-import com.dorlevel.util.Md5Util;
 import com.dorlevel.util.NetworkMode;
 import com.dorlevel.util.RequestFactory;
 import com.umeng.analytics.MobclickAgent;
@@ -61,7 +60,7 @@ public class CzRegisterCompletedActivity extends CzBaseActivity {
 		String netMode = NetworkMode.getNetMode();
 		Hashtable<String, String> params = new Hashtable<String, String>();
 		params.put("account", phoneNumber);
-		params.put("passwd", Md5Util.md5(password));
+		params.put("passwd", password);
 		params.put("netmode", netMode);
 		params.put("ptype", Build.MODEL);
 		RequestFactory.getInstance(context).login(params, handler);

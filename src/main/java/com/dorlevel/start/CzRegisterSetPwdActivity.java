@@ -16,6 +16,7 @@ import com.dorlevel.util.AppConstants;
 import com.dorlevel.util.AppPrefs;
 import com.dorlevel.util.CzUtil;
 import com.dorlevel.util.CryptoUtil;
+import com.dorlevel.util.Md5Util;
 import com.dorlevel.util.RequestFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.uull.R;
@@ -140,7 +141,7 @@ public class CzRegisterSetPwdActivity extends CzBaseActivity implements View.OnC
 
 	private void saveAndNavigate(Bundle bundle) {
 		// 保存密码和手机号码
-		AppPrefs.putString(context, "jkey_user_password", newPassword);
+		AppPrefs.putString(context, "jkey_user_password", Md5Util.md5(newPassword));
 		AppPrefs.putString(context, "PREFS_PHONE_NUMBER", phoneNum);
 		String action = bundle.getString("flag");
 		if ("action.setregpwd".equals(action)) {

@@ -133,7 +133,7 @@ public class CzStartLoginActivity extends CzBaseActivity implements View.OnClick
 		case 1234:
 			if (flag.equals("action.login")) {
 				CzApplication.getInstance().finishAllActivities();
-				AppPrefs.putString(context, "jkey_user_password", password);
+				AppPrefs.putString(context, "jkey_user_password", Md5Util.md5(password));
 				Intent intent2 = new Intent(context, CzMainActivity.class);
 				startActivity(intent2);
 			}

@@ -17,7 +17,6 @@ import com.dorlevel.netPhone.CzMainActivity;
 import com.dorlevel.widgets.AdWidget;
 import com.dorlevel.util.AdManager;
 import com.dorlevel.util.AppPrefs;
-import com.dorlevel.util.Md5Util;
 import com.dorlevel.util.NetworkMode;
 import com.dorlevel.util.RequestFactory;
 import com.umeng.analytics.MobclickAgent;
@@ -76,7 +75,7 @@ public class CzStartRegisterCompletedActivity extends CzBaseActivity {
 
 		Hashtable<String, String> params = new Hashtable<String, String>();
 		params.put("account", phoneNumber);
-		params.put("passwd", Md5Util.md5(password));
+		params.put("passwd", password);
 		params.put("netmode", netmode);
 		params.put("ptype", Build.MODEL);
 

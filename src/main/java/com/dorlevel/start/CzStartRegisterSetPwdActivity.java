@@ -16,6 +16,7 @@ import com.dorlevel.util.AppConstants;
 import com.dorlevel.util.AppPrefs;
 import com.dorlevel.util.CryptoUtil;
 import com.dorlevel.util.CzUtil;
+import com.dorlevel.util.Md5Util;
 import com.dorlevel.util.RequestFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.uull.R;
@@ -136,7 +137,7 @@ public class CzStartRegisterSetPwdActivity extends CzBaseActivity implements Vie
 	}
 
 	private void handleFlag(Bundle bundle) {
-		AppPrefs.putString(context, "jkey_user_password", newPassword);
+		AppPrefs.putString(context, "jkey_user_password", Md5Util.md5(newPassword));
 		AppPrefs.putString(context, "PREFS_PHONE_NUMBER", phoneNumber);
 		String flag = bundle.getString("flag");
 		if ("action.setregpwd".equals(flag)) {

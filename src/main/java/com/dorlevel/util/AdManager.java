@@ -172,6 +172,9 @@ public class AdManager {
     public ArrayList<ImageView> loadAdImages(Context context, String response) {
         ArrayList<ImageView> weixinAdViews = new ArrayList<ImageView>();
         ArrayList<CzAdConfigItem> list = parseAdItems(response);
+        if (list == null) {
+            return weixinAdViews;
+        }
         for (final CzAdConfigItem item : list) {
             ImageView imageWebAd = new ImageView(context);
             loadImage(context, imageWebAd, item.img);

@@ -357,8 +357,8 @@ public class AgwHttpClient {
                         readLength += len;
                     }
 
-                    // 只有完整下载后才改为目标文件名
-                    if (readLength == len1) {
+                    // 只有完整下载后（或未给出长度时）才改为目标文件名
+                    if (readLength == len1 || len1 < 0) {
                         saveFile.renameTo(hlsFile);
                     }
                     outStream.flush();
@@ -375,7 +375,7 @@ public class AgwHttpClient {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return true;
+        return hlsFile.exists();
 
     }
 

@@ -67,7 +67,7 @@ public class AppConfigAction extends BaseResponseHandler {
         AppPrefs.putString(context, "JKEY_IS_UNICON_SPLASH_AD",
                 JsonUtil.getString(union, "splash"));
         // 发现页
-        AppPrefs.putString(context, "JKEY_IS_UNICON_SPLASH_AD",
+        AppPrefs.putString(context, "JKEY_IS_UNICON_DISCOVER_AD",
                 JsonUtil.getString(union, "discover"));
         //联盟广告时间间隔
         AppPrefs.putString(context, "JKEY_TIME_RANGE",

@@ -39,7 +39,7 @@ public class AppPrefs {
 
     public static final String JKEY_DATA_WIFI_GOODS = "JKEY_DATA_WIFI_GOODS";// 缓存WiFi携带商品信息
 
-    public static final String JKEY_DATA_WIFI_GOODS_TITLE = "JKEY_DATA_WIFI_GOODS";// 缓存携带套餐的标题
+    public static final String JKEY_DATA_WIFI_GOODS_TITLE = "JKEY_DATA_WIFI_GOODS_TITLE";// 缓存携带套餐的标题
 
     public static final String JKEY_DATA_WIFI_BALANCE = "JKEY_DATA_WIFI_BALANCE";// 缓存用户的信息余额
 

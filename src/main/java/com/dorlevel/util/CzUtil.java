@@ -248,8 +248,10 @@ public class CzUtil {
             WifiManager wm = (WifiManager) ctx
                     .getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiinfo = wm.getConnectionInfo();
+            // Android 6 and later give every app the same placeholder MAC address
             if (wifiinfo.getMacAddress() != null
-                    && wifiinfo.getMacAddress().length() > 0)
+                    && wifiinfo.getMacAddress().length() > 0
+                    && !"02:00:00:00:00:00".equals(wifiinfo.getMacAddress()))
                 AppPrefs.putString(ctx, "tcpsid", wifiinfo.getMacAddress());
             else if (getSubscriberId2(ctx).length() > 1) {
                 AppPrefs.putString(ctx, "tcpsid", getSubscriberId2(ctx));
@@ -269,7 +271,12 @@ public class CzUtil {
         String cid = "";
         TelephonyManager telephonyManager = (TelephonyManager) ctx
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        cid = telephonyManager.getSubscriberId();
+        try {
+            cid = telephonyManager.getSubscriberId();
+        } catch (SecurityException e) {
+            // Android 10 and later keep the subscriber id from ordinary apps
+            cid = null;
+        }
         if (cid == null) {
             cid = "";
         }
@@ -577,9 +584,8 @@ public class CzUtil {
                         + AppPrefs.getString2(c,
                         "jkey_user_id")
                         + "&userDto.password="
-                        + Md5Util
-                        .md5(AppPrefs.getString2(c,
-                                "jkey_user_password"));
+                        + AppPrefs.getString2(c,
+                                "jkey_user_password");
             }
             in.putExtra(AboutBusiness,
                     new String[]{c.getString(R.string.cz_charges_that), "", tariffUrl});
@@ -604,9 +610,8 @@ public class CzUtil {
                         + AppPrefs.getString2(c,
                         "jkey_user_id")
                         + "&userDto.password="
-                        + Md5Util
-                        .md5(AppPrefs.getString2(c,
-                                "jkey_user_password"));
+                        + AppPrefs.getString2(c,
+                                "jkey_user_password");
             }
             in.putExtra(
                     AboutBusiness,
@@ -640,9 +645,8 @@ public class CzUtil {
                         + AppPrefs.getString2(c,
                         "jkey_user_id")
                         + "&userDto.password="
-                        + Md5Util
-                        .md5(AppPrefs.getString2(c,
-                                "jkey_user_password"));
+                        + AppPrefs.getString2(c,
+                                "jkey_user_password");
             }
             in.putExtra(AboutBusiness,
                     new String[]{c.getString(R.string.help_title), "", helpUrl});
@@ -730,8 +734,8 @@ public class CzUtil {
                 AppPrefs.getString2(context, "PREFS_PHONE_NUMBER"));
         params.putString("pv", "android");
         params.putString("v", AppConstants.APP_VERSION);
-        params.putString("pwd", Md5Util.md5(AppPrefs.getString2(context,
-                "jkey_user_password")));
+        params.putString("pwd", AppPrefs.getString2(context,
+                "jkey_user_password"));
     }
 
     /**
@@ -773,8 +777,8 @@ public class CzUtil {
         param.put("v", AppConstants.APP_VERSION);
         param.put("sdk", Build.VERSION.SDK_INT + "");
         param.put("brandid", AppConstants.BRAND_ID);
-        param.put("pwd", Md5Util.md5(AppPrefs.getString2(context,
-                "jkey_user_password")));
+        param.put("pwd", AppPrefs.getString2(context,
+                "jkey_user_password"));
         param.put("screenw", AppState.screenWidth + "");
         param.put("screenh", AppState.screenHeight + "");
         if (AppConstants.registerMode)
@@ -965,6 +969,7 @@ public class CzUtil {
             cDate = simpleDateFormat.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
+            return dateString;
         }
 
         return new SimpleDateFormat("yyyy年MM月dd日").format(cDate);

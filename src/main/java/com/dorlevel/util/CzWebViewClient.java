@@ -110,6 +110,9 @@ public class CzWebViewClient extends WebViewClient {
         if(!activity.getPendingUrl().equals(url)) {
             activity.showLoading();
             activity.setPageUrl(url);
+            if (activity.getTimer() != null) {
+                activity.getTimer().cancel();
+            }
             activity.setTimer(new Timer());
             TimerTask task = new LoadTimeoutTask(this);
             activity.getTimer().schedule(task, activity.getTimeout());

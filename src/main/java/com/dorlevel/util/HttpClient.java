@@ -69,6 +69,8 @@ public class HttpClient {
             Response response = call.execute();
             if (response.isSuccessful()) {
                 resultData = response.body().string();
+            } else {
+                response.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -73,8 +73,11 @@ public class MifiFragmentWebViewClient extends WebViewClient {
         // timeout is armed. getCurrentUrl must not return null here.
         if (!CzMifiFragment.getCurrentUrl(fragment).equals(url)) {
             fragment.showLoading();// 显示加载中画面
-            // Each load gets a new Timer. MifiPageTimeoutTask posts message 101 once
-            // getDelayMillis has elapsed.
+            // Each load cancels the last load's Timer and gets a new one. MifiPageTimeoutTask
+            // posts message 101 once getDelayMillis has elapsed.
+            if (CzMifiFragment.getTimer(fragment) != null) {
+                CzMifiFragment.getTimer(fragment).cancel();
+            }
             CzMifiFragment.setTimer(fragment, new Timer());// 设置超时
             TimerTask task = new MifiPageTimeoutTask(this);
             CzMifiFragment.getTimer(fragment).schedule(task, CzMifiFragment.getDelayMillis(fragment));

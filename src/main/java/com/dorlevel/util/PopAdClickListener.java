@@ -30,8 +30,8 @@ public class PopAdClickListener implements View.OnClickListener {
         // throws.
         MobclickAgent.onEvent(context, "adJump_FoundPopAd");
         AdManager.getInstance().handleAdClick(adItem, CzMifiFragment.getHostActivity(fragment));
-        // Turns JKEY_DIALPOP_SHOW off once the ad is clicked, then hides the ad view.
-        AppPrefs.putBoolean(CzMifiFragment.getHostActivity(fragment), "JKEY_DIALPOP_SHOW", false);
+        // Turns JKEY_FOUNDPOP_SHOW off once the ad is clicked, then hides the ad view.
+        AppPrefs.putBoolean(CzMifiFragment.getHostActivity(fragment), "JKEY_FOUNDPOP_SHOW", false);
         adView.setVisibility(View.GONE);
     }
 

@@ -101,8 +101,8 @@ public class RequestFactory {
             params.put("sub_bid", context.getResources().getString(R.string.sub_bid));
         }
         params.put("flag", AppPrefs.getString2(context, "APPSERVER_TEMPLATE_CONFIG"));
-        // The stored password is sent only as its Md5Util digest, never as plain text.
-        params.put("pwd", Md5Util.md5(AppPrefs.getString2(context, "jkey_user_password")));
+        // The password is stored and sent only as its Md5Util digest, never as plain text.
+        params.put("pwd", AppPrefs.getString2(context, "jkey_user_password"));
         // A null handler means no caller is told of the result.
         return new TemplateConfigAction(context, params, null);
     }

@@ -27,8 +27,8 @@ public class SignedRequestBuilder {
         // 获取本地uid和pwd
         String uid = AppPrefs.getString2(ctx,
                 "jkey_user_id");
-        String usr_pwd = Md5Util.md5(AppPrefs.getString2(
-                ctx, "jkey_user_password"));
+        String usr_pwd = AppPrefs.getString2(
+                ctx, "jkey_user_password");
 
         if (auth_type.equals("auto")) {
             if (uid.length() > 0 && usr_pwd.length() > 0) {
@@ -104,7 +104,7 @@ public class SignedRequestBuilder {
                 strBuf.append("&").append(key).append("=").append(URLEncoder.encode(parms.get(key), "UTF-8"));
             }
         }
-        return strBuf.toString();
+        return strBuf == null ? "" : strBuf.toString();
     }
 
     public static byte[] readAll(InputStream in)  throws Exception{
@@ -128,6 +128,7 @@ public class SignedRequestBuilder {
         u = new URL(url);
         conn = (HttpURLConnection) u.openConnection();
         conn.setConnectTimeout(6000);
+        conn.setReadTimeout(6000);
         conn.setRequestMethod("GET");
         String retStr = null;
         if (conn.getResponseCode() == 200) {

@@ -91,9 +91,12 @@ public class SysMsgAction extends BaseResponseHandler {
 
 					JSONObject objectList = (JSONObject) objList;
 					try {
+						// Content and id start empty for each entry, so one without them is skipped. The
+						// other variables live across iterations, so an entry without such a field
+						// keeps the value from an earlier entry.
+						contextString = null;
+						id = null;
 						if (objectList != null) {
-							// These variables live across iterations, so an entry without a field
-							// keeps the value from an earlier entry.
 							Object objectInfo = JsonUtil.getStringOrNull(objectList,
 									"content");
 
@@ -163,32 +166,33 @@ public class SysMsgAction extends BaseResponseHandler {
 						Properties config = new Properties();
 						InputStream in = context.getAssets().open("config.properties");
 						config.load(in);
+						in.close();
 						NoticeConstants.needShowNotice = config.getProperty("needshownotice", "yes");
 
 						if (!"no".equals(NoticeConstants.needShowNotice)) {
 
 							// 每条未读消息都累加内容和id并写入bundle，其后跳过的消息不会丢掉已累加的
 							if (i + 1 < j) {
-								if (contextIdString.length() > 1) {
+								if (contextIdString.length() > 0) {
 									contextIdString = contextIdString + "\n" + contextString;
 								} else {
 									contextIdString = contextString;
 								}
 								
-								if (idAll.length() > 1) {
+								if (idAll.length() > 0) {
 									// Ids build up in order, e.g. "12" then "15" gives "12,15".
 									idAll = idAll + "," + id;
 								} else {
 									idAll = id;
 								}
 							} else if (i + 1 == j) {
-								if (contextIdString.length() > 1) {
+								if (contextIdString.length() > 0) {
 									contextIdString = contextIdString + "\n" + contextString;
 								} else {
 									contextIdString = contextString;
 								}
 
-								if (idAll.length() > 1) {
+								if (idAll.length() > 0) {
 									idAll = idAll + "," + id;
 								} else {
 									idAll = id;

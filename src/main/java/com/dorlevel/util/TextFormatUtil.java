@@ -51,8 +51,7 @@ public class TextFormatUtil {
         cal.add(Calendar.DATE, -1);
         String yesterdayTime = new SimpleDateFormat("yyyy/MM/dd").format(cal.getTime());
         String targetTime = new SimpleDateFormat("yyyy/MM/dd").format(new Date(timestamp));
-        // Taken after the one-day step back, so on 1 January this is the previous year.
-        String yearNowTime = new SimpleDateFormat("yyyy").format(cal.getTime());
+        String yearNowTime = todayTime.substring(0, 4);
         String yearTargetTime = new SimpleDateFormat("yyyy").format(new Date(timestamp));
         String tempTime = "";
         if (targetTime.equals(todayTime)) {
@@ -182,17 +181,16 @@ public class TextFormatUtil {
                     return Html.fromHtml(text.replaceFirst("(" + cnText + ")", "<font color=#FF6600>$1</font>"));
 
                 case 3:
-                    // editText is used as a regex. Input that is not a valid pattern throws and
-                    // yields null.
-                    return Html.fromHtml(text.replaceFirst("(" + editText + ")", "<font color=#FF6600>$1</font>"));
+                    // editText is matched as plain text, regex characters included.
+                    return Html.fromHtml(text.replaceFirst("(" + Pattern.quote(editText) + ")", "<font color=#FF6600>$1</font>"));
 
                 case 4:
                     // Matches against the lower-cased text, so the result loses the original
                     // casing. editText is expected in lower case.
-                    return Html.fromHtml(text.toLowerCase().replaceFirst("(" + editText + ")", "<font color=#FF6600>$1</font>"));
+                    return Html.fromHtml(text.toLowerCase().replaceFirst("(" + Pattern.quote(editText) + ")", "<font color=#FF6600>$1</font>"));
 
                 case 5:
-                    return Html.fromHtml(text.replaceFirst("(" + editText + ")", "<font color=#FF6600>$1</font>"));
+                    return Html.fromHtml(text.replaceFirst("(" + Pattern.quote(editText) + ")", "<font color=#FF6600>$1</font>"));
 
                 case 6:
                 case 7:

@@ -73,8 +73,11 @@ public class TrafficFragmentWebViewClient extends WebViewClient {
         // timeout is armed. getCurrentUrl must not return null here.
         if (!CzTrafficFragment.getCurrentUrl(fragment).equals(url)) {
             fragment.showLoading();// 显示加载中画面
-            // Each load gets a new Timer. TrafficPageTimeoutTask posts message 101 once
-            // getDelayMillis has elapsed.
+            // Each load cancels the last load's Timer and gets a new one. TrafficPageTimeoutTask
+            // posts message 101 once getDelayMillis has elapsed.
+            if (CzTrafficFragment.getTimer(fragment) != null) {
+                CzTrafficFragment.getTimer(fragment).cancel();
+            }
             CzTrafficFragment.setTimer(fragment, new Timer());// 设置超时
             TimerTask task = new TrafficPageTimeoutTask(this);
             CzTrafficFragment.getTimer(fragment).schedule(task, CzTrafficFragment.getDelayMillis(fragment));

@@ -73,6 +73,11 @@ class UdpDiscoveryThread extends Thread
                 exception.printStackTrace();
                 iCount--;
             }
+            finally
+            {
+                if (session.socket != null)
+                    session.socket.close();
+            }
         }
         while (iCount > 0);
 

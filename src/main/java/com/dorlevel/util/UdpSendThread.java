@@ -49,6 +49,7 @@ class UdpSendThread extends Thread {
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 } finally {
+                    this.owner.socket.close();
                     count--;
                 }
             } catch (Exception e) {

@@ -47,6 +47,7 @@ class UploadThread extends Thread {
             handler.sendMessage(message);
         } catch (IOException e) {
             e.printStackTrace();
+            handler.obtainMessage(messageWhat, e.toString()).sendToTarget();
         }
     }
 }

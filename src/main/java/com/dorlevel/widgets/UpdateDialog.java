@@ -100,7 +100,7 @@ public class UpdateDialog extends Dialog implements OnDismissListener,
 	public void setCanceledOnTouchOutside(boolean cancel) {
 		super.setCanceledOnTouchOutside(cancel);
 		if (AppPrefs.getString2(mContext, "JKey_UpgradeMandatory")
-				.equals("force"))
+				.equals("force") && isUpdateMain)
 			CzUtil.logout(mContext);
 		dismiss();
 	}

@@ -77,6 +77,8 @@ public class WebPageJobTest extends AppTestBase {
         assertFalse(page.isFinishing());
         assertTrue(tap(page, "czmifi://finish"));
         assertTrue(page.isFinishing());
+        c.pause().stop().destroy();
+        assertTrue(web(page).wasDestroyCalled());
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.dorlevel.AppTestBase;
 import com.dorlevel.start.CzLoginActivity;
 import com.dorlevel.util.AppPrefs;
 import com.dorlevel.util.CzUtil;
+import com.dorlevel.util.Md5Util;
 import com.uull.R;
 
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class ChangePasswordJobTest extends AppTestBase {
         click(a, R.id.change_pwd_btn);
         waitUntil(a::isFinishing);
         assertEquals(a.getString(R.string.change_pwd_success), ShadowToast.getTextOfLatestToast());
-        assertEquals("abc123", AppPrefs.getString2(app, "jkey_user_password"));
+        assertEquals(Md5Util.md5("abc123"), AppPrefs.getString2(app, "jkey_user_password"));
 
         CzUtil.logout(a);
         Activity login = Robolectric.buildActivity(CzLoginActivity.class).setup().get();

@@ -70,9 +70,9 @@ public class SysNoticeJobTest extends AppTestBase {
         assertEquals(CzMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("indicator", -1));
 
-        // two new notices after the read one show together, then neither is shown again
-        serve(served, notice("7702", "in", "1000", ""), notice("7703", "in", "1000", ""));
-        assertEquals("内容7702\n内容7703", text(startMainAndOpenNotice(), R.id.drainage_content_tv));
+        // two new notices (one-digit ids) after the read one show together, then neither is shown again
+        serve(served, notice("7", "in", "1000", ""), notice("8", "in", "1000", ""));
+        assertEquals("内容7\n内容8", text(startMainAndOpenNotice(), R.id.drainage_content_tv));
         assertNull(startMainAndOpenNotice());
 
         // a new "wap" notice listed before a read one shows, and its button opens its page

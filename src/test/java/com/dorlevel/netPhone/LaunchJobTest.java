@@ -58,6 +58,8 @@ public class LaunchJobTest extends AppTestBase {
         waitUntil(() -> broadcastSent("ACTION_GET_APPCONFIG_END"));
         assertEquals(backend.baseUrl() + "/www/traffic.html", new JSONObject(AppPrefs.getString2(app, "JKEY_DATA_EXCHANGE")).getString("url"));
         assertEquals(backend.baseUrl() + "/www/mifi.html", new JSONObject(AppPrefs.getString2(app, "JKEY_DATA_CARRY_WIFI")).getString("url"));
+        // the splash ad switch is kept beside the discover page's
+        assertEquals("1", AppPrefs.getString2(app, "JKEY_IS_UNICON_SPLASH_AD"));
 
         shadowOf(Looper.getMainLooper()).idle();
         Intent main = shadowOf(app).getNextStartedActivity();

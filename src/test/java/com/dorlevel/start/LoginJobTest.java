@@ -13,6 +13,7 @@ import com.dorlevel.AppTestBase;
 import com.dorlevel.netPhone.CzMainActivity;
 import com.dorlevel.util.AppPrefs;
 import com.dorlevel.util.CzUtil;
+import com.dorlevel.util.Md5Util;
 import com.uull.R;
 
 import org.junit.Test;
@@ -48,7 +49,8 @@ public class LoginJobTest extends AppTestBase {
         assertEquals(CzMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(UID, AppPrefs.getString2(app, "jkey_user_id"));
         assertEquals(PHONE, AppPrefs.getString2(app, "PREFS_PHONE_NUMBER"));
-        assertEquals(PASSWORD, AppPrefs.getString2(app, "jkey_user_password"));
+        // the password's digest is kept, not the password
+        assertEquals(Md5Util.md5(PASSWORD), AppPrefs.getString2(app, "jkey_user_password"));
     }
 
     @Test
@@ -67,6 +69,7 @@ public class LoginJobTest extends AppTestBase {
         click(a, R.id.cz_login_btn);
         waitUntil(a::isFinishing);
         assertEquals(UID, AppPrefs.getString2(app, "jkey_user_id"));
+        assertEquals(Md5Util.md5(PASSWORD), AppPrefs.getString2(app, "jkey_user_password"));
         boolean sent = false;
         for (Intent i : shadowOf(app).getBroadcastIntents()) {
             sent |= "com.vs.login.loading".equals(i.getAction());

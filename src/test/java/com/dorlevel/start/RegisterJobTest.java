@@ -17,6 +17,7 @@ import android.widget.Button;
 import com.dorlevel.AppTestBase;
 import com.dorlevel.netPhone.CzMainActivity;
 import com.dorlevel.util.AppPrefs;
+import com.dorlevel.util.Md5Util;
 import com.uull.R;
 
 import org.junit.Test;
@@ -75,11 +76,13 @@ public class RegisterJobTest extends AppTestBase {
         assertFalse(uid.isEmpty());
         assertNotEquals(UID, uid);
         assertEquals(phone, AppPrefs.getString2(app, "PREFS_PHONE_NUMBER"));
+        // the device id sent with the password is not the MAC placeholder every device reports
+        assertNotEquals("02:00:00:00:00:00", AppPrefs.getString2(app, "tcpsid"));
 
         Activity done = Robolectric.buildActivity(CzStartRegisterCompletedActivity.class, toDone).setup().get();
         click(done, R.id.title_left_btn);
         next(CzMainActivity.class);
         assertEquals(uid, AppPrefs.getString2(app, "jkey_user_id"));
-        assertEquals(pwd, AppPrefs.getString2(app, "jkey_user_password"));
+        assertEquals(Md5Util.md5(pwd), AppPrefs.getString2(app, "jkey_user_password"));
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.dorlevel.AppTestBase;
 import com.dorlevel.util.AppPrefs;
+import com.dorlevel.util.Md5Util;
 import com.uull.R;
 
 import org.junit.Test;
@@ -53,6 +54,6 @@ public class ResetPasswordJobTest extends AppTestBase {
         click(again, R.id.cz_login_btn);
         waitUntil(again::isFinishing);
         assertEquals(UID, AppPrefs.getString2(app, "jkey_user_id"));
-        assertEquals(newPwd, AppPrefs.getString2(app, "jkey_user_password"));
+        assertEquals(Md5Util.md5(newPwd), AppPrefs.getString2(app, "jkey_user_password"));
     }
 }
