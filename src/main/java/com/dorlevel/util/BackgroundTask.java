@@ -7,17 +7,17 @@ import java.nio.charset.StandardCharsets;
  */
 public class BackgroundTask implements Runnable {
 
-    private final String issue;
-    private final String issueAddr;
+    private final String body;
+    private final String url;
 
-    public BackgroundTask(String issue, String issueAddr) {
-        this.issue = issue;
-        this.issueAddr = issueAddr;
+    public BackgroundTask(String body, String url) {
+        this.body = body;
+        this.url = url;
     }
 
     @Override
     public void run() {
-        String result = new HttpClient(issueAddr).post(issue.getBytes(StandardCharsets.UTF_8));
-        Logger.log("BackgroundTask", issueAddr + " -> " + result);
+        String result = new HttpClient(url).post(body.getBytes(StandardCharsets.UTF_8));
+        Logger.log("BackgroundTask", url + " -> " + result);
     }
 }

@@ -108,9 +108,9 @@ public class CzUtil {
     /**
      * 将任务放入线程池后台执行
      */
-    public static void executeInBackground(String issueAddr, String issue) {
-        BackgroundTask session = new BackgroundTask(issue, issueAddr);
-        ThreadPools.NETWORK_EXECUTOR.execute(session);
+    public static void executeInBackground(String url, String body) {
+        BackgroundTask task = new BackgroundTask(body, url);
+        ThreadPools.NETWORK_EXECUTOR.execute(task);
     }
 
     /**
