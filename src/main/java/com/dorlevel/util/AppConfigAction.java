@@ -21,7 +21,7 @@ public class AppConfigAction extends BaseResponseHandler {
             final int type = JsonUtil.getInt(json, "result");
             if (type != 0) {
                 AppPrefs.putLong(context, "jkey_getdefaulttime", System.currentTimeMillis() / 1000);
-                message.what = 2345;
+                message.what = WHAT_FAILURE;
                 message.setData(bundle);
                 handler.sendMessage(message);
                 return false;
@@ -222,7 +222,7 @@ public class AppConfigAction extends BaseResponseHandler {
             e.printStackTrace();
         }
 
-        message.what = 1234;
+        message.what = WHAT_SUCCESS;
         message.setData(bundle);
         handler.sendMessage(message);
 

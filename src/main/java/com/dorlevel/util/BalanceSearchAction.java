@@ -29,7 +29,7 @@ public class BalanceSearchAction extends BaseResponseHandler{
 		    	if (!result.equals("0")) 
 		    	{
 		    		bundle.putString("reason", json.getString("reason"));
-		        	message.what = 2345;
+		        	message.what = WHAT_FAILURE;
 		    	} else {
 					//余额信息
 					String basicBalance = JsonUtil.getString(json, "basicbalance");
@@ -124,12 +124,12 @@ public class BalanceSearchAction extends BaseResponseHandler{
 						AppPrefs.putBoolean(context,"JKEY_BALANCE_INSUFFICIENT",false);
 					}
 					bundle.putInt("packageNumber", i);
-					message.what = 1234;
+					message.what = WHAT_SUCCESS;
 		    	}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 		    	bundle.putString("reason", context.getResources().getString(R.string.login_errer_promt3));
-		    	message.what = 2345;
+		    	message.what = WHAT_FAILURE;
 			}
 			message.setData(bundle);
 			if (handler != null) {

@@ -31,18 +31,18 @@ public class ChangePasswordAction extends BaseResponseHandler
 	    	String result = json.getString("result");	    	
 	    	if (result.equals("0")) 
 	    	{
-	    		message.what = 1234;
+	    		message.what = WHAT_SUCCESS;
 	    	} 
 	    	else 
 	    	{
 	    		bundle.putString("reason", json.getString("reason"));
-	        	message.what = 2345;
+	        	message.what = WHAT_FAILURE;
 	    	}
 	    } 
 		catch (Exception ex) 
 		{
 	    	bundle.putString("reason", resources.getString(R.string.login_errer_promt3));
-	    	message.what = 2345;
+	    	message.what = WHAT_FAILURE;
 		}
 		
 		message.setData(bundle);

@@ -30,13 +30,13 @@ public class ChangePhoneAction extends BaseResponseHandler
     	{		    		
 	    	String reason = JsonUtil.getString(json, "reason");
 	    	bundle.putString("reason", reason);
-	    	message.what = 1234;
+	    	message.what = WHAT_SUCCESS;
     	} 
     	else 
     	{
 	    	String reason = JsonUtil.getString(json, "reason");
 	    	bundle.putString("reason", reason);
-	    	message.what = 2345;
+	    	message.what = WHAT_FAILURE;
     	}
 		message.setData(bundle);
 		handler.sendMessage(message);

@@ -34,19 +34,19 @@ public class ChangePhoneTwoAction extends BaseResponseHandler
 	    	{		    		
 		    	String reason = JsonUtil.getString(json, "reason");
 		    	bundle.putString("reason", reason);
-		    	message.what = 1234;
+		    	message.what = WHAT_SUCCESS;
 			} 
 	    	else 
 	    	{
 		    	String reason = JsonUtil.getString(json, "reason");
 		    	bundle.putString("reason", reason);
-		    	message.what = 2345;
+		    	message.what = WHAT_FAILURE;
 			}
 		} 
 		catch (Exception ex) 
 		{
 			ex.printStackTrace();
-	    	message.what = 2345;
+	    	message.what = WHAT_FAILURE;
 	    	String str = resources.getString(R.string.login_errer_promt3);
 	    	
 	    	bundle.putString("reason", str);

@@ -32,15 +32,15 @@ public class CheckUserInfoAction extends BaseResponseHandler
 	    {
 	    	AppPrefs.putString(context,"invited", JsonUtil.getString(json,"uid"));
 	    	AppPrefs.putString(context, "invitedway", "uid");
-	    	message.what = 1234;
+	    	message.what = WHAT_SUCCESS;
 	    }
 	    else if(result.equals("-99"))
 	    {
-	    	message.what = 3456;
+	    	message.what = WHAT_OTHER;
 	    }
 	    else 
 	    {
-	    	message.what = 2345;
+	    	message.what = WHAT_FAILURE;
 	    }
 	    message.setData(bundle);
 		handler.sendMessage(message);
