@@ -184,9 +184,7 @@ public class AgwHttpClient {
 
     private ArrayList<String> loadHostList() {
         ArrayList<String> hostList = new ArrayList<String>(10);
-        String host = "";
-
-        host = context.getString(R.string.agw_hostlist_prefix) + "/" + AppConstants.BRAND_ID + "/agw.html";
+        String host = context.getString(R.string.agw_hostlist_prefix) + "/" + AppConstants.BRAND_ID + "/agw.html";
         HttpClient client = new HttpClient(host);
         try {
             host = client.get();
@@ -283,8 +281,7 @@ public class AgwHttpClient {
     public JSONObject postJson(String url, String valuePairs) {
         JSONObject jsonResult = null;
         try {
-            byte[] data = null;
-            data = valuePairs.getBytes("utf-8");
+            byte[] data = valuePairs.getBytes("utf-8");
 
             HttpClient mClient = new HttpClient(url);
             String jsonString = mClient.post(data);

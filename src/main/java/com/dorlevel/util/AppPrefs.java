@@ -814,11 +814,9 @@ public class AppPrefs {
      * here, unlike the typed getters, so a failing context throws to the caller.
      */
     public static String getFavourableContent(Context context) {
-        String content = "";
         SharedPreferences userDetails = context.getSharedPreferences(PREFS_FAVOURABLE_INFO,
                 0);
-        content = userDetails.getString("content", "");
-        return content;
+        return userDetails.getString("content", "");
     }
 
     /**
@@ -837,11 +835,9 @@ public class AppPrefs {
      * Returns "" when nothing was saved or the entry was cleared. Failures are not caught.
      */
     public static String getPayContent(Context context) {
-        String content = "";
         SharedPreferences userDetails = context.getSharedPreferences(PREFS_PAY_INFO,
                 0);
-        content = userDetails.getString("content", "");
-        return content;
+        return userDetails.getString("content", "");
     }
 
 }

@@ -80,7 +80,6 @@ public class CzUtil {
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         String line = null;
         StringBuffer buffer = new StringBuffer();
-        line = new String("");
         while ((line = reader.readLine()) != null) {
             buffer.append(line);
         }
@@ -121,8 +120,7 @@ public class CzUtil {
      */
     public static String formatCurrentTime(String formatStr) {
         SimpleDateFormat format = new SimpleDateFormat(formatStr);
-        String date = format.format(new Date(System.currentTimeMillis()));
-        return date;
+        return format.format(new Date(System.currentTimeMillis()));
     }
 
     /**
