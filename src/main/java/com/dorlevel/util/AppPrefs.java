@@ -728,11 +728,11 @@ public class AppPrefs {
      * caller.
      */
     public static void putString(Context context, String name,
-                                 String CurrentToken) {
+                                 String value) {
         SharedPreferences userDetails = appContext.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = userDetails.edit();
-        edit.putString(name, CurrentToken);
+        edit.putString(name, value);
         edit.commit();
 
     }
@@ -740,11 +740,11 @@ public class AppPrefs {
     /**
      * Same synchronous commit. Read the value back with getInt2 or getIntOrDefault only.
      */
-    public static void putInt(Context context, String name, int CurrentToken) {
+    public static void putInt(Context context, String name, int value) {
         SharedPreferences userDetails = appContext.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = userDetails.edit();
-        edit.putInt(name, CurrentToken);
+        edit.putInt(name, value);
         edit.commit();
 
     }
@@ -753,11 +753,11 @@ public class AppPrefs {
      * Same synchronous commit. Read the value back with getBooleanOrDefault.
      */
     public static void putBoolean(Context context, String name,
-                                  boolean CurrentToken) {
+                                  boolean value) {
         SharedPreferences userDetails = appContext.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = userDetails.edit();
-        edit.putBoolean(name, CurrentToken);
+        edit.putBoolean(name, value);
         edit.commit();
 
     }
@@ -766,11 +766,11 @@ public class AppPrefs {
      * Same synchronous commit. Read the value back with getLong2, which returns 0 if the key was
      * stored as an int.
      */
-    public static void putLong(Context context, String name, long CurrentToken) {
+    public static void putLong(Context context, String name, long value) {
         SharedPreferences userDetails = appContext.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = userDetails.edit();
-        edit.putLong(name, CurrentToken);
+        edit.putLong(name, value);
         edit.commit();
     }
 
