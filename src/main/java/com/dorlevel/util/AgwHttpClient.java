@@ -302,18 +302,18 @@ public class AgwHttpClient {
 
     public synchronized boolean downloadFile(String savedir, String path,
                                              Context context) {
-        String StringurlStr = path;
-        String SaveFileName = "";
+        String urlStr = path;
+        String fileName = "";
 
-        if (null == StringurlStr || StringurlStr.length() < 2) {
+        if (null == urlStr || urlStr.length() < 2) {
             Toast.makeText(context, "下载地址为空！", Toast.LENGTH_SHORT)
                     .show();
             return false;
         }
 
-        int index = StringurlStr.lastIndexOf("/");
-        if (index >= 0 && index != StringurlStr.length()) {
-            SaveFileName = StringurlStr.substring(index + 1);
+        int index = urlStr.lastIndexOf("/");
+        if (index >= 0 && index != urlStr.length()) {
+            fileName = urlStr.substring(index + 1);
         }
 
         if (!FileUtil.hasExternalStorage()) {
@@ -330,19 +330,19 @@ public class AgwHttpClient {
             return false;
         }
 
-        File hlsFile = new File(savedir + SaveFileName);
-        boolean isCold = hlsFile.exists();
+        File targetFile = new File(savedir + fileName);
+        boolean downloaded = targetFile.exists();
         try {
-            if (!isCold) {
+            if (!downloaded) {
                 File saveFile = FileUtil.createFile(savedir + "temp.tmp");
-                URL url = new URL(StringurlStr);
+                URL url = new URL(urlStr);
                 HttpURLConnection conn = (HttpURLConnection) url
                         .openConnection();
                 InputStream inStream = conn.getInputStream();
                 FileOutputStream outStream = new FileOutputStream(saveFile);
-                int len1 = conn.getContentLength();
+                int contentLength = conn.getContentLength();
 
-                Logger.log("GDK", "urlStr=" + StringurlStr + "len=" + len1);
+                Logger.log("GDK", "urlStr=" + urlStr + "len=" + contentLength);
                 int len = 0;
                 byte[] buffer = new byte[4096];
                 int readLength = 0;
@@ -355,8 +355,8 @@ public class AgwHttpClient {
                     }
 
                     // 只有完整下载后（或未给出长度时）才改为目标文件名
-                    if (readLength == len1 || len1 < 0) {
-                        saveFile.renameTo(hlsFile);
+                    if (readLength == contentLength || contentLength < 0) {
+                        saveFile.renameTo(targetFile);
                     }
                     outStream.flush();
                     conn.disconnect();
@@ -372,7 +372,7 @@ public class AgwHttpClient {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return hlsFile.exists();
+        return targetFile.exists();
 
     }
 
