@@ -26,7 +26,7 @@ class ActivityClickListener implements View.OnClickListener {
 			if (CzUtil.isNotExpired(detail.getIconUrl())) {
 				CzUtil.handleMessageLink(item, owner.activity);
 			} else {
-				Toast.makeText(owner.activity, "活动已结束，赶快去参加其他活动吧", 0)
+				Toast.makeText(owner.activity, "活动已结束，赶快去参加其他活动吧", Toast.LENGTH_SHORT)
 						.show();
 			}
 

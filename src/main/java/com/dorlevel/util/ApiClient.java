@@ -44,7 +44,7 @@ public class ApiClient {
             String query = SignedRequestBuilder.buildSignedQuery(context, request.getParams(), request.getAuthType());
 
             JSONObject returnJsonObject = null;
-            if (mode == 2) {
+            if (mode == MODE_FORM) {
                 returnJsonObject = AgwHttpClient.getInstance(context).postJson(apiPath, query);
             } else {
                 returnJsonObject = AgwHttpClient.getInstance(context).requestJson(apiPath, request);

@@ -775,12 +775,12 @@ public class AppPrefs {
     }
 
     /**
-     * Uses the caller's context rather than appContext; mode 0 is MODE_PRIVATE. Only the "content"
+     * Uses the caller's context rather than appContext. Only the "content"
      * entry is removed, and any other entries in this file stay.
      */
     public static void clearFavourableInfo(Context context) {
         SharedPreferences userDetails = context.getSharedPreferences(PREFS_FAVOURABLE_INFO,
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = userDetails.edit();
         edit.remove("content");
         edit.commit();
@@ -791,7 +791,7 @@ public class AppPrefs {
      */
     public static void clearPayInfo(Context context) {
         SharedPreferences userDetails = context.getSharedPreferences(PREFS_PAY_INFO,
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = userDetails.edit();
         edit.remove("content");
         edit.commit();
@@ -803,7 +803,7 @@ public class AppPrefs {
      */
     public static void saveFavourableContent(Context context, String content) {
         SharedPreferences userDetails = context.getSharedPreferences(PREFS_FAVOURABLE_INFO,
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = userDetails.edit();
         edit.putString("content", content);
         edit.commit();
@@ -815,7 +815,7 @@ public class AppPrefs {
      */
     public static String getFavourableContent(Context context) {
         SharedPreferences userDetails = context.getSharedPreferences(PREFS_FAVOURABLE_INFO,
-                0);
+                Context.MODE_PRIVATE);
         return userDetails.getString("content", "");
     }
 
@@ -825,7 +825,7 @@ public class AppPrefs {
      */
     public static void savePayContent(Context context, String content) {
         SharedPreferences userDetails = context.getSharedPreferences(PREFS_PAY_INFO,
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = userDetails.edit();
         edit.putString("content", content);
         edit.commit();
@@ -836,7 +836,7 @@ public class AppPrefs {
      */
     public static String getPayContent(Context context) {
         SharedPreferences userDetails = context.getSharedPreferences(PREFS_PAY_INFO,
-                0);
+                Context.MODE_PRIVATE);
         return userDetails.getString("content", "");
     }
 

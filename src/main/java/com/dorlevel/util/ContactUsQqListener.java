@@ -27,13 +27,13 @@ public class ContactUsQqListener
       ComponentName localComponentName = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.SplashActivity");
       Intent localIntent = new Intent();
       localIntent.setComponent(localComponentName);
-      localIntent.addFlags(268435456);
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       this.activity.startActivity(localIntent);
     }
     catch (Exception localException)
     {
       localException.printStackTrace();
-      Toast.makeText(CzContactUsActivity.getContext(this.activity), "您没有安装QQ！", 1).show();
+      Toast.makeText(CzContactUsActivity.getContext(this.activity), "您没有安装QQ！", Toast.LENGTH_LONG).show();
     }
     // Reached on both paths, so the dialog closes whether or not the launch worked.
     paramDialogInterface.dismiss();
