@@ -10,8 +10,8 @@ public final class Base64Codec {
 
 	private static final int BITS_PER_GROUP = 24;
 	private static final int BITS_PER_BYTE = 8;
-	private static final int HALF_GROUP_BITS = 16;
-	private static final int QUARTER_GROUP_BITS = 4;
+	private static final int BITS_PER_TWO_BYTES = 16;
+	private static final int CHARS_PER_GROUP = 4;
 
 	private static final int NEGATIVE_BYTE_MASK = -128;
 
@@ -66,7 +66,7 @@ public final class Base64Codec {
 	}
 
 	private static boolean isValidBase64Char(char c) {
-		return (c < 128) && (DECODE_TABLE[c] != -1);
+		return (c < BYTE_VALUE_LIMIT) && (DECODE_TABLE[c] != -1);
 	}
 
 	/*
@@ -89,7 +89,7 @@ public final class Base64Codec {
 		int groups_24bits = (rem != 0) ? (plain_len / BITS_PER_GROUP) + 1 : (plain_len / BITS_PER_GROUP); // 能够分成
 																											// 24位
 																											// 组的个数
-		char[] chars = new char[groups_24bits * QUARTER_GROUP_BITS];
+		char[] chars = new char[groups_24bits * CHARS_PER_GROUP];
 		int char_index = 0;
 
 		// 每3个字节(24位)进行编码
@@ -100,9 +100,9 @@ public final class Base64Codec {
 			byte byte2_4bits = (byte) (byte2 & 0xF);
 			byte byte1_2bits = (byte) (byte1 & 0x3);
 
-			byte r1 = (byte) (((byte1 & 0xFFFFFF80) == 0) ? byte1 >> 2 : (byte1 >> 2) ^ 0xC0);
-			byte r2 = (byte) (((byte2 & 0xFFFFFF80) == 0) ? byte2 >> 4 : (byte2 >> 4) ^ 0xF0);
-			byte r3 = (byte) (((byte3 & 0xFFFFFF80) == 0) ? byte3 >> 6 : (byte3 >> 6) ^ 0xFC);
+			byte r1 = (byte) (((byte1 & NEGATIVE_BYTE_MASK) == 0) ? byte1 >> 2 : (byte1 >> 2) ^ 0xC0);
+			byte r2 = (byte) (((byte2 & NEGATIVE_BYTE_MASK) == 0) ? byte2 >> 4 : (byte2 >> 4) ^ 0xF0);
+			byte r3 = (byte) (((byte3 & NEGATIVE_BYTE_MASK) == 0) ? byte3 >> 6 : (byte3 >> 6) ^ 0xFC);
 			chars[char_index++] = ENCODE_TABLE[r1];
 			chars[char_index++] = ENCODE_TABLE[(r2 | byte1_2bits << 4)];
 			chars[char_index++] = ENCODE_TABLE[(r3 | byte2_4bits << 2)];
@@ -119,32 +119,32 @@ public final class Base64Codec {
 			byte byte2_4bits = (byte) (byte2 & 0xF);
 			byte byte1_2bits = (byte) (byte1 & 0x3);
 
-			byte r1 = (byte) (((byte1 & 0xFFFFFF80) == 0) ? byte1 >> 2 : (byte1 >> 2) ^ 0xC0);
-			byte r2 = (byte) (((byte2 & 0xFFFFFF80) == 0) ? byte2 >> 4 : (byte2 >> 4) ^ 0xF0);
-			byte r3 = (byte) (((byte3 & 0xFFFFFF80) == 0) ? byte3 >> 6 : (byte3 >> 6) ^ 0xFC);
+			byte r1 = (byte) (((byte1 & NEGATIVE_BYTE_MASK) == 0) ? byte1 >> 2 : (byte1 >> 2) ^ 0xC0);
+			byte r2 = (byte) (((byte2 & NEGATIVE_BYTE_MASK) == 0) ? byte2 >> 4 : (byte2 >> 4) ^ 0xF0);
+			byte r3 = (byte) (((byte3 & NEGATIVE_BYTE_MASK) == 0) ? byte3 >> 6 : (byte3 >> 6) ^ 0xFC);
 
 			chars[char_index++] = ENCODE_TABLE[r1];
 			chars[char_index++] = ENCODE_TABLE[(r2 | byte1_2bits << 4)];
 			chars[char_index++] = ENCODE_TABLE[(r3 | byte2_4bits << 2)];
 			chars[char_index++] = ENCODE_TABLE[(byte3 & 0x3F)];
-		} else if (rem == 8) { // 1个字节
+		} else if (rem == BITS_PER_BYTE) { // 1个字节
 			byte byte1 = plain[(plain_index++)];
 			byte byte1_2bits = (byte) (byte1 & 0x3);
 
-			byte r1 = (byte) (((byte1 & 0xFFFFFF80) == 0) ? byte1 >> 2 : (byte1 >> 2) ^ 0xC0);
+			byte r1 = (byte) (((byte1 & NEGATIVE_BYTE_MASK) == 0) ? byte1 >> 2 : (byte1 >> 2) ^ 0xC0);
 
 			chars[(char_index++)] = ENCODE_TABLE[r1];
 			chars[(char_index++)] = ENCODE_TABLE[byte1_2bits << 4];
 			chars[(char_index++)] = PAD_CHAR;
 			chars[(char_index++)] = PAD_CHAR;
-		} else if (rem == HALF_GROUP_BITS) { // 2个字节
+		} else if (rem == BITS_PER_TWO_BYTES) { // 2个字节
 			byte byte1 = plain[(plain_index++)];
 			byte byte2 = plain[(plain_index++)];
 			byte byte2_4bits = (byte) (byte2 & 0xF);
 			byte byte1_2bits = (byte) (byte1 & 0x3);
 
-			byte r1 = (byte) (((byte1 & 0xFFFFFF80) == 0) ? byte1 >> 2 : (byte1 >> 2) ^ 0xC0);
-			byte r2 = (byte) (((byte2 & 0xFFFFFF80) == 0) ? byte2 >> 4 : (byte2 >> 4) ^ 0xF0);
+			byte r1 = (byte) (((byte1 & NEGATIVE_BYTE_MASK) == 0) ? byte1 >> 2 : (byte1 >> 2) ^ 0xC0);
+			byte r2 = (byte) (((byte2 & NEGATIVE_BYTE_MASK) == 0) ? byte2 >> 4 : (byte2 >> 4) ^ 0xF0);
 
 			chars[(char_index++)] = ENCODE_TABLE[r1];
 			chars[(char_index++)] = ENCODE_TABLE[(r2 | byte1_2bits << 4)];
@@ -170,11 +170,11 @@ public final class Base64Codec {
 		char[] base64_data = encoded.toCharArray();
 		int len = removeWhitespace(base64_data);
 
-		if (len % QUARTER_GROUP_BITS != 0) { // 输入的字节数不是4的整数倍 不合法
+		if (len % CHARS_PER_GROUP != 0) { // 输入的字节数不是4的整数倍 不合法
 			return null;
 		}
 
-		int num_quadruples = len / QUARTER_GROUP_BITS; // 可以分成4个组个数
+		int num_quadruples = len / CHARS_PER_GROUP; // 可以分成4个组个数
 
 		if (num_quadruples == 0) {
 			return new byte[0];
