@@ -251,8 +251,8 @@ public class CzUtil {
                     && wifiinfo.getMacAddress().length() > 0
                     && !"02:00:00:00:00:00".equals(wifiinfo.getMacAddress()))
                 AppPrefs.putString(ctx, "tcpsid", wifiinfo.getMacAddress());
-            else if (getSubscriberId2(ctx).length() > 1) {
-                AppPrefs.putString(ctx, "tcpsid", getSubscriberId2(ctx));
+            else if (getSubscriberId(ctx).length() > 1) {
+                AppPrefs.putString(ctx, "tcpsid", getSubscriberId(ctx));
             } else {
                 AppPrefs.putString(ctx, "tcpsid", getOrCreateMoSid(ctx));
             }
@@ -265,7 +265,7 @@ public class CzUtil {
     /**
      * 获取本地统一cid
      */
-    public static String getSubscriberId2(Context ctx) {
+    public static String getSubscriberId(Context ctx) {
         String cid = "";
         TelephonyManager telephonyManager = (TelephonyManager) ctx
                 .getSystemService(Context.TELEPHONY_SERVICE);
@@ -897,7 +897,7 @@ public class CzUtil {
                 + "= hour===" + hour);
         Calendar calen = Calendar.getInstance();
         SimpleDateFormat sim = new SimpleDateFormat("yyyy-MM-dd");
-        String daate = sim.format(calen.getTime());
+        String today = sim.format(calen.getTime());
 
         // 昨天
         calen.add(Calendar.DATE, -1);
@@ -905,7 +905,7 @@ public class CzUtil {
         // 前天
         calen.add(Calendar.DATE, -1);
         String beforeY = sim.format(calen.getTime());
-        if (!timestamp.equals(daate)) {
+        if (!timestamp.equals(today)) {
             if (timestamp.equals(yesterday)) {
                 timestamp = "昨天";
                 hour = timestamp + " " + hour;
