@@ -170,18 +170,18 @@ public class AdManager {
      * Builds one ImageView per parsed ad, in list order.
      */
     public ArrayList<ImageView> loadAdImages(Context context, String response) {
-        ArrayList<ImageView> weixinAdViews = new ArrayList<ImageView>();
+        ArrayList<ImageView> adViews = new ArrayList<ImageView>();
         ArrayList<CzAdConfigItem> list = parseAdItems(response);
         if (list == null) {
-            return weixinAdViews;
+            return adViews;
         }
         for (final CzAdConfigItem item : list) {
             ImageView imageWebAd = new ImageView(context);
             loadImage(context, imageWebAd, item.img);
             imageWebAd.setOnClickListener(new AdImageClickListener(this, item, context));
-            weixinAdViews.add(imageWebAd);
+            adViews.add(imageWebAd);
         }
-        return weixinAdViews;
+        return adViews;
     }
     
     public void loadImage(Context context, ImageView imageView, String imageUrl){

@@ -192,10 +192,10 @@ public class AppConfigAction extends BaseResponseHandler {
         //下载数据跳转地址
         AppPrefs.putString(context,"JKEY_DATA_DOWNLOAD_URL",JsonUtil.getString(abConfig,"download_url"));
         //联系我们
-        JSONObject cOntactUs = JsonUtil.getJsonObject(dataAppConfig,"contact_us" );
-        AppPrefs.putString(context, "service_phone",JsonUtil.getString(cOntactUs,"servicenum"));
-        AppPrefs.putString(context,"service_qq", JsonUtil.getString(cOntactUs,"serviceqq"));
-        AppPrefs.putString(context,"jkey_wx_public_code",JsonUtil.getString(cOntactUs,"servicewx"));
+        JSONObject contactUs = JsonUtil.getJsonObject(dataAppConfig,"contact_us" );
+        AppPrefs.putString(context, "service_phone",JsonUtil.getString(contactUs,"servicenum"));
+        AppPrefs.putString(context,"service_qq", JsonUtil.getString(contactUs,"serviceqq"));
+        AppPrefs.putString(context,"jkey_wx_public_code",JsonUtil.getString(contactUs,"servicewx"));
         //轻便WiFi
         JSONObject mifiConfig = JsonUtil.getJsonObject(serviceConfig,"mifi_config");
         AppPrefs.putString(context,"JKEY_MIFI_URL",JsonUtil.getString(mifiConfig,"url"));
