@@ -31,10 +31,10 @@ public class ApiClient {
     }
 
     final void doRequest(Context context, int mode, ApiRequest request) throws Exception {
-        JSONObject apiResponse = new JSONObject("{\"result\":-99,\"reason\":\"连接服务器失败,请检查您的网络!\"}");
+        JSONObject failureResponse = new JSONObject("{\"result\":-99,\"reason\":\"连接服务器失败,请检查您的网络!\"}");
 
         if (!NetworkMode.isNetworkConnected(context)) {
-            request.getCallback().handleResponse(apiResponse, context);
+            request.getCallback().handleResponse(failureResponse, context);
         } else {
             String apiPath = AgwHttpClient.getInstance(context).getUriPrefix()
                     + "/" + AppConstants.API_ROOT
@@ -57,7 +57,7 @@ public class ApiClient {
 
             // 无效响应时使用默认的失败结果
             if ((TextUtils.isEmpty(retStr) || !retStr.contains("result"))) {
-                returnJsonObject = apiResponse;
+                returnJsonObject = failureResponse;
             }
 
             String code = JsonUtil.getString(returnJsonObject, "result");
