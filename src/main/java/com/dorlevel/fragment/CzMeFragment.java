@@ -16,6 +16,7 @@ import com.dorlevel.me.CzInviteTrafficActivity;
 import com.dorlevel.me.CzUserDataActivity;
 import com.dorlevel.netPhone.CzMainActivity;
 import com.dorlevel.util.AppPrefs;
+import com.dorlevel.util.BaseResponseHandler;
 import com.dorlevel.util.CzUtil;
 import com.dorlevel.util.DetailInfo;
 import com.dorlevel.util.ItemInfo;
@@ -128,7 +129,7 @@ public class CzMeFragment extends CzBaseFragment implements View.OnClickListener
 		super.handleMessage(msg);
 		Bundle bundle = msg.getData();
 		String flag = bundle.getString("flag");
-		if (msg.what == 1234) {
+		if (msg.what == BaseResponseHandler.WHAT_SUCCESS) {
 			if ("action_search_balance".equals(flag)) {
 				balanceView.setText(getString(R.string.me_balance, bundle.getString("balance")));
 			} else if ("action_search_calltime".equals(flag)) {
@@ -141,7 +142,7 @@ public class CzMeFragment extends CzBaseFragment implements View.OnClickListener
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
-		} else if (msg.what == 2345 && "com.kc.action_sigin".equals(flag)) {
+		} else if (msg.what == BaseResponseHandler.WHAT_FAILURE && "com.kc.action_sigin".equals(flag)) {
 			signResultView.setText(bundle.getString("reason"));
 		}
 	}

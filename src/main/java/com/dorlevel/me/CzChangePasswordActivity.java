@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.dorlevel.base.activity.CzBaseActivity;
 import com.dorlevel.util.AppConstants;
 import com.dorlevel.util.AppPrefs;
+import com.dorlevel.util.BaseResponseHandler;
 import com.dorlevel.util.CryptoUtil;
 import com.dorlevel.util.Md5Util;
 import com.dorlevel.util.RequestFactory;
@@ -58,12 +59,12 @@ public class CzChangePasswordActivity extends CzBaseActivity implements View.OnC
 	@Override
 	protected void handleBaseMessage(Message msg) {
 		switch (msg.what) {
-		case 1234:
+		case BaseResponseHandler.WHAT_SUCCESS:
 			AppPrefs.putString(context, "jkey_user_password", Md5Util.md5(newPassword));
 			Toast.makeText(context, resources.getString(R.string.change_pwd_success), Toast.LENGTH_SHORT).show();
 			finish();
 			break;
-		case 2345:
+		case BaseResponseHandler.WHAT_FAILURE:
 			Toast.makeText(context, msg.getData().getString("reason"), Toast.LENGTH_SHORT).show();
 			break;
 		default:

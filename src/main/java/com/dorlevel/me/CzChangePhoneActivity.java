@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.dorlevel.base.activity.CzBaseActivity;
 import com.dorlevel.util.AppPrefs;
+import com.dorlevel.util.BaseResponseHandler;
 import com.dorlevel.util.CzUtil;
 import com.dorlevel.util.RequestFactory;
 import com.uull.R;
@@ -61,14 +62,14 @@ public class CzChangePhoneActivity extends CzBaseActivity implements View.OnClic
 	protected void handleBaseMessage(Message msg) {
 		Bundle bundle = msg.getData();
 		switch (msg.what) {
-		case 1234:
+		case BaseResponseHandler.WHAT_SUCCESS:
 			Toast.makeText(context, bundle.getString("reason"), Toast.LENGTH_SHORT).show();
 			if ("com.vs.change_pohne_two".equals(bundle.getString("flag"))) {
 				AppPrefs.putString(context, "PREFS_PHONE_NUMBER", phoneNumber);
 				finish();
 			}
 			break;
-		case 2345:
+		case BaseResponseHandler.WHAT_FAILURE:
 			Toast.makeText(context, bundle.getString("reason"), Toast.LENGTH_SHORT).show();
 			break;
 		default:

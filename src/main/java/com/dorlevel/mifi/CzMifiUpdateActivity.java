@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.dorlevel.base.activity.CzBaseActivity;
 import com.dorlevel.util.AgwHttpClient;
 import com.dorlevel.util.AppPrefs;
+import com.dorlevel.util.BaseResponseHandler;
 import com.dorlevel.util.FileUtil;
 import com.dorlevel.util.RequestFactory;
 import com.umeng.analytics.MobclickAgent;
@@ -123,7 +124,7 @@ public class CzMifiUpdateActivity extends CzBaseActivity implements View.OnClick
 		String mifiUrl = AppPrefs.getString2(context, "JKey_Mifi_UpgradeUrl");
 
 		switch (msg.what) {
-		case 1234:
+		case BaseResponseHandler.WHAT_SUCCESS:
 			if (mifiUrl.length() < 5) {
 				updateVersionInfoView.setText(currentVersion);
 				updateButton.setBackgroundColor(resources.getColor(R.color.activity_backgroud_color));

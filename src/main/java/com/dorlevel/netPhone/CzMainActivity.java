@@ -30,6 +30,7 @@ import com.dorlevel.widgets.WifiSlideView;
 import com.dorlevel.util.AdManager;
 import com.dorlevel.util.AppConstants;
 import com.dorlevel.util.AppPrefs;
+import com.dorlevel.util.BaseResponseHandler;
 import com.dorlevel.util.ContactUtil;
 import com.dorlevel.util.CzUtil;
 import com.dorlevel.util.DetailInfo;
@@ -241,7 +242,7 @@ public class CzMainActivity extends FragmentActivity implements View.OnClickList
 					AppPrefs.getString2(context, "JKey_UpgradeInfo"));
 			upgradePermissionTipsDialog.show();
 			break;
-		case 1234:
+		case BaseResponseHandler.WHAT_SUCCESS:
 			Bundle b = msg.getData();
 			handleBundleFlag(b);
 			break;

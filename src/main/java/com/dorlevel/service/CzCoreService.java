@@ -10,6 +10,7 @@ import android.os.Message;
 
 import com.dorlevel.util.AppConstants;
 import com.dorlevel.util.AppPrefs;
+import com.dorlevel.util.BaseResponseHandler;
 import com.dorlevel.util.CoreServiceHandler;
 import com.dorlevel.util.Logger;
 import com.dorlevel.util.RequestFactory;
@@ -65,7 +66,7 @@ public class CzCoreService extends Service {
 
 	private void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1234:
+		case BaseResponseHandler.WHAT_SUCCESS:
 			sendBroadcast(new Intent("ACTION_GET_APPCONFIG_END").setPackage(AppConstants.packageName));
 			break;
 		}

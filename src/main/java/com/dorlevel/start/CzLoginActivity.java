@@ -16,6 +16,7 @@ import com.dorlevel.application.CzApplication;
 import com.dorlevel.base.activity.CzBaseActivity;
 import com.dorlevel.util.AppConstants;
 import com.dorlevel.util.AppPrefs;
+import com.dorlevel.util.BaseResponseHandler;
 import com.dorlevel.util.Md5Util;
 import com.dorlevel.util.NetworkMode;
 import com.dorlevel.util.RequestFactory;
@@ -134,12 +135,12 @@ public class CzLoginActivity extends CzBaseActivity implements View.OnClickListe
 		Intent intent;
 		switch (msg.what) {
 		// 异常返回处理
-		case 2345:
+		case BaseResponseHandler.WHAT_FAILURE:
 			String reason = bundle.getString("reason");
 			Toast.makeText(context, reason, Toast.LENGTH_SHORT).show();
 			AppPrefs.putString(context, "jkey_user_password", "");
 			break;
-		case 1234:
+		case BaseResponseHandler.WHAT_SUCCESS:
 			if (action.equals("action.login")) {
 				AppPrefs.putString(context, "jkey_user_password", Md5Util.md5(password));
 				intent = new Intent("com.vs.login.loading");

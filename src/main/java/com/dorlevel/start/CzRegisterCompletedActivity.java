@@ -17,6 +17,7 @@ import com.dorlevel.widgets.AdWidget;
 import com.dorlevel.util.AdManager;
 import com.dorlevel.util.AppConstants;
 import com.dorlevel.util.AppPrefs;
+import com.dorlevel.util.BaseResponseHandler;
 import com.dorlevel.util.NetworkMode;
 import com.dorlevel.util.RequestFactory;
 import com.umeng.analytics.MobclickAgent;
@@ -74,7 +75,7 @@ public class CzRegisterCompletedActivity extends CzBaseActivity {
 		Intent intent;
 		switch (msg.what) {
 		// 异常返回处理
-		case 2345:
+		case BaseResponseHandler.WHAT_FAILURE:
 			if (action.equals("action.actionAdsConfig")) {
 				String reason = bundle.getString("reason");
 				Toast.makeText(context, reason, Toast.LENGTH_SHORT).show();
@@ -85,7 +86,7 @@ public class CzRegisterCompletedActivity extends CzBaseActivity {
 			Toast.makeText(context, reason, Toast.LENGTH_SHORT).show();
 			openActivity(context, CzLoginActivity.class);
 			break;
-		case 1234:
+		case BaseResponseHandler.WHAT_SUCCESS:
 			if (action.equals("action.login")) {
 				AppPrefs.putString(context, "jkey_user_password", password);
 				intent = new Intent("com.vs.login.loading");

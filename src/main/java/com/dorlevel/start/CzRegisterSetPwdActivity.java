@@ -14,6 +14,7 @@ import com.dorlevel.application.CzApplication;
 import com.dorlevel.base.activity.CzBaseActivity;
 import com.dorlevel.util.AppConstants;
 import com.dorlevel.util.AppPrefs;
+import com.dorlevel.util.BaseResponseHandler;
 import com.dorlevel.util.CzUtil;
 import com.dorlevel.util.CryptoUtil;
 import com.dorlevel.util.Md5Util;
@@ -126,10 +127,10 @@ public class CzRegisterSetPwdActivity extends CzBaseActivity implements View.OnC
 	protected void handleBaseMessage(Message msg) {
 		Bundle bundle = msg.getData();
 		switch (msg.what) {
-		case 1234:
+		case BaseResponseHandler.WHAT_SUCCESS:
 			saveAndNavigate(bundle);
 			break;
-		case 2345:
+		case BaseResponseHandler.WHAT_FAILURE:
 			String reason = bundle.getString("reason");
 			Toast.makeText(context, reason, Toast.LENGTH_SHORT).show();
 			break;

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.dorlevel.application.CzApplication;
 import com.dorlevel.base.activity.CzBaseActivity;
 import com.dorlevel.util.AppConstants;
+import com.dorlevel.util.BaseResponseHandler;
 import com.dorlevel.util.CzUtil;
 import com.dorlevel.util.RequestFactory;
 import com.umeng.analytics.MobclickAgent;
@@ -182,10 +183,10 @@ public class CzSmsCodeActivity extends CzBaseActivity implements View.OnClickLis
 				codeCountdown = codeCountdownTotal;
 			}
 			break;
-		case 1234:
+		case BaseResponseHandler.WHAT_SUCCESS:
 			handleFlag(bundle);
 			break;
-		case 2345:
+		case BaseResponseHandler.WHAT_FAILURE:
 			Toast.makeText(context, bundle.getString("reason"), Toast.LENGTH_SHORT).show();
 			break;
 		default:

@@ -17,6 +17,7 @@ import com.dorlevel.base.activity.CzBaseActivity;
 import com.dorlevel.netPhone.CzMainActivity;
 import com.dorlevel.util.AppConstants;
 import com.dorlevel.util.AppPrefs;
+import com.dorlevel.util.BaseResponseHandler;
 import com.dorlevel.util.Md5Util;
 import com.dorlevel.util.NetworkMode;
 import com.dorlevel.util.RequestFactory;
@@ -130,7 +131,7 @@ public class CzStartLoginActivity extends CzBaseActivity implements View.OnClick
 		Bundle bundle = message.getData();
 		String flag = bundle.getString("flag");
 		switch (message.what) {
-		case 1234:
+		case BaseResponseHandler.WHAT_SUCCESS:
 			if (flag.equals("action.login")) {
 				CzApplication.getInstance().finishAllActivities();
 				AppPrefs.putString(context, "jkey_user_password", Md5Util.md5(password));
@@ -138,7 +139,7 @@ public class CzStartLoginActivity extends CzBaseActivity implements View.OnClick
 				startActivity(intent2);
 			}
 			break;
-		case 2345:
+		case BaseResponseHandler.WHAT_FAILURE:
 			Toast.makeText(context, message.getData().getString("reason"), Toast.LENGTH_SHORT).show();
 			AppPrefs.putString(context, "jkey_user_password", "");
 			break;

@@ -17,6 +17,7 @@ import com.dorlevel.netPhone.CzMainActivity;
 import com.dorlevel.widgets.AdWidget;
 import com.dorlevel.util.AdManager;
 import com.dorlevel.util.AppPrefs;
+import com.dorlevel.util.BaseResponseHandler;
 import com.dorlevel.util.NetworkMode;
 import com.dorlevel.util.RequestFactory;
 import com.umeng.analytics.MobclickAgent;
@@ -88,7 +89,7 @@ public class CzStartRegisterCompletedActivity extends CzBaseActivity {
 		Bundle bundle = message.getData();
 		String flag = bundle.getString("flag");
 		switch (message.what) {
-		case 1234:
+		case BaseResponseHandler.WHAT_SUCCESS:
 			if (flag.equals("action.login")) {
 				CzApplication.getInstance().finishAllActivities();
 				AppPrefs.putString(context, "jkey_user_password", password);
@@ -96,7 +97,7 @@ public class CzStartRegisterCompletedActivity extends CzBaseActivity {
 				startActivity(intent);
 			}
 			break;
-		case 2345:
+		case BaseResponseHandler.WHAT_FAILURE:
 			if (flag.equals("action.actionAdsConfig")) {
 				Toast.makeText(context, bundle.getString("reason"), Toast.LENGTH_SHORT).show();
 			} else {

@@ -14,6 +14,7 @@ import com.dorlevel.application.CzApplication;
 import com.dorlevel.base.activity.CzBaseActivity;
 import com.dorlevel.util.AppConstants;
 import com.dorlevel.util.AppPrefs;
+import com.dorlevel.util.BaseResponseHandler;
 import com.dorlevel.util.CryptoUtil;
 import com.dorlevel.util.CzUtil;
 import com.dorlevel.util.Md5Util;
@@ -125,10 +126,10 @@ public class CzStartRegisterSetPwdActivity extends CzBaseActivity implements Vie
 	protected void handleMessage(Message msg) {
 		Bundle bundle = msg.getData();
 		switch (msg.what) {
-		case 1234:
+		case BaseResponseHandler.WHAT_SUCCESS:
 			handleFlag(bundle);
 			break;
-		case 2345:
+		case BaseResponseHandler.WHAT_FAILURE:
 			Toast.makeText(context, bundle.getString("reason"), Toast.LENGTH_SHORT).show();
 			break;
 		default:
