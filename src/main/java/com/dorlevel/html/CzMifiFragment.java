@@ -93,7 +93,7 @@ public class CzMifiFragment extends CzBaseFragment implements
 
 	private MySwipeRefreshLayout swipeContainer;
 	
-	private final char markerB = 'B';
+	private final char MSG_PAGE_FINISHED = 'B';
 	
 	private String currentUrl = "";
 	
@@ -103,9 +103,9 @@ public class CzMifiFragment extends CzBaseFragment implements
 	
 	private CzAdConfigItem popAd = null;
 
-	private final char markerCode = '\u0190';
+	private final char MSG_START_ANIMATION = '\u0190';
 
-	private final char markerE = 'e';
+	private final char MSG_LOAD_TIMEOUT = 'e';
 
 	/**
 	 * These static accessors let the separate listener and client classes reach private state.
@@ -408,7 +408,7 @@ public class CzMifiFragment extends CzBaseFragment implements
 		webView.setWebViewClient(new MifiFragmentWebViewClient(this));
 		webView.setWebChromeClient(new MifiFragmentChromeClient(this));
 		// Message 400 starts the loading animation half a second later.
-		handler.sendEmptyMessageDelayed(400, 500L);
+		handler.sendEmptyMessageDelayed(MSG_START_ANIMATION, 500L);
 	}
 
 	//页面开始加载
@@ -434,17 +434,17 @@ public class CzMifiFragment extends CzBaseFragment implements
 		switch (msg.what) {
 		
 		// 66 only hides the loading overlay. It does not make the page visible.
-		case 66:
+		case MSG_PAGE_FINISHED:
 
 			loadLayout.setVisibility(View.GONE);
 			break;
 			
-		case 400:
+		case MSG_START_ANIMATION:
 			loadingAnimation.start();
 			break;
 		// 101 turns an unfinished page, with progress below 100, into the error overlay. A
 		// finished page is left alone.
-		case 101:
+		case MSG_LOAD_TIMEOUT:
 			
 			if (webView != null) {
 				int progress = webView.getProgress();

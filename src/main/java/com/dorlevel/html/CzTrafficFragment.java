@@ -89,7 +89,7 @@ public class CzTrafficFragment extends CzBaseFragment implements
 
 	private MySwipeRefreshLayout swipeContainer;
 
-	private final char markerB = 'B';
+	private final char MSG_PAGE_FINISHED = 'B';
 
 	private String currentUrl = "";
 
@@ -99,9 +99,9 @@ public class CzTrafficFragment extends CzBaseFragment implements
 
 	private CzAdConfigItem popAd = null;
 
-	private final char markerCode = '\u0190';
+	private final char MSG_START_ANIMATION = '\u0190';
 
-	private final char markerE = 'e';
+	private final char MSG_LOAD_TIMEOUT = 'e';
 
 	/**
 	 * These static accessors give the separate listener and client classes access to private
@@ -326,7 +326,7 @@ public class CzTrafficFragment extends CzBaseFragment implements
 		webView.setWebChromeClient(new TrafficFragmentChromeClient(this));
 
 		// Message 400 starts the loading animation half a second later.
-		handler.sendEmptyMessageDelayed(400, 500L);
+		handler.sendEmptyMessageDelayed(MSG_START_ANIMATION, 500L);
 	}
 
 	private View.OnClickListener errorClickListener = new TrafficFragmentLoadClickListener(this);
@@ -351,16 +351,16 @@ public class CzTrafficFragment extends CzBaseFragment implements
 		super.handleMessage(msg);
 		switch (msg.what) {
 
-		case 66:
+		case MSG_PAGE_FINISHED:
 
 			// 66 only hides the loading overlay. It does not make the page visible.
 			loadLayout.setVisibility(View.GONE);
 			break;
 
-		case 400:
+		case MSG_START_ANIMATION:
 			loadingAnimation.start();
 			break;
-		case 101:
+		case MSG_LOAD_TIMEOUT:
 
 			// 101 turns a page with progress below 100 into the error overlay. A finished page is
 			// left alone.

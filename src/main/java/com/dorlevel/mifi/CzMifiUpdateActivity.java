@@ -42,9 +42,9 @@ public class CzMifiUpdateActivity extends CzBaseActivity implements View.OnClick
 
 	private long contentLength;
 
-	public static final char sentinelChar = 0x2174;
-	private final char flagE = 'e';
-	private final char flagF = 'f';
+	public static final char MSG_DOWNLOAD_DONE = 0x2174;
+	private final char MSG_UDP_REPLY = 'e';
+	private final char MSG_UPLOAD_RESULT = 'f';
 
 	/**
 	 * 当前版本
@@ -134,20 +134,20 @@ public class CzMifiUpdateActivity extends CzBaseActivity implements View.OnClick
 			}
 
 			AgwHttpClient.getInstance(context).sendUdpMessage(
-					"{\"msg\":\"GET\",\"seq\":4294967295}", handler, 'e');
+					"{\"msg\":\"GET\",\"seq\":4294967295}", handler, MSG_UDP_REPLY);
 			break;
 
-		case 8564:
+		case MSG_DOWNLOAD_DONE:
 			/**
 			 * 下载完毕后向Mifi路由器发送升级指令
 			 */
 			MediaType content_type = MediaType.parse("text/plain;charset=UTF-8");
 			File fileDir = new File(dataDir + mifiV + ".tgz");
 			AgwHttpClient.getInstance(context).uploadFile(content_type,
-					"http://" + getString(R.string.udp_mifi_ip) + ":" + getString(R.string.mifi_http_port) + "/vad", fileDir, handler, 'f');
+					"http://" + getString(R.string.udp_mifi_ip) + ":" + getString(R.string.mifi_http_port) + "/vad", fileDir, handler, MSG_UPLOAD_RESULT);
 			break;
 
-		case 102:
+		case MSG_UPLOAD_RESULT:
 			// msg.obj is the device's reply and status, "<body>:<code>"
 			if (!String.valueOf(msg.obj).endsWith(":200")) {
 				updateButton.setText("升级失败");
@@ -257,7 +257,7 @@ public class CzMifiUpdateActivity extends CzBaseActivity implements View.OnClick
 			}
 			updateButton.setText("正在安装...");
 			Message msg = new Message();
-			msg.what = 8564;
+			msg.what = MSG_DOWNLOAD_DONE;
 			handler.sendMessage(msg);
 		}
 

@@ -235,7 +235,7 @@ public class CzMainActivity extends FragmentActivity implements View.OnClickList
 	private void handleMessage(Message msg) {
 
 		switch (msg.what) {
-		case 6:
+		case updateWhat:
 			UpdateDialog upgradePermissionTipsDialog = new UpdateDialog(context, true);
 			upgradePermissionTipsDialog.setText(
 					AppPrefs.getString2(context, "JKey_new_version"),

@@ -43,9 +43,9 @@ public class SplashActivity extends Activity {
 	private Context context;
 	private ImageView splashImage;
 	private View appLogo;
-	private final char codeOne = 0x0001;
-	private final char codeTwo = 0x0002;
-	private final char codeThree = 0x0003;
+	private final char MSG_LOGGED_IN = 0x0001;
+	private final char MSG_FIRST_RUN = 0x0002;
+	private final char MSG_NOT_LOGGED_IN = 0x0003;
 	private String messageLink;
 	
 	public SplashActivity() {
@@ -116,7 +116,7 @@ public class SplashActivity extends Activity {
 		try {
 			if (AppPrefs.getBooleanOrDefault(context, "jkey_frist_login_app", true)) {
 				CzUtil.createShortcut(context, getString(R.string.app_name), R.drawable.icon);
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(MSG_FIRST_RUN);
 				return;
 			} else {
 				setContentView(R.layout.splashregister);
@@ -145,9 +145,9 @@ public class SplashActivity extends Activity {
 		}
 
 		if (isUserLoggedIn) {
-			handler.sendEmptyMessageDelayed(1, delayDuration);
+			handler.sendEmptyMessageDelayed(MSG_LOGGED_IN, delayDuration);
 		} else {
-			handler.sendEmptyMessageDelayed(3, delayDuration);
+			handler.sendEmptyMessageDelayed(MSG_NOT_LOGGED_IN, delayDuration);
 		}
 	}
 

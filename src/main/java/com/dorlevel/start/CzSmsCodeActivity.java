@@ -172,7 +172,7 @@ public class CzSmsCodeActivity extends CzBaseActivity implements View.OnClickLis
 		super.handleMessage(msg);
 		Bundle bundle = msg.getData();
 		switch (msg.what) {
-		case 1001:
+		case countdownMessageWhat:
 			if (codeCountdown > 1) {
 				--codeCountdown;
 				getCodeButton.setText(Html.fromHtml(resources.getString(R.string.getting_code) + "<font color=" + "#FF6600" + ">" + "(" + codeCountdown + "s)" + "</font>"));
