@@ -84,18 +84,18 @@ public class CzStartLoginActivity extends CzBaseActivity implements View.OnClick
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.to_forget_pwd_tv:
-			Intent itRegister = new Intent(context, CzStartSmsCodeActivity.class);
-			itRegister.putExtra("regorsetpwd", 3042);
-			startActivity(itRegister);
+			Intent resetPwdIntent = new Intent(context, CzStartSmsCodeActivity.class);
+			resetPwdIntent.putExtra("regorsetpwd", 3042);
+			startActivity(resetPwdIntent);
 			break;
 		case R.id.cz_login_btn:
 			doLogin();
 			break;
 		case R.id.to_register_ll:
-			Intent itLogin = new Intent(context, CzStartSmsCodeActivity.class);
-			itLogin.putExtra("regorsetpwd", 3012);
-			itLogin.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			startActivity(itLogin);
+			Intent registerIntent = new Intent(context, CzStartSmsCodeActivity.class);
+			registerIntent.putExtra("regorsetpwd", 3012);
+			registerIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			startActivity(registerIntent);
 			break;
 		default:
 			break;
@@ -135,8 +135,7 @@ public class CzStartLoginActivity extends CzBaseActivity implements View.OnClick
 			if (flag.equals("action.login")) {
 				CzApplication.getInstance().finishAllActivities();
 				AppPrefs.putString(context, "jkey_user_password", Md5Util.md5(password));
-				Intent intent2 = new Intent(context, CzMainActivity.class);
-				startActivity(intent2);
+				startActivity(new Intent(context, CzMainActivity.class));
 			}
 			break;
 		case BaseResponseHandler.WHAT_FAILURE:
