@@ -99,15 +99,15 @@ public class CzRegisterSetPwdActivity extends CzBaseActivity implements View.OnC
 	}
 
 	private void requestSetPassword(String newPassword, int regorsetpwd) {
-		String uid = null;
+		String deviceId = null;
 		Hashtable<String, String> params = new Hashtable<String, String>();
 		switch (regorsetpwd) {
 		case 3012:
-			uid = CzUtil.getTcpSid(context);
+			deviceId = CzUtil.getTcpSid(context);
 			params.clear();
 			params.put("phone", phoneNum);
 			params.put("code", verifyCode);
-			params.put("device_id", uid);
+			params.put("device_id", deviceId);
 			params.put("password", CryptoUtil.encrypt(newPassword, AppConstants.PASSWORD_KEY));
 			params.put("ptype", Build.MODEL);
 			RequestFactory.getInstance(context).requestSettings(params, handler);
