@@ -70,8 +70,8 @@ public class CzMainActivity extends FragmentActivity implements View.OnClickList
 
 	private BroadcastReceiver receiver = new MainTrafficReceiver(this);
 
-	public static WifiSlideView getSlideView(CzMainActivity obj) {
-		return obj.slideView;
+	public static WifiSlideView getSlideView(CzMainActivity activity) {
+		return activity.slideView;
 	}
 
 	@Override
@@ -102,8 +102,8 @@ public class CzMainActivity extends FragmentActivity implements View.OnClickList
 		if (null != intent) {
 			Bundle bundle = getIntent().getExtras();
 			if (null != bundle) {
-				String title = bundle.getString(JPushInterface.EXTRA_ALERT);
-				if (TextUtils.isEmpty(title)) {
+				String alert = bundle.getString(JPushInterface.EXTRA_ALERT);
+				if (TextUtils.isEmpty(alert)) {
 					Uri uri = intent.getParcelableExtra("uri");
 					if (null != uri) {
 						handleUri(uri);
@@ -228,19 +228,19 @@ public class CzMainActivity extends FragmentActivity implements View.OnClickList
 		indicator.setOnIndicateListener(new TabIndicateListener(this));
 	}
 
-	public static void dispatchMessage(CzMainActivity obj, Message msg) {
-		obj.handleMessage(msg);
+	public static void dispatchMessage(CzMainActivity activity, Message msg) {
+		activity.handleMessage(msg);
 	}
 
 	private void handleMessage(Message msg) {
 
 		switch (msg.what) {
 		case updateWhat:
-			UpdateDialog upgradePermissionTipsDialog = new UpdateDialog(context, true);
-			upgradePermissionTipsDialog.setText(
+			UpdateDialog updateDialog = new UpdateDialog(context, true);
+			updateDialog.setText(
 					AppPrefs.getString2(context, "JKey_new_version"),
 					AppPrefs.getString2(context, "JKey_UpgradeInfo"));
-			upgradePermissionTipsDialog.show();
+			updateDialog.show();
 			break;
 		case BaseResponseHandler.WHAT_SUCCESS:
 			Bundle b = msg.getData();
@@ -369,20 +369,20 @@ public class CzMainActivity extends FragmentActivity implements View.OnClickList
 			if (resultCode == RESULT_OK) {
 				String number = "";
 				Uri uri = data.getData();
-				Cursor managedQuery = managedQuery(uri, null, null, null, null);
-				managedQuery.moveToFirst();
+				Cursor cursor = managedQuery(uri, null, null, null, null);
+				cursor.moveToFirst();
 				try {
-					number = ContactUtil.getPhoneNumber(context, managedQuery);
+					number = ContactUtil.getPhoneNumber(context, cursor);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				String dial_num = ContactUtil.formatPhoneNumber(number);
+				String phoneNumber = ContactUtil.formatPhoneNumber(number);
 
-				dial_num = dial_num.replaceAll("-", "");
-				dial_num = dial_num.replaceAll(" ", "");
+				phoneNumber = phoneNumber.replaceAll("-", "");
+				phoneNumber = phoneNumber.replaceAll(" ", "");
 
-				Logger.debug(getClass().getName(), "所选手机号为：" + dial_num);
-				String js = "javascript:" + jsCallbackName + "('" + dial_num
+				Logger.debug(getClass().getName(), "所选手机号为：" + phoneNumber);
+				String js = "javascript:" + jsCallbackName + "('" + phoneNumber
 						+ "')";
 				((CzTrafficFragment) this.fragments[0]).getWebView().loadUrl(js);
 			}
