@@ -88,10 +88,10 @@ public class WifiSlideView extends RelativeLayout implements OnClickListener,
     @Override
     public void OnViewChange(int view, boolean isEnd) {
         // 设置当前的图片页面索引提示
-        setcurrentPoint(view, isEnd);
+        setCurrentPoint(view, isEnd);
     }
 
-    private void setcurrentPoint(int position, boolean isEnd) {
+    private void setCurrentPoint(int position, boolean isEnd) {
         if (isEnd) {
             Logger.log(TAG, TAG + ":\t\t\t\t" + isEnd);
             // Indexes outside 0..viewPageCount-1 and repeats of the current page are ignored, so
@@ -111,15 +111,15 @@ public class WifiSlideView extends RelativeLayout implements OnClickListener,
             currentItem = position;
         } else {
             // Scrolled past the last page: leave the guide only once
-            if (hasAccount && jumcount < 1) {
+            if (hasAccount && jumpCount < 1) {
                 String goodsToJump = AppPrefs.getString2(mContext,
                         "JKEY_DATA_WIFI_GOODS");
                 SchemeHandler.handleUrl(goodsToJump, mContext, 0, null);
                 setVisibility(View.GONE);
-            } else if (jumcount < 1) {
+            } else if (jumpCount < 1) {
                 goToActivity();
             }
-            jumcount++;
+            jumpCount++;
         }
     }
 
@@ -127,7 +127,7 @@ public class WifiSlideView extends RelativeLayout implements OnClickListener,
      * Counts overscroll exits. Only the first one opens a target; later ones just increase the
      * count.
      */
-    int jumcount = 0;
+    int jumpCount = 0;
 
     @Override
     public void onClick(View v) {
