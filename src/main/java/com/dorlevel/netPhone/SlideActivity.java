@@ -108,8 +108,8 @@ public class SlideActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void OnViewChange(int view, boolean isLeftSlip) {
-		onPageChanged(view, isLeftSlip);
+	public void OnViewChange(int view, boolean isEnd) {
+		onPageChanged(view, isEnd);
 	}
 
 	/**
@@ -117,11 +117,11 @@ public class SlideActivity extends Activity implements View.OnClickListener,
 	 * 
 	 * @param view
 	 *            当前的页
-	 * @param isLeftSlip
+	 * @param isEnd
 	 *            到头判断
 	 */
-	private void onPageChanged(int view, boolean isLeftSlip) {
-		if (isLeftSlip) {
+	private void onPageChanged(int view, boolean isEnd) {
+		if (isEnd) {
 
 			if (view < 0 || view > pageCount - 1 || currentPage == view) {
 				return;
