@@ -34,7 +34,6 @@ public class CzCoreService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		Handler handler = new Handler(); // dummy
 		messageHandler = new CoreServiceHandler(this);
 	}
 
@@ -48,8 +47,7 @@ public class CzCoreService extends Service {
 		RequestFactory.getInstance(context).requestDefaultConfig(messageHandler);
 		// 初始化X5WebView
 		try {
-			WebViewInitCallback cb = new WebViewInitCallback(this);
-			QbSdk.initX5Environment(getApplicationContext(), cb);
+			QbSdk.initX5Environment(getApplicationContext(), new WebViewInitCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -60,8 +58,8 @@ public class CzCoreService extends Service {
 		}
 	}
 
-	public static void dispatchMessage(CzCoreService object, Message msg) {
-		object.handleMessage(msg);
+	public static void dispatchMessage(CzCoreService service, Message msg) {
+		service.handleMessage(msg);
 	}
 
 	private void handleMessage(Message msg) {
