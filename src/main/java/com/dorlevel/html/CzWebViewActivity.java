@@ -87,11 +87,11 @@ public class CzWebViewActivity extends CzBaseActivity implements
 	private boolean loadFailed = false; // 是否连接失败
 	private String smsCallback;
 
-	public void setPendingUrl(String string) {
-		failingUrl = string;
+	public void setFailingUrl(String url) {
+		failingUrl = url;
 	}
 
-	public String getPendingUrl() {
+	public String getFailingUrl() {
 		return failingUrl;
 	}
 
@@ -111,8 +111,8 @@ public class CzWebViewActivity extends CzBaseActivity implements
 		return czWebViewActivity.currentUrl;
 	}
 
-	public void setPageUrl(String string) {
-		currentUrl = string;
+	public void setPageUrl(String url) {
+		currentUrl = url;
 	}
 
 	private String guideFlagKey = "WVGUIDEFLAG";
@@ -323,13 +323,13 @@ public class CzWebViewActivity extends CzBaseActivity implements
 	private void initBusiness() {
 		Logger.debug(TAG, "Entering WeiboShareWebViewActivity.handleBusiness()...");
 
-		String rightBarTitle = business[0];
-		if ("no".equals(rightBarTitle)) {
+		String title = business[0];
+		if ("no".equals(title)) {
 			titleBar.setVisibility(View.GONE);
 		} else {
 			titleBar.setVisibility(View.VISIBLE);
 		}
-		titleText.setText(rightBarTitle);
+		titleText.setText(title);
 		StringBuilder url = new StringBuilder(business[2]);
 		Logger.debug(TAG, "纯URL==" + url.toString());
 
@@ -570,8 +570,8 @@ public class CzWebViewActivity extends CzBaseActivity implements
 	int guideIndex = 1;
 
 	@Override
-	public void onClick(View v2) {
-		switch (v2.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.wv_guide_image:
 			showGuideImage(guideIndex);
 			guideIndex++;

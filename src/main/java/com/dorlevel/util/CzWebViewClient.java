@@ -103,11 +103,11 @@ public class CzWebViewClient extends WebViewClient {
      */
     @Override
     public void onPageStarted(WebView view, String url, Bitmap bitmap) {
-        Logger.info(CzWebViewActivity.getTag(),"onPageStarted方法被执行了参数：url=" + url + ",Bitmap=" + bitmap + "errorUrl=" + activity.getPendingUrl());
+        Logger.info(CzWebViewActivity.getTag(),"onPageStarted方法被执行了参数：url=" + url + ",Bitmap=" + bitmap + "errorUrl=" + activity.getFailingUrl());
 
         // A start for the URL stored by onReceivedError is ignored, so it gets no loading view, no
         // page URL update and no new timeout.
-        if(!activity.getPendingUrl().equals(url)) {
+        if(!activity.getFailingUrl().equals(url)) {
             activity.showLoading();
             activity.setPageUrl(url);
             if (activity.getTimer() != null) {
@@ -132,6 +132,6 @@ public class CzWebViewClient extends WebViewClient {
         Logger.info(CzWebViewActivity.getTag(),"onReceivedError方法被执行了参数：errorCode=" + errorCode + "参数：description=" + description + "参数：failingUrl=" + failingUrl);
         activity.showError();
         // Recording the failed URL makes the next onPageStarted for that same URL a no-op.
-        activity.setPendingUrl(failingUrl);
+        activity.setFailingUrl(failingUrl);
     }
 }
