@@ -141,10 +141,10 @@ public class CzMifiUpdateActivity extends CzBaseActivity implements View.OnClick
 			/**
 			 * 下载完毕后向Mifi路由器发送升级指令
 			 */
-			MediaType content_type = MediaType.parse("text/plain;charset=UTF-8");
-			File fileDir = new File(dataDir + mifiV + ".tgz");
-			AgwHttpClient.getInstance(context).uploadFile(content_type,
-					"http://" + getString(R.string.udp_mifi_ip) + ":" + getString(R.string.mifi_http_port) + "/vad", fileDir, handler, MSG_UPLOAD_RESULT);
+			MediaType contentType = MediaType.parse("text/plain;charset=UTF-8");
+			File firmwareFile = new File(dataDir + mifiV + ".tgz");
+			AgwHttpClient.getInstance(context).uploadFile(contentType,
+					"http://" + getString(R.string.udp_mifi_ip) + ":" + getString(R.string.mifi_http_port) + "/vad", firmwareFile, handler, MSG_UPLOAD_RESULT);
 			break;
 
 		case MSG_UPLOAD_RESULT:
@@ -188,9 +188,9 @@ public class CzMifiUpdateActivity extends CzBaseActivity implements View.OnClick
 				String mifiV = AppPrefs.getString2(context,
 						"JKey_Mifi_version");
 
-				File apkFile = FileUtil.createFile(dataDir + mifiV + ".tgz");
+				File firmwareFile = FileUtil.createFile(dataDir + mifiV + ".tgz");
 				BufferedOutputStream bos = new BufferedOutputStream(
-						new FileOutputStream(apkFile));
+						new FileOutputStream(firmwareFile));
 
 				byte[] buf = new byte[1024];// 每次从网络流读取1024个字节然后即刻写入文件输出流
 				int len;// 读取的流的长度
