@@ -147,7 +147,7 @@ public class UpdateDialog extends Dialog implements OnDismissListener,
 	}
 
 	@Override
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialog) {
 		// This runs on every dismissal, including after the update button, so each close lowers
 		// JKEY_CANCEL_NUMBER by one with no floor at zero.
 		int i = AppPrefs.getInt2(mContext, "JKEY_CANCEL_NUMBER");
