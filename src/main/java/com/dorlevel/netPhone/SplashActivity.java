@@ -122,7 +122,7 @@ public class SplashActivity extends Activity {
 				setContentView(R.layout.splashregister);
 				splashImage = (ImageView) findViewById(R.id.splash_image);
 				AdManager.getInstance().showSplashAd(context, splashImage);
-				appLogo = (View) findViewById(R.id.app_logo);
+				appLogo = findViewById(R.id.app_logo);
 				appLogo.setVisibility(View.GONE);
 				scheduleNextScreen(2000);
 			}
