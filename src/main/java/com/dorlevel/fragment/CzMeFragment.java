@@ -119,8 +119,8 @@ public class CzMeFragment extends CzBaseFragment implements View.OnClickListener
 		balanceView.setText("");
 		callTimeView.setText("");
 		if (CzUtil.isLoggedIn(activity)) {
-			RequestFactory.getInstance(activity).requestVersion(handler);
-			RequestFactory.getInstance(activity).requestNotice(handler);
+			RequestFactory.getInstance(activity).requestWallet(handler);
+			RequestFactory.getInstance(activity).searchCallTime(handler);
 		}
 	}
 
@@ -155,7 +155,7 @@ public class CzMeFragment extends CzBaseFragment implements View.OnClickListener
 			break;
 		case R.id.me_sign_btn:
 			if (CzUtil.checkLoginOrPrompt(activity)) {
-				RequestFactory.getInstance(activity).requestBanner(handler);
+				RequestFactory.getInstance(activity).signIn(handler);
 			}
 			break;
 		case R.id.me_user_data_tv:

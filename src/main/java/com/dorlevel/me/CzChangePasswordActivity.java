@@ -52,7 +52,7 @@ public class CzChangePasswordActivity extends CzBaseActivity implements View.OnC
 			Hashtable<String, String> params = new Hashtable<String, String>();
 			params.put("oldpwd", CryptoUtil.encrypt(oldPassword, AppConstants.PASSWORD_KEY));
 			params.put("newpwd", CryptoUtil.encrypt(newPassword, AppConstants.PASSWORD_KEY));
-			RequestFactory.getInstance(context).requestOrder(params, handler);
+			RequestFactory.getInstance(context).changePwd(params, handler);
 		}
 	}
 

@@ -47,11 +47,11 @@ public class CzChangePhoneActivity extends CzBaseActivity implements View.OnClic
 		params.put("phone", phoneNumber);
 		switch (v.getId()) {
 		case R.id.change_get_code_btn:
-			RequestFactory.getInstance(context).requestComment(params, handler);
+			RequestFactory.getInstance(context).requestBindCode(params, handler);
 			break;
 		case R.id.change_phone_btn:
 			params.put("code", codeEdit.getText().toString());
-			RequestFactory.getInstance(context).requestLike(params, handler);
+			RequestFactory.getInstance(context).bindPhone(params, handler);
 			break;
 		default:
 			break;

@@ -41,7 +41,7 @@ public class CzInviteActivity extends CzBaseActivity {
 		countView = (TextView) findViewById(R.id.invite_count_tv);
 		inviteButton = (Button) findViewById(R.id.invite_btn);
 		bindInviteButton();
-		RequestFactory.getInstance(context).requestLaunchInfo();
+		RequestFactory.getInstance(context).requestInviteCount();
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public class CzMifiUpdateActivity extends CzBaseActivity implements View.OnClick
 		Hashtable<String, String> map = new Hashtable<String, String>();
 		map.put("mv", currentVersion);
 		map.put("pwd", AppPrefs.getString2(context, "jkey_user_password"));
-		RequestFactory.getInstance(context).requestShare(handler, map);
+		RequestFactory.getInstance(context).requestMifiUpgrade(handler, map);
 
 	}
 

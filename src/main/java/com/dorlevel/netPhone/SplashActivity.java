@@ -141,7 +141,7 @@ public class SplashActivity extends Activity {
 	private void scheduleNextScreen(int delayDuration) {
 		boolean isUserLoggedIn = CzUtil.isLoggedIn(context);
 		if (isUserLoggedIn && AppPrefs.getBooleanOrDefault(context, "recordinstall_with_uid", true)) {
-			RequestFactory.getInstance(context).requestStartup();
+			RequestFactory.getInstance(context).recordInstall();
 		}
 
 		if (isUserLoggedIn) {

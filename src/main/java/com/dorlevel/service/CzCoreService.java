@@ -51,10 +51,10 @@ public class CzCoreService extends Service {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		RequestFactory.getInstance(context).requestHome(null);
+		RequestFactory.getInstance(context).requestAdConfig(null);
 
 		if (AppPrefs.getBooleanOrDefault(context, "recordinstall_no_uid", true)) {
-			RequestFactory.getInstance(context).requestStartup();
+			RequestFactory.getInstance(context).recordInstall();
 		}
 	}
 

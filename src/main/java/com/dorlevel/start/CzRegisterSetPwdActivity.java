@@ -110,7 +110,7 @@ public class CzRegisterSetPwdActivity extends CzBaseActivity implements View.OnC
 			params.put("device_id", deviceId);
 			params.put("password", CryptoUtil.encrypt(newPassword, AppConstants.PASSWORD_KEY));
 			params.put("ptype", Build.MODEL);
-			RequestFactory.getInstance(context).requestSettings(params, handler);
+			RequestFactory.getInstance(context).regSetPwd(params, handler);
 			break;
 
 		case 3042:
@@ -118,7 +118,7 @@ public class CzRegisterSetPwdActivity extends CzBaseActivity implements View.OnC
 			params.put("account", phoneNum);
 			params.put("code", verifyCode);
 			params.put("passwd", CryptoUtil.encrypt(newPassword, AppConstants.PASSWORD_KEY));
-			RequestFactory.getInstance(context).requestFeedback(params, handler);
+			RequestFactory.getInstance(context).resetPwd(params, handler);
 			break;
 		}
 	}

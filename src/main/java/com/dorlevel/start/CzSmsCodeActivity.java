@@ -137,13 +137,13 @@ public class CzSmsCodeActivity extends CzBaseActivity implements View.OnClickLis
 			requestParams.clear();
 			requestParams.put("code", smsCode);
 			requestParams.put("phone", phoneNumber);
-			RequestFactory.getInstance(context).requestData(requestParams, handler);
+			RequestFactory.getInstance(context).regCheckCode(requestParams, handler);
 			break;
 		case 3042:
 			requestParams.clear();
 			requestParams.put("account", phoneNumber);
 			requestParams.put("code", smsCode);
-			RequestFactory.getInstance(context).requestPayment(requestParams, handler);
+			RequestFactory.getInstance(context).resetPwdCheck(requestParams, handler);
 			break;
 		default:
 			break;
@@ -160,7 +160,7 @@ public class CzSmsCodeActivity extends CzBaseActivity implements View.OnClickLis
 			break;
 		case 3042:
 			requestParams.put("account", phoneNumber);
-			RequestFactory.getInstance(context).requestUpdate(requestParams, handler);
+			RequestFactory.getInstance(context).resetPwdApply(requestParams, handler);
 			break;
 		default:
 			break;

@@ -108,14 +108,14 @@ public class CzStartRegisterSetPwdActivity extends CzBaseActivity implements Vie
 			params.put("device_id", deviceID);
 			params.put("password", CryptoUtil.encrypt(pwd, AppConstants.PASSWORD_KEY));
 			params.put("ptype", Build.MODEL);
-			RequestFactory.getInstance(context).requestSettings(params, handler);
+			RequestFactory.getInstance(context).regSetPwd(params, handler);
 			break;
 		case 3042:
 			params.clear();
 			params.put("account", phoneNumber);
 			params.put("code", verifyCode);
 			params.put("passwd", CryptoUtil.encrypt(pwd, AppConstants.PASSWORD_KEY));
-			RequestFactory.getInstance(context).requestFeedback(params, handler);
+			RequestFactory.getInstance(context).resetPwd(params, handler);
 			break;
 		default:
 			break;

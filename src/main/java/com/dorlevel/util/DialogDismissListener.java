@@ -17,7 +17,7 @@ public class DialogDismissListener implements DialogInterface.OnDismissListener 
 	 */
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		RequestFactory.getInstance(activity.context).requestNetConfig(activity.handler);
+		RequestFactory.getInstance(activity.context).requestUpdateConfig(activity.handler);
 	}
 	
 }

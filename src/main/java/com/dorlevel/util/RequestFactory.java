@@ -32,11 +32,11 @@ public class RequestFactory {
     }
 
     public void start(Handler handler) {
-        // Runs the template config, home and launch info requests in this order. Their return
-        // values are discarded, and only requestHome receives the caller's handler.
+        // Runs the template config, ad config and invite count requests in this order. Their return
+        // values are discarded, and only requestAdConfig receives the caller's handler.
         requestTemplateConfig();
-        requestHome(handler);
-        requestLaunchInfo();
+        requestAdConfig(handler);
+        requestInviteCount();
     }
 
     public BaseResponseHandler register(Hashtable<String, String> params, Handler handler) {
@@ -52,23 +52,23 @@ public class RequestFactory {
         return new SysMsgAction(this.context, params, handler);
     }
 
-    public BaseResponseHandler requestData(Hashtable<String, String> params, Handler handler) {
+    public BaseResponseHandler regCheckCode(Hashtable<String, String> params, Handler handler) {
         return new RegisterValidationAction(context, params, handler);
     }
 
-    public BaseResponseHandler requestSettings(Hashtable<String, String> params, Handler handler) {
+    public BaseResponseHandler regSetPwd(Hashtable<String, String> params, Handler handler) {
         return new SetRegPwdAction(context, params, handler);
     }
 
-    public BaseResponseHandler requestUpdate(Hashtable<String, String> params, Handler handler) {
+    public BaseResponseHandler resetPwdApply(Hashtable<String, String> params, Handler handler) {
         return new ResetPwdApplyAction2(context, params, handler);
     }
 
-    public BaseResponseHandler requestPayment(Hashtable<String, String> params, Handler handler) {
+    public BaseResponseHandler resetPwdCheck(Hashtable<String, String> params, Handler handler) {
         return new ResetPasswordCheckAction(context, params, handler);
     }
 
-    public BaseResponseHandler requestFeedback(Hashtable<String, String> params, Handler handler) {
+    public BaseResponseHandler resetPwd(Hashtable<String, String> params, Handler handler) {
         return new ResetPwdAction(context, params, handler);
     }
 
@@ -77,7 +77,7 @@ public class RequestFactory {
         return new LoginAction(this.context, params, handler);
     }
 
-    public BaseResponseHandler requestNetConfig(Handler handler) {
+    public BaseResponseHandler requestUpdateConfig(Handler handler) {
         Hashtable<String, String> params = new Hashtable();
         // package_name comes from a string resource here, which need not equal
         // context.getPackageName() as used in requestDefaultConfig.
@@ -111,7 +111,7 @@ public class RequestFactory {
         return new ResetPwdAction(context, params, handler);
     }
 
-    public BaseResponseHandler requestDetail(Hashtable<String, String> params, Handler handler) {
+    public BaseResponseHandler queryUser(Hashtable<String, String> params, Handler handler) {
         return new CheckUserInfoAction(context, params, handler);
     }
 
@@ -119,33 +119,33 @@ public class RequestFactory {
         return new RechargeOrderAction(context, params, handler, type);
     }
 
-    public BaseResponseHandler requestVersion(Handler handler) {
+    public BaseResponseHandler requestWallet(Handler handler) {
         // These actions are built with null params, so any request data must come from the action
         // itself.
         return new BalanceSearchAction(context, null, handler);
     }
 
-    public BaseResponseHandler requestNotice(Handler handler) {
+    public BaseResponseHandler searchCallTime(Handler handler) {
         return new SearchCallTimeAction(context, null, handler);
     }
 
-    public BaseResponseHandler requestOrder(Hashtable<String, String> params, Handler handler) {
+    public BaseResponseHandler changePwd(Hashtable<String, String> params, Handler handler) {
         return new ChangePasswordAction(context, params, handler);
     }
 
-    public BaseResponseHandler requestBanner(Handler handler) {
+    public BaseResponseHandler signIn(Handler handler) {
         return new SignInAction(context, null, handler);
     }
 
-    public BaseResponseHandler requestComment(Hashtable<String, String> params, Handler handler) {
+    public BaseResponseHandler requestBindCode(Hashtable<String, String> params, Handler handler) {
         return new ChangePhoneAction(context, params, handler);
     }
 
-    public BaseResponseHandler requestLike(Hashtable<String, String> params, Handler handler) {
+    public BaseResponseHandler bindPhone(Hashtable<String, String> params, Handler handler) {
         return new ChangePhoneTwoAction(context, params, handler);
     }
 
-    public BaseResponseHandler requestGroupInfo() {
+    public BaseResponseHandler queryRichMsgCount() {
         Hashtable<String, String> params = new Hashtable();
         params.put("package_name", (context.getResources().getString(R.string.packagename)));
         // group_id falls back to "0" when nothing is stored.
@@ -162,23 +162,23 @@ public class RequestFactory {
         return new QueryRichMsgListAction(context, params, handler);
     }
 
-    public BaseResponseHandler requestHome(Handler handler) {
+    public BaseResponseHandler requestAdConfig(Handler handler) {
         return new AdsConfigHandler(context, null, handler);
     }
 
-    public BaseResponseHandler requestLaunchInfo() {
+    public BaseResponseHandler requestInviteCount() {
         // Neither params nor a handler is passed, so the result is not reported back to any
         // caller.
         return new InviteCountAction(context, null, null);
     }
 
-    public BaseResponseHandler requestStartup() {
+    public BaseResponseHandler recordInstall() {
         // Neither params nor a handler is passed, so the result is not reported back to any
         // caller.
         return new RecordInstallAction(context, null, null);
     }
 
-    public BaseResponseHandler requestShare(Handler handler, Hashtable<String, String> params) {
+    public BaseResponseHandler requestMifiUpgrade(Handler handler, Hashtable<String, String> params) {
         return new MifiUpgradeAction(context, params, handler);
     }
 }

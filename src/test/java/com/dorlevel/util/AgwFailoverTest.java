@@ -71,13 +71,13 @@ public class AgwFailoverTest extends AppTestBase {
         loggedIn();
         AgwHttpClient.getInstance(app).setUriPrefix("http://127.0.0.1:" + deadPort());
         for (int i = 1; i <= 4; i++) {
-            RequestFactory.getInstance(app).requestLaunchInfo();
+            RequestFactory.getInstance(app).requestInviteCount();
             final int n = i;
             waitUntil(() -> failTimes() == n);
         }
         assertTrue(seen.toString(), seen.isEmpty());
 
-        RequestFactory.getInstance(app).requestLaunchInfo();
+        RequestFactory.getInstance(app).requestInviteCount();
         waitUntil(() -> failTimes() == 0);
         assertTrue(seen.toString(), seen.contains("/" + AppConstants.BRAND_ID + "/agw.html"));
         assertTrue(seen.toString(), seen.contains("/api/cz/bounty/count"));

@@ -32,18 +32,18 @@ public class BaseResponseHandlerTest extends AppTestBase {
         p.put("oldpwd", CryptoUtil.encrypt(PASSWORD, AppConstants.PASSWORD_KEY));
         p.put("newpwd", CryptoUtil.encrypt("abc123", AppConstants.PASSWORD_KEY));
         // logged out: the backend answers 101 for a page that needs a user
-        RequestFactory.getInstance(app).requestOrder(p, h);
+        RequestFactory.getInstance(app).changePwd(p, h);
         waitUntil(() -> got.size() == 1);
         assertEquals("2345|请先登录|101|com.kc.logic.change_pwd", got.get(0));
 
         loggedIn();
-        RequestFactory.getInstance(app).requestOrder(p, h);
+        RequestFactory.getInstance(app).changePwd(p, h);
         waitUntil(() -> got.size() == 2);
         assertEquals("1234|null|null|com.kc.logic.change_pwd", got.get(1));
 
         // no server: the client's own failure result, not 0 nor 101
         backend.stop();
-        RequestFactory.getInstance(app).requestOrder(p, h);
+        RequestFactory.getInstance(app).changePwd(p, h);
         waitUntil(() -> got.size() == 3);
         assertEquals("2345|连接服务器失败,请检查您的网络!|null|com.kc.logic.change_pwd", got.get(2));
     }

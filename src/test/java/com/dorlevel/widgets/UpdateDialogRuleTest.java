@@ -24,7 +24,7 @@ public class UpdateDialogRuleTest extends AppTestBase {
     private UpdateDialog offer(CzMainActivity a, String mandatory) throws Exception {
         backend.data().getJSONObject("update").put("mandatory", mandatory);
         ShadowDialog.reset();
-        RequestFactory.getInstance(a).requestNetConfig(a.handler);
+        RequestFactory.getInstance(a).requestUpdateConfig(a.handler);
         waitForRequests();
         shadowOf(Looper.getMainLooper()).idle();
         return (UpdateDialog) ShadowDialog.getLatestDialog();
