@@ -30,12 +30,12 @@ public class LoginAction extends BaseResponseHandler {
 	    	//保存用户号到本地
 	   		AppPrefs.putString(context,"jkey_user_id",JsonUtil.getString(json, "uid"));
 	   		AppPrefs.putString(context,"PREFS_PHONE_NUMBER",JsonUtil.getString(json, "mobile"));
-	   		message.what = 1234;
+	   		message.what = WHAT_SUCCESS;
 	    } 
     	else 
     	{
     		bundle.putString("reason",JsonUtil.getString(json, "reason"));
-    		message.what = 2345;
+    		message.what = WHAT_FAILURE;
     	}
 	    message.setData(bundle);
 	    handler.sendMessage(message);

@@ -17,7 +17,7 @@ public class MeFragmentHandler extends Handler {
         // Only what 1234 with the rich message list flag starts a RichMsgTask; every other message
         // is ignored.
         switch (msg.what){
-            case 1234:
+            case BaseResponseHandler.WHAT_SUCCESS:
                 String flag = msg.getData().getString("flag");
                 if("com.kc.logic.query_richmsg_list".equals(flag)){
                     // A failure to start the task is printed, not rethrown.

@@ -32,12 +32,12 @@ public class MifiUpgradeAction extends BaseResponseHandler {
 	    	Logger.log("update","获更新地址："+ update_addr + ", mandatory is " + 
 	    								", " +   "new version is " + new_version +", update info is " + update_info);
 	    	
-	    	message.what = 1234;
+	    	message.what = WHAT_SUCCESS;
 	    }
 	    else
 	    {
 	    	bundle.putString("reason",JsonUtil.getString(json, "reason"));
-	    	message.what = 2345;
+	    	message.what = WHAT_FAILURE;
 	    }
 	    
 	    message.setData(bundle);

@@ -130,7 +130,7 @@ public class QueryRichMsgListAction extends BaseResponseHandler {
 			}
 			ReportSender.saveRichMessages(
 					ReportSender.richMsgGroups, context);
-			message.what = 1234;
+			message.what = WHAT_SUCCESS;
 		}
 		// On a non-zero result no what code is set here, but the handler is still notified.
 		message.setData(bundle);

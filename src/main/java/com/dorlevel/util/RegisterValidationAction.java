@@ -26,11 +26,11 @@ public class RegisterValidationAction extends BaseResponseHandler {
 		if (JsonUtil.getString(response, "result").equals("0")) {
 			bundle.putString("reason", JsonUtil.getString(response, "reason"));
 
-			message.what = 1234;
+			message.what = WHAT_SUCCESS;
 		}else {
 			String errString = JsonUtil.getString(response, "reason");
 			bundle.putString("reason", errString);
-			message.what = 2345;
+			message.what = WHAT_FAILURE;
 		}
 		
 		message.setData(bundle);

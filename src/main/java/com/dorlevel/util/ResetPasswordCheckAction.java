@@ -35,12 +35,12 @@ public class ResetPasswordCheckAction extends BaseResponseHandler
 	    	if (result.equals("0")) 
 	    	{
 		    	bundle.putString("msg", reason);
-	    		message.what = 1234;
+	    		message.what = WHAT_SUCCESS;
 	    	} 
 	    	else 
 	    	{
 		    	bundle.putString("reason", reason);
-	        	message.what = 2345;
+	        	message.what = WHAT_FAILURE;
 	    	}
 	    	
 		} 
@@ -48,7 +48,7 @@ public class ResetPasswordCheckAction extends BaseResponseHandler
 		{
             ex.printStackTrace();
             
-            message.what = 2345;
+            message.what = WHAT_FAILURE;
             String str = resources.getString(R.string.login_errer_promt3);
             bundle.putString("reason", str);
 		}		

@@ -29,10 +29,10 @@ public class ResetPwdApplyAction2 extends BaseResponseHandler {
 			bundle.putString("msg", response.toString());
 			bundle.putString("reason", JsonUtil.getString(response, "reason"));
 
-			message.what = 1234;
+			message.what = WHAT_SUCCESS;
 		} else {
 			bundle.putString("reason", JsonUtil.getString(response, "reason"));
-			message.what = 2345;
+			message.what = WHAT_FAILURE;
 		}
 		message.setData(bundle);
 		handler.sendMessage(message);

@@ -32,9 +32,9 @@ public class SearchCallTimeAction extends BaseResponseHandler {
 			} else {
 				bundle.putString("save", "0");
 			}
-			message.what = 1234;
+			message.what = WHAT_SUCCESS;
 		} else {
-			message.what = 2345;
+			message.what = WHAT_FAILURE;
 			// Only the failure branch puts a reason into the bundle.
 			bundle.putString("reason", JsonUtil.getString(response, "reason"));
 		}

@@ -33,11 +33,11 @@ public class SetRegPwdAction extends BaseResponseHandler {
 			AppPrefs.putString(context, "PREFS_PHONE_NUMBER",
 					JsonUtil.getString(response, "mobile"));
 
-			message.what = 1234;
+			message.what = WHAT_SUCCESS;
 		} else {
 			String errString = JsonUtil.getString(response, "reason");
 			bundle.putString("reason", errString);
-			message.what = 2345;
+			message.what = WHAT_FAILURE;
 		}
 		message.setData(bundle);
 		handler.sendMessage(message);

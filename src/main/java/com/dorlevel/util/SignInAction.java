@@ -74,7 +74,7 @@ public class SignInAction extends BaseResponseHandler {
 				AppPrefs.putString(context, "sign_success_header", "" + resultString.toString());
 			}
 			
-			message.what = 1234;
+			message.what = WHAT_SUCCESS;
 		} else if (resultString.equals("0")) {
 			Date date = new Date(System.currentTimeMillis());
 			// The date is formatted as yyyy-MM-dd in the device's default time zone.
@@ -96,12 +96,12 @@ public class SignInAction extends BaseResponseHandler {
 				AppPrefs.putString(context, "sign_success_header", "" + resultString.toString());
 			}
 			
-			message.what = 1234;
+			message.what = WHAT_SUCCESS;
 		} else {
 			// The failure reason is read from the nested object, not from the top-level response.
 			String errString = JsonUtil.getString(jsonObj, "reason");
 			bundle.putString("reason", errString);
-			message.what = 2345;
+			message.what = WHAT_FAILURE;
 		}
 		
 		bundle.putString("sign_result", sign_result);

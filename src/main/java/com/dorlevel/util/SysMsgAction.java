@@ -210,7 +210,7 @@ public class SysMsgAction extends BaseResponseHandler {
 							bundle.putString("context_tv", context_tv);
 							// time carries the subtitle text.
 							bundle.putString("time", subtitle);
-							message.what = 1234;
+							message.what = WHAT_SUCCESS;
 
 							TextUtils.isEmpty(contextIdString);
 

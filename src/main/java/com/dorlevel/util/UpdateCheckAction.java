@@ -52,9 +52,9 @@ public class UpdateCheckAction extends BaseResponseHandler {
 			// The update address is written both to preferences and to the file config under
 			// UPDATE_ADDR_KEY.
 			FileUtil.saveConfig(AppConstants.UPDATE_ADDR_KEY, context, updateUrl);
-			message.what = 1234;
+			message.what = WHAT_SUCCESS;
 		}else{
-			message.what = 2345;
+			message.what = WHAT_FAILURE;
 		}
 
 		// The handler may be null. The update settings are saved either way.
