@@ -41,7 +41,7 @@ public class ShareHelper {
         this.context = context;
         try {
             // Any exception from loading is swallowed, and the fields keep the values set so far.
-            this.loadShareData((HashMap<String, String>) null);
+            this.loadShareData(null);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -226,7 +226,7 @@ public class ShareHelper {
         try {
             Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("smsto", number, null));
             intent.putExtra("sms_body", this.shareContent);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -241,7 +241,7 @@ public class ShareHelper {
         try {
             Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("smsto", number, null));
             intent.putExtra("sms_body", value);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
