@@ -24,7 +24,7 @@ class ToastRunnable
   public void run()
   {
     Looper.prepare();
-    Toast.makeText(this.context, this.message, 0).show();
+    Toast.makeText(this.context, this.message, Toast.LENGTH_SHORT).show();
     Looper.loop();
   }
 }
