@@ -43,11 +43,11 @@ public class SignInAction extends BaseResponseHandler {
 		
 		
 		innerresult = JsonUtil.getString(jsonObj,"sign_result");
-		String btnresCheckinResulttarget = JsonUtil.getString(jsonObj, "btn_result");
+		String btnResultTarget = JsonUtil.getString(jsonObj, "btn_result");
 		AppPrefs.putString(context, "sign_btntext", btnText);
 		AppPrefs.putString(context, "sign_btntarget", btnTarget);
 		AppPrefs.putString(context, "sign_btnresult", innerresult);
-		AppPrefs.putString(context, "sign_btnresult_target", btnresCheckinResulttarget);
+		AppPrefs.putString(context, "sign_btnresult_target", btnResultTarget);
 		
 		// Results "1" and "0" both report success (what 1234). Only "1" saves the explanation
 		// text, and only "0" records the sign-in date.
