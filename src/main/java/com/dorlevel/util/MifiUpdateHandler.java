@@ -16,15 +16,15 @@ import org.json.JSONObject;
  */
 class MifiUpdateHandler extends Handler {
     private final UdpDiscovery verifier;
-    private final String url;
+    private final String deviceId;
     private final Intent intent;
     private final Context context;
     private final WebView webView;
     private final String callbackName;
 
-    MifiUpdateHandler(UdpDiscovery udpVerifier, String mifiIp, Intent intent, Context context, WebView webView, String callbackName){
+    MifiUpdateHandler(UdpDiscovery udpVerifier, String deviceId, Intent intent, Context context, WebView webView, String callbackName){
         this.verifier = udpVerifier;
-        this.url = mifiIp;
+        this.deviceId = deviceId;
         this.intent = intent;
         this.context = context;
         this.webView = webView;
@@ -34,7 +34,7 @@ class MifiUpdateHandler extends Handler {
     public void handleMessage(Message msg) {
         // msg.obj must not be null; its toString is taken as the reply text.
         String response = msg.obj.toString();
-        if (verifier.checkResponse(url, response)) {
+        if (verifier.checkResponse(deviceId, response)) {
             JSONObject jsonObject = null;
             String version = null;
             try {
