@@ -927,21 +927,21 @@ public class CzUtil {
      */
     public static void handleMessageLink(ItemInfo body, Activity activity) {
         try {
-            String detailUrl = body.getRemark();
+            String detailUrl = body.getJumpUrl();
 
             detailUrl = URLDecoder.decode(detailUrl);
-            if ("in".equals(body.getAddress())) {
-                SchemeHandler.handleUrl(body.getRemark(),
+            if ("in".equals(body.getJumpType())) {
+                SchemeHandler.handleUrl(body.getJumpUrl(),
                         activity, 0, null);
-            } else if ("wap".equals(body.getAddress()) || "html".equals(body.getAddress())) {
+            } else if ("wap".equals(body.getJumpType()) || "html".equals(body.getJumpType())) {
                 CzInformationActivity.stayInApp = false;
-                SchemeHandler.openUrl(detailUrl, body.getName(),
+                SchemeHandler.openUrl(detailUrl, body.getTitle(),
                         activity, null);
-            } else if ("sdk".equals(body.getAddress())) {
+            } else if ("sdk".equals(body.getJumpType())) {
                 CzInformationActivity.stayInApp = false;
-                SchemeHandler.handleUrl(body.getRemark(),
+                SchemeHandler.handleUrl(body.getJumpUrl(),
                         activity, 0, null);
-            } else if ("web".equals(body.getAddress())) {
+            } else if ("web".equals(body.getJumpType())) {
                 CzInformationActivity.stayInApp = false;
                 SchemeHandler.openBrowser(detailUrl,
                         activity);

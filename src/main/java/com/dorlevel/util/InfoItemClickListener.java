@@ -25,7 +25,7 @@ class InfoItemClickListener
       // the ItemInfo. An expired entry falls back to handleLink with a fixed code.
       if (CzUtil.isNotExpired(this.item.getIconUrl()))
       {
-        Logger.log("KcInformationAdapter", "view _ jumpurl ====== " + this.info.getRemark());
+        Logger.log("KcInformationAdapter", "view _ jumpurl ====== " + this.info.getJumpUrl());
         CzUtil.handleMessageLink(this.info, this.adapter.context);
       }
       else

@@ -1,109 +1,109 @@
 package com.dorlevel.util;
 
 /**
- * Plain holder of an item's display fields. Any string never set reads back as null, and count and
- * status default to 0. InfoItemClickListener logs its remark and passes it to
+ * Plain holder of an item's display fields. Any string never set reads back as null, and msgId and
+ * id default to 0. InfoItemClickListener logs its jumpUrl and passes it to
  * CzUtil.handleMessageLink.
  */
 public class ItemInfo
 {
-  private String address;
-  private int count;
-  private String email;
-  private String imageUrl;
-  private String name;
-  private String phone;
-  private String remark;
-  private String company;
-  private int status;
+  private String jumpType;
+  private int msgId;
+  private String imgUrl;
+  private String imgIndex;
+  private String title;
+  private String summary;
+  private String jumpUrl;
+  private String jumpBtnTitle;
+  private int id;
 
-  public String getAddress()
+  public String getJumpType()
   {
-    return this.address;
+    return this.jumpType;
   }
 
-  public int getCount()
+  public int getMsgId()
   {
-    return this.count;
+    return this.msgId;
   }
 
-  public String getEmail()
+  public String getImgUrl()
   {
-    return this.email;
+    return this.imgUrl;
   }
 
-  public String getImageUrl()
+  public String getImgIndex()
   {
-    return this.imageUrl;
+    return this.imgIndex;
   }
 
-  public String getName()
+  public String getTitle()
   {
-    return this.name;
+    return this.title;
   }
 
-  public String getPhone()
+  public String getSummary()
   {
-    return this.phone;
+    return this.summary;
   }
 
-  public String getRemark()
+  public String getJumpUrl()
   {
-    return this.remark;
+    return this.jumpUrl;
   }
 
-  public String getCompany()
+  public String getJumpBtnTitle()
   {
-    return this.company;
+    return this.jumpBtnTitle;
   }
 
-  public int getStatus()
+  public int getId()
   {
-    return this.status;
+    return this.id;
   }
 
-  public void setAddress(String paramString)
+  public void setJumpType(String jumpType)
   {
-    this.address = paramString;
+    this.jumpType = jumpType;
   }
 
-  public void setCount(int paramInt)
+  public void setMsgId(int msgId)
   {
-    this.count = paramInt;
+    this.msgId = msgId;
   }
 
-  public void setEmail(String paramString)
+  public void setImgUrl(String imgUrl)
   {
-    this.email = paramString;
+    this.imgUrl = imgUrl;
   }
 
-  public void setImageUrl(String paramString)
+  public void setImgIndex(String imgIndex)
   {
-    this.imageUrl = paramString;
+    this.imgIndex = imgIndex;
   }
 
-  public void setName(String paramString)
+  public void setTitle(String title)
   {
-    this.name = paramString;
+    this.title = title;
   }
 
-  public void setPhone(String paramString)
+  public void setSummary(String summary)
   {
-    this.phone = paramString;
+    this.summary = summary;
   }
 
-  public void setRemark(String paramString)
+  public void setJumpUrl(String jumpUrl)
   {
-    this.remark = paramString;
+    this.jumpUrl = jumpUrl;
   }
 
-  public void setCompany(String paramString)
+  public void setJumpBtnTitle(String jumpBtnTitle)
   {
-    this.company = paramString;
+    this.jumpBtnTitle = jumpBtnTitle;
   }
 
-  public void setStatus(int paramInt)
+  public void setId(int id)
   {
-    this.status = paramInt;
+    this.id = id;
   }
 }

@@ -106,21 +106,21 @@ public class QueryRichMsgListAction extends BaseResponseHandler {
 					// 标题
 					ItemInfo itemInfo = new ItemInfo();
 					// Every item takes its parent's msg_id, not an id of its own.
-					itemInfo.setCount(JsonUtil.getInt(
+					itemInfo.setMsgId(JsonUtil.getInt(
 							richMsgObject, "msg_id"));
-					itemInfo.setName(JsonUtil.getString(
+					itemInfo.setTitle(JsonUtil.getString(
 							jsonObject2, "title"));
-					itemInfo.setPhone(JsonUtil.getString(
+					itemInfo.setSummary(JsonUtil.getString(
 							jsonObject2, "summary"));
-					itemInfo.setEmail(JsonUtil.getString(
+					itemInfo.setImgUrl(JsonUtil.getString(
 							jsonObject2, "img"));
-					itemInfo.setAddress(JsonUtil.getString(
+					itemInfo.setJumpType(JsonUtil.getString(
 							jsonObject2, "jump_type"));
-					itemInfo.setCompany(JsonUtil.getString(
+					itemInfo.setJumpBtnTitle(JsonUtil.getString(
 							jsonObject2, "jump_btn_title"));
-					itemInfo.setRemark(JsonUtil.getString(
+					itemInfo.setJumpUrl(JsonUtil.getString(
 							jsonObject2, "url"));
-					itemInfo.setImageUrl(JsonUtil.getString(
+					itemInfo.setImgIndex(JsonUtil.getString(
 							jsonObject2, "index"));
 					itemList.add(itemInfo);
 				}

@@ -40,14 +40,14 @@ public class RichMsgDao {
 					ContentValues values = new ContentValues();
 					// The ItemInfo getters map by position onto these columns, and queryMessages
 					// reads them back through the matching setters. Change both methods together.
-					values.put(COLUMN_MSG_ID, itemInfo.getCount());
-					values.put(COLUMN_MSG_TITLE, itemInfo.getName());
-					values.put(COLUMN_SUMMARY, itemInfo.getPhone());
-					values.put(COLUMN_IMG_URL, itemInfo.getEmail());
-					values.put(COLUMN_JUMP_TYPE, itemInfo.getAddress());
-					values.put(COLUMN_JUMP_BTN_TITLE, itemInfo.getCompany());
-					values.put(COLUMN_JUMP_URL, itemInfo.getRemark());
-					values.put(COLUMN_IMG_INDEX, itemInfo.getImageUrl());
+					values.put(COLUMN_MSG_ID, itemInfo.getMsgId());
+					values.put(COLUMN_MSG_TITLE, itemInfo.getTitle());
+					values.put(COLUMN_SUMMARY, itemInfo.getSummary());
+					values.put(COLUMN_IMG_URL, itemInfo.getImgUrl());
+					values.put(COLUMN_JUMP_TYPE, itemInfo.getJumpType());
+					values.put(COLUMN_JUMP_BTN_TITLE, itemInfo.getJumpBtnTitle());
+					values.put(COLUMN_JUMP_URL, itemInfo.getJumpUrl());
+					values.put(COLUMN_IMG_INDEX, itemInfo.getImgIndex());
 					context.getContentResolver().insert(insertUri,values);
 				}
 			}
@@ -127,34 +127,34 @@ public class RichMsgDao {
 				while (!cursor.isAfterLast()) {
 					ItemInfo info = new ItemInfo();
 					int id = cursor.getInt(cursor.getColumnIndex(COLUMN_ID));
-					int type = cursor.getInt(cursor
+					int msgId = cursor.getInt(cursor
 							.getColumnIndex(COLUMN_MSG_ID));
-					String content = cursor.getString(cursor
+					String title = cursor.getString(cursor
 							.getColumnIndex(COLUMN_MSG_TITLE));
-					String categorys =  cursor.getString(cursor
+					String summary = cursor.getString(cursor
 							.getColumnIndex(COLUMN_SUMMARY));
-					String date = cursor.getString(cursor
+					String imgUrl = cursor.getString(cursor
 							.getColumnIndex(COLUMN_IMG_URL));
-					String couponsId = cursor.getString(cursor
+					String jumpType = cursor.getString(cursor
 							.getColumnIndex(COLUMN_JUMP_TYPE));
-					String sendDate = cursor.getString(cursor
+					String jumpBtnTitle = cursor.getString(cursor
 							.getColumnIndex(COLUMN_JUMP_BTN_TITLE));
-					String imgType = cursor.getString(cursor
+					String jumpUrl = cursor.getString(cursor
 							.getColumnIndex(COLUMN_JUMP_URL));
-					String imgTypeId = cursor.getString(cursor
+					String imgIndex = cursor.getString(cursor
 							.getColumnIndex(COLUMN_IMG_INDEX));
 					
-					// _id goes into status. The remaining fields mirror the column order used in
+					// _id goes into id. The remaining fields mirror the column order used in
 					// insertMessages.
-					info.setStatus(id);
-					info.setCount(type);
-					info.setName(content);
-					info.setPhone(categorys);
-					info.setEmail(date);
-					info.setAddress(couponsId);
-					info.setCompany(sendDate);
-					info.setRemark(imgType);
-					info.setImageUrl(imgTypeId);
+					info.setId(id);
+					info.setMsgId(msgId);
+					info.setTitle(title);
+					info.setSummary(summary);
+					info.setImgUrl(imgUrl);
+					info.setJumpType(jumpType);
+					info.setJumpBtnTitle(jumpBtnTitle);
+					info.setJumpUrl(jumpUrl);
+					info.setImgIndex(imgIndex);
 					detalinfo.add(info);
 					cursor.moveToNext();
 				}

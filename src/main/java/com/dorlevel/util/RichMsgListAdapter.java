@@ -49,8 +49,8 @@ public class RichMsgListAdapter extends BaseAdapter {
 		DetailInfo detail = (DetailInfo) group.get(0);
 		ArrayList<ItemInfo> items = (ArrayList<ItemInfo>) group.get(1);
 		ItemInfo item = items.isEmpty() ? new ItemInfo() : items.get(0);
-		holder.title.setText(item.getName());
-		holder.summary.setText(item.getPhone());
+		holder.title.setText(item.getTitle());
+		holder.summary.setText(item.getSummary());
 		convertView.setOnClickListener(itemClick(holder, detail, item));
 		convertView.setOnLongClickListener(new DeleteRichMsgLongClickListener(this, detail));
 		return convertView;

@@ -32,12 +32,12 @@ public class BulletinDialog extends Dialog implements View.OnClickListener {
 		this.detailInfo = detailInfo;
 		setContentView(R.layout.bulletin_dialog);
 
-		((TextView) findViewById(R.id.bulletin_title)).setText(itemInfo.getName());
-		((TextView) findViewById(R.id.bulletin_summary)).setText(itemInfo.getPhone());
-		AdManager.getInstance().loadImage(context, (ImageView) findViewById(R.id.bulletin_image), itemInfo.getEmail());
+		((TextView) findViewById(R.id.bulletin_title)).setText(itemInfo.getTitle());
+		((TextView) findViewById(R.id.bulletin_summary)).setText(itemInfo.getSummary());
+		AdManager.getInstance().loadImage(context, (ImageView) findViewById(R.id.bulletin_image), itemInfo.getImgUrl());
 		Button button = (Button) findViewById(R.id.bulletin_btn);
-		if (!TextUtils.isEmpty(itemInfo.getCompany())) {
-			button.setText(itemInfo.getCompany());
+		if (!TextUtils.isEmpty(itemInfo.getJumpBtnTitle())) {
+			button.setText(itemInfo.getJumpBtnTitle());
 		}
 		button.setOnClickListener(this);
 	}
