@@ -47,14 +47,14 @@ public class MailSender extends Authenticator
    * true selects implicit SSL on port smtp_port (465) with no plain-socket fallback; false selects plain SMTP
    * on port 25.
    */
-  public MailSender(String paramString, boolean paramBoolean)
+  public MailSender(String host, boolean useSsl)
   {
     this.account = ("logs" + this.atSign + "company.example");
     Properties localProperties = new Properties();
     localProperties.setProperty("mail.transport.protocol", "smtp");
-    localProperties.setProperty("mail.host", paramString);
+    localProperties.setProperty("mail.host", host);
     localProperties.put("mail.smtp.auth", "true");
-    if (paramBoolean)
+    if (useSsl)
     {
       localProperties.put("mail.smtp.port", AppConstants.appContext.getString(R.string.smtp_port));
       localProperties.put("mail.smtp.socketFactory.port", AppConstants.appContext.getString(R.string.smtp_port));
@@ -82,25 +82,25 @@ public class MailSender extends Authenticator
    * the first character makes the recipients parse as a list of TO addresses; otherwise it is one
    * address.
    */
-  public synchronized void sendMail(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+  public synchronized void sendMail(String subject, String filePath, String fileName, String sender, String recipients)
     throws Exception
   {
     MimeMessage localMimeMessage = new MimeMessage(this.session);
     Multipart localMultipart = new MimeMultipart();
     BodyPart localBodyPart = new MimeBodyPart();
-    FileDataSource localFileDataSource = new FileDataSource(paramString2);
+    FileDataSource localFileDataSource = new FileDataSource(filePath);
     localBodyPart.setDataHandler(new DataHandler(localFileDataSource));
-    localBodyPart.setFileName(paramString3);
+    localBodyPart.setFileName(fileName);
     localMultipart.addBodyPart(localBodyPart);
-    localMimeMessage.setSender(new InternetAddress(paramString4));
-    localMimeMessage.setSubject(paramString1);
+    localMimeMessage.setSender(new InternetAddress(sender));
+    localMimeMessage.setSubject(subject);
     localMimeMessage.setContent(localMultipart);
     localMimeMessage.saveChanges();
-    localMimeMessage.setFrom(new InternetAddress(paramString4));
-    if (paramString5.indexOf(',') > 0)
-      localMimeMessage.setRecipients(Message.RecipientType.TO, InternetAddress.parse(paramString5));
+    localMimeMessage.setFrom(new InternetAddress(sender));
+    if (recipients.indexOf(',') > 0)
+      localMimeMessage.setRecipients(Message.RecipientType.TO, InternetAddress.parse(recipients));
     else
-      localMimeMessage.setRecipient(Message.RecipientType.TO, new InternetAddress(paramString5));
+      localMimeMessage.setRecipient(Message.RecipientType.TO, new InternetAddress(recipients));
     Transport.send(localMimeMessage);
   }
 
