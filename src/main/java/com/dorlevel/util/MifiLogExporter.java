@@ -40,19 +40,19 @@ public class MifiLogExporter
   final void downloadFiles()
   {
     String mifiHost = "http://" + this.context.getString(R.string.udp_mifi_ip) + ":" + this.context.getString(R.string.mifi_http_port) + "/";
-    String str3 = AgwHttpClient.getInstance(this.context).requestString(mifiHost + "file_list.json");
+    String fileListJson = AgwHttpClient.getInstance(this.context).requestString(mifiHost + "file_list.json");
     FileUtil.deleteDirectory(new File(this.logDir));
     try
     {
-      JSONArray localJSONArray1 = new JSONObject(str3).getJSONArray("files");
+      JSONArray localJSONArray1 = new JSONObject(fileListJson).getJSONArray("files");
       for (int i = 0; i < localJSONArray1.length(); i++)
       {
-        String str1 = ((JSONObject)localJSONArray1.get(i)).getString("name");
-        String str2 = AgwHttpClient.getInstance(this.context).requestString(mifiHost + "file_list.json?dir=" + str1);
+        String dirName = ((JSONObject)localJSONArray1.get(i)).getString("name");
+        String dirListJson = AgwHttpClient.getInstance(this.context).requestString(mifiHost + "file_list.json?dir=" + dirName);
         JSONObject localJSONObject;
         try
         {
-          localJSONObject = new JSONObject(str2);
+          localJSONObject = new JSONObject(dirListJson);
         }
         catch (Exception localException)
         {
@@ -66,14 +66,14 @@ public class MifiLogExporter
         {
           try
           {
-            String str4 = localJSONArray2.getJSONObject(k).getString("name");
+            String fileName = localJSONArray2.getJSONObject(k).getString("name");
             // Names come from the server, so a file whose path resolves outside logDir, for
             // example through "..", is skipped.
-            if (!isInsideDir(new File(this.logDir), new File(this.logDir + File.separator + str1, str4)))
+            if (!isInsideDir(new File(this.logDir), new File(this.logDir + File.separator + dirName, fileName)))
               continue;
             // Each body is fetched as a string and written back as UTF-8. A failure on one file
             // skips only that file.
-            writeFile(AgwHttpClient.getInstance(this.context).requestString(mifiHost + str1 + "/" + str4), this.logDir + File.separator + str1, str4);
+            writeFile(AgwHttpClient.getInstance(this.context).requestString(mifiHost + dirName + "/" + fileName), this.logDir + File.separator + dirName, fileName);
           }
           catch (Exception localException2)
           {
@@ -132,9 +132,9 @@ public class MifiLogExporter
       MailSender localMailSender = new MailSender(paramContext.getString(R.string.smtp_host), true);
       try
       {
-        String str1 = AppPrefs.getString2(paramContext, "PREFS_PHONE_NUMBER");
-        String str2 = CzUtil.getNowDateTime();
-        localMailSender.sendMail(str1 + "Mifi日志" + str2, this.zipPath, "zipMifiLog.zip", "logs" + "@" + "company.example", "logs" + "@" + "company.example");
+        String phoneNumber = AppPrefs.getString2(paramContext, "PREFS_PHONE_NUMBER");
+        String dateTime = CzUtil.getNowDateTime();
+        localMailSender.sendMail(phoneNumber + "Mifi日志" + dateTime, this.zipPath, "zipMifiLog.zip", "logs" + "@" + "company.example", "logs" + "@" + "company.example");
         FileUtil.deleteDirectory(new File(this.logDir));
         FileUtil.deleteFile(this.zipPath);
         i = 0;
@@ -160,9 +160,9 @@ public class MifiLogExporter
    * Creates missing parent directories and overwrites an existing file. Errors are printed, not
    * thrown.
    */
-  public void writeFile(String paramString1, String paramString2, String paramString3)
+  public void writeFile(String content, String dir, String fileName)
   {
-    File localFile1 = new File(paramString2, paramString3);
+    File localFile1 = new File(dir, fileName);
     File localFile2 = localFile1.getParentFile();
     if ((localFile2 != null) && (!localFile2.exists()))
       localFile2.mkdirs();
@@ -171,7 +171,7 @@ public class MifiLogExporter
       if (!localFile1.exists())
         localFile1.createNewFile();
       FileOutputStream localFileOutputStream = new FileOutputStream(localFile1);
-      localFileOutputStream.write(paramString1.getBytes("UTF-8"));
+      localFileOutputStream.write(content.getBytes("UTF-8"));
       localFileOutputStream.close();
       return;
     }
