@@ -25,10 +25,10 @@ class UdpDiscoveryThread extends Thread
 
     private final int requestId;
 
-    UdpDiscoveryThread(UdpDiscovery session, String s, Handler handler, int id)
+    UdpDiscoveryThread(UdpDiscovery session, String message, Handler handler, int id)
     {
         this.session = session;
-        message = s;
+        this.message = message;
         this.handler = handler;
         this.requestId = id;
     }
@@ -48,13 +48,13 @@ class UdpDiscoveryThread extends Thread
         {
             try
             {
-                InetAddress mac = InetAddress.getByName(AppConstants.appContext.getString(R.string.udp_mifi_ip));
+                InetAddress address = InetAddress.getByName(AppConstants.appContext.getString(R.string.udp_mifi_ip));
                 session.socket = new DatagramSocket();
                 // The 2000 ms timeout makes receive throw instead of blocking, so each silent
                 // attempt counts as one failure.
                 session.socket.setSoTimeout(2000);
                 int port = Integer.parseInt(AppConstants.appContext.getString(R.string.mifi_port));
-                DatagramPacket datagrampacket = new DatagramPacket(abyRequest, abyRequest.length, mac, port);
+                DatagramPacket datagrampacket = new DatagramPacket(abyRequest, abyRequest.length, address, port);
                 session.socket.send(datagrampacket);
                 session.socket.receive(session.packet);
                 byte[] barr = session.packet.getData();
