@@ -5,7 +5,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * MD5 摘要（纯 Java，后台替身也使用）
+ * MD5 摘要（纯 Java）
  */
 public class Md5Util {
 
