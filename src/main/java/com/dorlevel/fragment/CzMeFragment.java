@@ -109,7 +109,7 @@ public class CzMeFragment extends CzBaseFragment implements View.OnClickListener
 
 	public void refreshUserInfo() {
 		if (CzUtil.isLoggedIn(activity)) {
-			phoneView.setText(AppPrefs.getString2(activity, "PREFS_PHONE_NUMBER"));
+			phoneView.setText(AppPrefs.getString(activity, "PREFS_PHONE_NUMBER"));
 		} else {
 			phoneView.setText(R.string.me_not_login);
 		}

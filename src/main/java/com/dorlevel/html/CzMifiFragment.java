@@ -186,7 +186,7 @@ public class CzMifiFragment extends CzBaseFragment implements
 		this.rootView = getView();
 
 		this.initBaseView(rootView);
-		titleView.setText(AppPrefs.getString2(activity,"JKEY_MIFI_TITLE"));
+		titleView.setText(AppPrefs.getString(activity,"JKEY_MIFI_TITLE"));
 		
 		titleText = (TextView) rootView.findViewById(R.id.sys_title_txt);
 		webView = (com.dorlevel.widgets.MyWebView) rootView
@@ -271,7 +271,7 @@ public class CzMifiFragment extends CzBaseFragment implements
 	 */
 	public void loadStoredAds() {
 		try {
-			loadAdConfig(AppPrefs.getString2(activity, AppPrefs.JKEY_ADDATA_DISCOVER));
+			loadAdConfig(AppPrefs.getString(activity, AppPrefs.JKEY_ADDATA_DISCOVER));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -310,7 +310,7 @@ public class CzMifiFragment extends CzBaseFragment implements
 			setLeftImageBackground(R.color.white);
 			AdManager.getInstance().loadImage(getActivity(), leftImage, leftAd.img);
 		}
-		String lastStamp = AppPrefs.getString2(activity,
+		String lastStamp = AppPrefs.getString(activity,
 				"JKEY_FOUNDPOP_STAMP");
 		// A non-empty stamp that differs from the stored one turns JKEY_FOUNDPOP_SHOW on and is
 		// saved, so each new stamp sets that flag once.
@@ -389,7 +389,7 @@ public class CzMifiFragment extends CzBaseFragment implements
 
 	public void loadPage() {
 		showLoading();
-		String config = AppPrefs.getString2(activity,
+		String config = AppPrefs.getString(activity,
 				"JKEY_DATA_CARRY_WIFI");
 
 		// A missing or malformed config skips the load entirely and leaves the loading overlay on

@@ -305,7 +305,7 @@ public class CzTrafficFragment extends CzBaseFragment implements
 
 	public void loadPage() {
 		showLoading();
-		String config = AppPrefs.getString2(activity,
+		String config = AppPrefs.getString(activity,
 				"JKEY_DATA_EXCHANGE");
 
 		String url = "";

@@ -39,9 +39,9 @@ public class CzContactUsActivity extends CzBaseActivity implements View.OnClickL
 		phoneView = (TextView) findViewById(R.id.contact_phone_tv);
 		qqView = (TextView) findViewById(R.id.contact_qq_tv);
 		wxView = (TextView) findViewById(R.id.contact_wx_tv);
-		phoneView.setText(resources.getString(R.string.contact_phone) + "  " + AppPrefs.getString2(context, "service_phone"));
-		qqView.setText(resources.getString(R.string.contact_qq) + "  " + AppPrefs.getString2(context, "service_qq"));
-		wxView.setText(resources.getString(R.string.contact_wx) + "  " + AppPrefs.getString2(context, "jkey_wx_public_code"));
+		phoneView.setText(resources.getString(R.string.contact_phone) + "  " + AppPrefs.getString(context, "service_phone"));
+		qqView.setText(resources.getString(R.string.contact_qq) + "  " + AppPrefs.getString(context, "service_qq"));
+		wxView.setText(resources.getString(R.string.contact_wx) + "  " + AppPrefs.getString(context, "jkey_wx_public_code"));
 		if (!AppConstants.showContactWx) {
 			wxView.setVisibility(View.GONE);
 		}
@@ -54,14 +54,14 @@ public class CzContactUsActivity extends CzBaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.contact_phone_tv:
-			String phone = AppPrefs.getString2(context, "service_phone");
+			String phone = AppPrefs.getString(context, "service_phone");
 			if (!TextUtils.isEmpty(phone)) {
 				CzUtil.dialPhone(context, phone);
 			}
 			break;
 		case R.id.contact_qq_tv:
 			new AlertDialog.Builder(context)
-					.setTitle(resources.getString(R.string.contact_qq) + " " + AppPrefs.getString2(context, "service_qq"))
+					.setTitle(resources.getString(R.string.contact_qq) + " " + AppPrefs.getString(context, "service_qq"))
 					.setMessage(R.string.contact_qq_open)
 					.setPositiveButton(R.string.cz_ok, new ContactUsQqListener(this))
 					.setNegativeButton(R.string.cz_cancel, new ContactUsCancelListener(this))
@@ -70,7 +70,7 @@ public class CzContactUsActivity extends CzBaseActivity implements View.OnClickL
 		case R.id.contact_wx_tv:
 			new AlertDialog.Builder(context)
 					.setTitle(R.string.contact_wx)
-					.setMessage(resources.getString(R.string.contact_wx_info, AppPrefs.getString2(context, "jkey_wx_public_code")))
+					.setMessage(resources.getString(R.string.contact_wx_info, AppPrefs.getString(context, "jkey_wx_public_code")))
 					.setPositiveButton(R.string.contact_known, new ContactUsDismissListener(this))
 					.show();
 			break;

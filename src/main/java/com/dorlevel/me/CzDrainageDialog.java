@@ -50,7 +50,7 @@ public class CzDrainageDialog extends CzBaseActivity {
 		confirmButton.setOnClickListener(new DrainageConfirmListener(this));
 		String id = extras.getString("id");
 		if (!TextUtils.isEmpty(id)) {
-			String read = AppPrefs.getString2(context, "ReadSysMsgID");
+			String read = AppPrefs.getString(context, "ReadSysMsgID");
 			AppPrefs.putString(context, "ReadSysMsgID", TextUtils.isEmpty(read) ? id : read + "," + id);
 		}
 	}

@@ -44,7 +44,7 @@ public class CzHelpFeedActivity extends CzBaseActivity implements View.OnClickLi
 		webView.setWebViewClient(new HelpWebViewClient(this));
 		webView.setWebChromeClient(new HelpWebChromeClient(this));
 		findViewById(R.id.help_feedback_btn).setOnClickListener(this);
-		webView.loadUrl(CzUtil.buildUrlWithParams(AppPrefs.getString2(context, AppPrefs.JKEY_URL_HELP), context));
+		webView.loadUrl(CzUtil.buildUrlWithParams(AppPrefs.getString(context, AppPrefs.JKEY_URL_HELP), context));
 	}
 
 	@Override

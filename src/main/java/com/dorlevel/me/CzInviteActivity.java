@@ -36,8 +36,8 @@ public class CzInviteActivity extends CzBaseActivity {
 		setContentLayout(R.layout.cz_invite_layout);
 		setLeftIcon(R.drawable.cz_back_selecter);
 		titleView.setText(resources.getString(getTitleRes()));
-		((TextView) findViewById(R.id.invite_headline_tv)).setText(AppPrefs.getString2(context, "friend_headline"));
-		((TextView) findViewById(R.id.invite_detail_tv)).setText(AppPrefs.getString2(context, "friend_detail"));
+		((TextView) findViewById(R.id.invite_headline_tv)).setText(AppPrefs.getString(context, "friend_headline"));
+		((TextView) findViewById(R.id.invite_detail_tv)).setText(AppPrefs.getString(context, "friend_detail"));
 		countView = (TextView) findViewById(R.id.invite_count_tv);
 		inviteButton = (Button) findViewById(R.id.invite_btn);
 		bindInviteButton();
@@ -47,7 +47,7 @@ public class CzInviteActivity extends CzBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		countView.setText(resources.getString(R.string.invite_count, AppPrefs.getInt2(context, getCountKey())));
+		countView.setText(resources.getString(R.string.invite_count, AppPrefs.getInt(context, getCountKey())));
 	}
 
 	protected int getTitleRes() {

@@ -19,7 +19,7 @@ public class CzTaskEarnMoneyActivity extends CzBaseActivity {
 		setContentLayout(R.layout.cz_task_earn_layout);
 		titleView.setText(resources.getString(R.string.earn_title));
 		setLeftIcon(R.drawable.cz_back_selecter);
-		String taskInfo = AppPrefs.getString2(context, AppPrefs.RECHARGE_TASK_INFO);
+		String taskInfo = AppPrefs.getString(context, AppPrefs.RECHARGE_TASK_INFO);
 		TextView infoView = (TextView) findViewById(R.id.task_info_tv);
 		infoView.setText(TextUtils.isEmpty(taskInfo) ? resources.getString(R.string.earn_empty) : taskInfo);
 	}

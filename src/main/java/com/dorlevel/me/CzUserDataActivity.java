@@ -68,8 +68,8 @@ public class CzUserDataActivity extends CzBaseActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		phoneView.setText(resources.getString(R.string.user_phone) + "  " + AppPrefs.getString2(context, "PREFS_PHONE_NUMBER"));
-		birthdayView.setText(AppPrefs.getString2(context, "jkey_birthday"));
+		phoneView.setText(resources.getString(R.string.user_phone) + "  " + AppPrefs.getString(context, "PREFS_PHONE_NUMBER"));
+		birthdayView.setText(AppPrefs.getString(context, "jkey_birthday"));
 		birthdayView.setHint(R.string.user_birthday);
 	}
 

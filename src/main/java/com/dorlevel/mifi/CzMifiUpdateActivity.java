@@ -94,7 +94,7 @@ public class CzMifiUpdateActivity extends CzBaseActivity implements View.OnClick
 
 		Hashtable<String, String> map = new Hashtable<String, String>();
 		map.put("mv", currentVersion);
-		map.put("pwd", AppPrefs.getString2(context, "jkey_user_password"));
+		map.put("pwd", AppPrefs.getString(context, "jkey_user_password"));
 		RequestFactory.getInstance(context).requestMifiUpgrade(handler, map);
 
 	}
@@ -104,7 +104,7 @@ public class CzMifiUpdateActivity extends CzBaseActivity implements View.OnClick
 		switch (v.getId()) {
 		case R.id.mifi_update_btn:
 			MobclickAgent.onEvent(context, "Mifi_Update_click");
-			if (AppPrefs.getString2(context, "JKey_Mifi_UpgradeUrl").length() > 5) {
+			if (AppPrefs.getString(context, "JKey_Mifi_UpgradeUrl").length() > 5) {
 				new UpgradeDownloadTask().execute();
 			} else {
 				Toast.makeText(context, "已经是最新版本无需更新！", Toast.LENGTH_SHORT).show();
@@ -120,8 +120,8 @@ public class CzMifiUpdateActivity extends CzBaseActivity implements View.OnClick
 	protected void handleMessage(Message msg) {
 		super.handleMessage(msg);
 
-		String mifiV = AppPrefs.getString2(context, "JKey_Mifi_version");
-		String mifiUrl = AppPrefs.getString2(context, "JKey_Mifi_UpgradeUrl");
+		String mifiV = AppPrefs.getString(context, "JKey_Mifi_version");
+		String mifiUrl = AppPrefs.getString(context, "JKey_Mifi_UpgradeUrl");
 
 		switch (msg.what) {
 		case BaseResponseHandler.WHAT_SUCCESS:
@@ -154,7 +154,7 @@ public class CzMifiUpdateActivity extends CzBaseActivity implements View.OnClick
 				updateButton.setClickable(true);
 				break;
 			}
-			currentVersion = AppPrefs.getString2(context, "JKey_Mifi_version");
+			currentVersion = AppPrefs.getString(context, "JKey_Mifi_version");
 			versionInfoView.setText(currentVersion);
 			updateButton.setText("升级成功");
 			updateButton.setClickable(false);
@@ -171,7 +171,7 @@ public class CzMifiUpdateActivity extends CzBaseActivity implements View.OnClick
 		@Override
 		protected Object doInBackground(Object... urls) {
 			try {
-				URL url = new URL(AppPrefs.getString2(context,
+				URL url = new URL(AppPrefs.getString(context,
 						"JKey_Mifi_UpgradeUrl"));// 下载文件的地址
 
 				HttpURLConnection conn = (HttpURLConnection) url
@@ -185,7 +185,7 @@ public class CzMifiUpdateActivity extends CzBaseActivity implements View.OnClick
 
 				BufferedInputStream bis = new BufferedInputStream(
 						conn.getInputStream());
-				String mifiV = AppPrefs.getString2(context,
+				String mifiV = AppPrefs.getString(context,
 						"JKey_Mifi_version");
 
 				File firmwareFile = FileUtil.createFile(dataDir + mifiV + ".tgz");

@@ -174,10 +174,10 @@ public class CzMainActivity extends FragmentActivity implements View.OnClickList
 	 * 显示升级提示
 	 */
 	public void showUpgradeDialogIfNeeded() {
-		if ((AppPrefs.getInt2(context, "JKEY_CANCEL_NUMBER") > 0)
-				&& (AppPrefs.getString2(context, AppPrefs.JKEY_UPGRADE_URL)
+		if ((AppPrefs.getInt(context, "JKEY_CANCEL_NUMBER") > 0)
+				&& (AppPrefs.getString(context, AppPrefs.JKEY_UPGRADE_URL)
 						.length() > 5)
-				&& (!AppPrefs.getString2(context, "JKey_UpgradeMandatory")
+				&& (!AppPrefs.getString(context, "JKey_UpgradeMandatory")
 						.equals("manual"))
 				&& (shouldShowUpgradeTip())) {
 			handler.sendEmptyMessage(updateWhat);
@@ -238,8 +238,8 @@ public class CzMainActivity extends FragmentActivity implements View.OnClickList
 		case updateWhat:
 			UpdateDialog updateDialog = new UpdateDialog(context, true);
 			updateDialog.setText(
-					AppPrefs.getString2(context, "JKey_new_version"),
-					AppPrefs.getString2(context, "JKey_UpgradeInfo"));
+					AppPrefs.getString(context, "JKey_new_version"),
+					AppPrefs.getString(context, "JKey_UpgradeInfo"));
 			updateDialog.show();
 			break;
 		case BaseResponseHandler.WHAT_SUCCESS:
@@ -253,7 +253,7 @@ public class CzMainActivity extends FragmentActivity implements View.OnClickList
 
 	private void initSplashAd() {
 		try {
-			String adJson = AppPrefs.getString2(context, "jkey_splash_addata");
+			String adJson = AppPrefs.getString(context, "jkey_splash_addata");
 			AdManager.getInstance().parseAdItems(adJson);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -324,13 +324,13 @@ public class CzMainActivity extends FragmentActivity implements View.OnClickList
 	}
 
 	public boolean shouldShowUpgradeTip() {
-		int maxNumber = Integer.parseInt(AppPrefs.getString2(this.context,
+		int maxNumber = Integer.parseInt(AppPrefs.getString(this.context,
 				"jkey_upgradetipsnumber"));
 		int currentNumber = 0;
 
 		String now = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
-		String day = AppPrefs.getString2(this.context, "jkey_upgrade_day");
+		String day = AppPrefs.getString(this.context, "jkey_upgrade_day");
 		if (day.length() == 0) {
 
 			day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -342,7 +342,7 @@ public class CzMainActivity extends FragmentActivity implements View.OnClickList
 			AppPrefs.putInt(this.context, "jkey_upgradecurrenttipsnumber", 0);
 		} else {
 
-			currentNumber = AppPrefs.getInt2(this.context,
+			currentNumber = AppPrefs.getInt(this.context,
 					"jkey_upgradecurrenttipsnumber");
 		}
 		boolean showTip = false;

@@ -50,7 +50,7 @@ public class CzLoginActivity extends CzBaseActivity implements View.OnClickListe
 		registerLayout = (LinearLayout) findViewById(R.id.to_register_ll);
 		forgetPwdText = (TextView) findViewById(R.id.to_forget_pwd_tv);
 
-		String phoneNumber = AppPrefs.getString2(context, "PREFS_PHONE_NUMBER");
+		String phoneNumber = AppPrefs.getString(context, "PREFS_PHONE_NUMBER");
 		if (phoneNumber.length() > 5) {
 			uidEdit.setText(phoneNumber);
 		}

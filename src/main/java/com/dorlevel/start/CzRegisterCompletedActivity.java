@@ -55,8 +55,8 @@ public class CzRegisterCompletedActivity extends CzBaseActivity {
 	
 	private void autoLogin() {
 		showLoadingDialog();
-		phoneNumber = AppPrefs.getString2(context, "PREFS_PHONE_NUMBER");
-		password = AppPrefs.getString2(context, "jkey_user_password");
+		phoneNumber = AppPrefs.getString(context, "PREFS_PHONE_NUMBER");
+		password = AppPrefs.getString(context, "jkey_user_password");
 
 		String netMode = NetworkMode.getNetMode();
 		Hashtable<String, String> params = new Hashtable<String, String>();
@@ -101,7 +101,7 @@ public class CzRegisterCompletedActivity extends CzBaseActivity {
 	
 	private void showRegisterAds() {
 		
-		String adString = AppPrefs.getString2(context, "jkey_addata_register");
+		String adString = AppPrefs.getString(context, "jkey_addata_register");
 		
 		if (TextUtils.isEmpty(adString)) {
 			findViewById(R.id.completed_adwidget_ll).setVisibility(View.GONE);

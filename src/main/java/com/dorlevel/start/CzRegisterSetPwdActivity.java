@@ -47,7 +47,7 @@ public class CzRegisterSetPwdActivity extends CzBaseActivity implements View.OnC
 		verifyCode = intent.getStringExtra("verifycode");
 		
 		if (TextUtils.isEmpty(phoneNum)) {
-			phoneNum = AppPrefs.getString2(context, "PREFS_PHONE_NUMBER");
+			phoneNum = AppPrefs.getString(context, "PREFS_PHONE_NUMBER");
 		}
 		
 		pwdOneEdit = (EditText) findViewById(R.id.set_pwd_one);

@@ -55,7 +55,7 @@ public class CzStartLoginActivity extends CzBaseActivity implements View.OnClick
 		loginButton = (Button) findViewById(R.id.cz_login_btn);
 		toRegisterLayout = (LinearLayout) findViewById(R.id.to_register_ll);
 		forgetPwdText = (TextView) findViewById(R.id.to_forget_pwd_tv);
-		String phone = AppPrefs.getString2(context, "PREFS_PHONE_NUMBER");
+		String phone = AppPrefs.getString(context, "PREFS_PHONE_NUMBER");
 		if (phone.length() > 5) {
 			phoneEdit.setText(phone);
 		}

@@ -70,8 +70,8 @@ public class CzStartRegisterCompletedActivity extends CzBaseActivity {
 
 	private void autoLogin() {
 		showLoading();
-		phoneNumber = AppPrefs.getString2(context, "PREFS_PHONE_NUMBER");
-		password = AppPrefs.getString2(context, "jkey_user_password");
+		phoneNumber = AppPrefs.getString(context, "PREFS_PHONE_NUMBER");
+		password = AppPrefs.getString(context, "jkey_user_password");
 		String netmode = NetworkMode.getNetMode();
 
 		Hashtable<String, String> params = new Hashtable<String, String>();
@@ -116,7 +116,7 @@ public class CzStartRegisterCompletedActivity extends CzBaseActivity {
 	 * 加载获取的广告数据
 	 */
 	private void loadAds() {
-		String adSource = AppPrefs.getString2(context, "jkey_addata_register");
+		String adSource = AppPrefs.getString(context, "jkey_addata_register");
 		if (TextUtils.isEmpty(adSource)) {
 			findViewById(R.id.completed_adwidget_ll).setVisibility(View.GONE);
 		} else {

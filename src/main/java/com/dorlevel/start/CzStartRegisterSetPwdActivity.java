@@ -51,7 +51,7 @@ public class CzStartRegisterSetPwdActivity extends CzBaseActivity implements Vie
 		Intent intent = getIntent();
 		phoneNumber = intent.getStringExtra("phoneNum");
 		verifyCode = intent.getStringExtra("verifycode");
-		phoneNumber = TextUtils.isEmpty(phoneNumber) ? AppPrefs.getString2(context, "PREFS_PHONE_NUMBER") : phoneNumber;
+		phoneNumber = TextUtils.isEmpty(phoneNumber) ? AppPrefs.getString(context, "PREFS_PHONE_NUMBER") : phoneNumber;
 		passwordOneEdit = (EditText) findViewById(R.id.set_pwd_one);
 		passwordTwoEdit = (EditText) findViewById(R.id.set_pwd_two);
 		setPwdButton = (Button) findViewById(R.id.cz_setpwd_btn);

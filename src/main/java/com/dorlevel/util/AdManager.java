@@ -98,7 +98,7 @@ public class AdManager {
     
     public boolean showSplashAd(Context context, ImageView splashImage) {
         // Only the first stored splash item is used.
-        ArrayList<CzAdConfigItem> list = parseAdItems(AppPrefs.getString2(context, "jkey_splash_addata"));
+        ArrayList<CzAdConfigItem> list = parseAdItems(AppPrefs.getString(context, "jkey_splash_addata"));
         if (list != null && list.size() > 0) {
             CzAdConfigItem item = list.get(0);
             String url = item.img;

@@ -63,7 +63,7 @@ public class AdsConfigHandler extends BaseResponseHandler
 
         Hashtable<String, String> data = new Hashtable<String, String>();
         // The flag saved by the last successful response is sent back with the request.
-        data.put("flag", AppPrefs.getString2(context, "jkey_addata_flag"));
+        data.put("flag", AppPrefs.getString(context, "jkey_addata_flag"));
         data.put("sub_bid", AppConstants.appContext.getString(R.string.sub_bid));
         // Both channel_id and sub_bid take the sub_bid resource value.
         data.put("channel_id", AppConstants.appContext.getString(R.string.sub_bid));

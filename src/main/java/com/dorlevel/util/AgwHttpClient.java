@@ -55,7 +55,7 @@ public class AgwHttpClient {
 
     public String getUriPrefix() {
         if (this.uriPrefix == null || this.uriPrefix.length() < 7) {
-            uriPrefix = AppPrefs.getString2(this.context,
+            uriPrefix = AppPrefs.getString(this.context,
                     "DfineUriPrefixport");
             if (uriPrefix == null || uriPrefix.length() < 7) {
                 uriPrefix = context.getResources().getString(

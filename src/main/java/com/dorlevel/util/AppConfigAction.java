@@ -74,7 +74,7 @@ public class AppConfigAction extends BaseResponseHandler {
                 JsonUtil.getString(union,"time_record"));
         AppPrefs.putString(context, "MESSAGE_PATTERN_BOX",
                 JsonUtil.getString(serviceConfig, "show_msg_dialog"));
-        String boxNum = AppPrefs.getString2(context,
+        String boxNum = AppPrefs.getString(context,
                 "MESSAGE_PATTERN_BOX");
         if (!TextUtils.isEmpty(boxNum)) {
             int num = 0;

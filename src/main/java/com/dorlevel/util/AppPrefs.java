@@ -617,7 +617,7 @@ public class AppPrefs {
      * Returns "" both when the key is absent and when reading fails, so callers cannot tell a
      * stored empty string from a missing one. Failures are printed, not rethrown.
      */
-    public static String getString2(Context context, String name) {
+    public static String getString(Context context, String name) {
         String str = "";
         try {
             SharedPreferences preValue = appContext.getSharedPreferences(PREFS_NAME,
@@ -653,7 +653,7 @@ public class AppPrefs {
      * Returns 0 when the key is absent. A value stored under this key with another type makes
      * getInt throw ClassCastException, which is caught, so the result is again 0.
      */
-    public static int getInt2(Context context, String name) {
+    public static int getInt(Context context, String name) {
         int count = 0;
         try {
             SharedPreferences preValue = appContext.getSharedPreferences(PREFS_NAME,
@@ -708,7 +708,7 @@ public class AppPrefs {
      * Values written with putInt are not readable here. The type mismatch is caught and 0 comes
      * back, so a key must be read with the getter that matches its putter.
      */
-    public static long getLong2(Context context, String name) {
+    public static long getLong(Context context, String name) {
         long count = 0;
         try {
             SharedPreferences preValue = appContext.getSharedPreferences(PREFS_NAME,
@@ -738,7 +738,7 @@ public class AppPrefs {
     }
 
     /**
-     * Same synchronous commit. Read the value back with getInt2 or getIntOrDefault only.
+     * Same synchronous commit. Read the value back with getInt or getIntOrDefault only.
      */
     public static void putInt(Context context, String name, int value) {
         SharedPreferences userDetails = appContext.getSharedPreferences(PREFS_NAME,
@@ -763,7 +763,7 @@ public class AppPrefs {
     }
 
     /**
-     * Same synchronous commit. Read the value back with getLong2, which returns 0 if the key was
+     * Same synchronous commit. Read the value back with getLong, which returns 0 if the key was
      * stored as an int.
      */
     public static void putLong(Context context, String name, long value) {

@@ -241,7 +241,7 @@ public class CzUtil {
      * @return
      */
     public static String getTcpSid(Context ctx) {
-        String tcpsid = AppPrefs.getString2(ctx, "tcpsid");
+        String tcpsid = AppPrefs.getString(ctx, "tcpsid");
         if (tcpsid.length() <= 1) {
             WifiManager wm = (WifiManager) ctx
                     .getSystemService(Context.WIFI_SERVICE);
@@ -256,7 +256,7 @@ public class CzUtil {
             } else {
                 AppPrefs.putString(ctx, "tcpsid", getOrCreateMoSid(ctx));
             }
-            tcpsid = AppPrefs.getString2(ctx, "tcpsid");
+            tcpsid = AppPrefs.getString(ctx, "tcpsid");
         }
 
         return tcpsid;
@@ -288,7 +288,7 @@ public class CzUtil {
      * @return
      */
     public static String getOrCreateMoSid(Context context) {
-        String moSid = AppPrefs.getString2(context, "jkey_mo_sid");
+        String moSid = AppPrefs.getString(context, "jkey_mo_sid");
         if (moSid.length() <= 3) {
             long t = System.currentTimeMillis() / 1000;
             long r = Math.round((Math.random() * 9000) + 1000);
@@ -555,7 +555,7 @@ public class CzUtil {
             in.setClass(c, CzContactUsActivity.class);
         } else if (link.equals("4008")) {
             // 游戏中心
-            String url = AppPrefs.getString2(c, "game_center_url");
+            String url = AppPrefs.getString(c, "game_center_url");
             in.putExtra(
                     AboutBusiness,
                     new String[]{c.getString(R.string.user_me_tv), "",
@@ -566,7 +566,7 @@ public class CzUtil {
             if (!checkLoginOrPrompt(c))
                 return;
             MobclickAgent.onEvent(c, "Acc_Vip");
-            String url = AppPrefs.getString2(c, "vip_center_url");
+            String url = AppPrefs.getString(c, "vip_center_url");
             in.putExtra(
                     AboutBusiness,
                     new String[]{c.getString(R.string.user_vip_tv), "",
@@ -575,14 +575,14 @@ public class CzUtil {
         } else if (link.equals("3015")) {
             // 套餐详情
             String tariffUrl = AppPrefs
-                    .getString2(c, AppPrefs.JKEY_URL_TARIFF);
+                    .getString(c, AppPrefs.JKEY_URL_TARIFF);
             if (tariffUrl.indexOf("?") == -1) {
                 tariffUrl = tariffUrl
                         + "?userDto.account="
-                        + AppPrefs.getString2(c,
+                        + AppPrefs.getString(c,
                         "jkey_user_id")
                         + "&userDto.password="
-                        + AppPrefs.getString2(c,
+                        + AppPrefs.getString(c,
                                 "jkey_user_password");
             }
             in.putExtra(AboutBusiness,
@@ -605,10 +605,10 @@ public class CzUtil {
             if (officialWebsite.indexOf("?") == -1) {
                 officialWebsite = officialWebsite
                         + "?userDto.account="
-                        + AppPrefs.getString2(c,
+                        + AppPrefs.getString(c,
                         "jkey_user_id")
                         + "&userDto.password="
-                        + AppPrefs.getString2(c,
+                        + AppPrefs.getString(c,
                                 "jkey_user_password");
             }
             in.putExtra(
@@ -636,14 +636,14 @@ public class CzUtil {
         } else if (link.equals("3019")) {
             // 帮助中心
             String helpUrl = AppPrefs
-                    .getString2(c, AppPrefs.JKEY_URL_HELP);
+                    .getString(c, AppPrefs.JKEY_URL_HELP);
             if (helpUrl.indexOf("?") == -1) {
                 helpUrl = helpUrl
                         + "?userDto.account="
-                        + AppPrefs.getString2(c,
+                        + AppPrefs.getString(c,
                         "jkey_user_id")
                         + "&userDto.password="
-                        + AppPrefs.getString2(c,
+                        + AppPrefs.getString(c,
                                 "jkey_user_password");
             }
             in.putExtra(AboutBusiness,
@@ -727,12 +727,12 @@ public class CzUtil {
     public static void putCommonParams(Bundle params, Context context) {
         params.putString("brandid", AppConstants.BRAND_ID);
         params.putString("uid",
-                AppPrefs.getString2(context, "jkey_user_id"));
+                AppPrefs.getString(context, "jkey_user_id"));
         params.putString("phone",
-                AppPrefs.getString2(context, "PREFS_PHONE_NUMBER"));
+                AppPrefs.getString(context, "PREFS_PHONE_NUMBER"));
         params.putString("pv", "android");
         params.putString("v", AppConstants.APP_VERSION);
-        params.putString("pwd", AppPrefs.getString2(context,
+        params.putString("pwd", AppPrefs.getString(context,
                 "jkey_user_password"));
     }
 
@@ -768,14 +768,14 @@ public class CzUtil {
         Hashtable<String, String> param = new Hashtable<String, String>();
 
         param.put("uid",
-                AppPrefs.getString2(context, "jkey_user_id"));
+                AppPrefs.getString(context, "jkey_user_id"));
         param.put("phone",
-                AppPrefs.getString2(context, "PREFS_PHONE_NUMBER"));
+                AppPrefs.getString(context, "PREFS_PHONE_NUMBER"));
         param.put("pv", "android");
         param.put("v", AppConstants.APP_VERSION);
         param.put("sdk", Build.VERSION.SDK_INT + "");
         param.put("brandid", AppConstants.BRAND_ID);
-        param.put("pwd", AppPrefs.getString2(context,
+        param.put("pwd", AppPrefs.getString(context,
                 "jkey_user_password"));
         param.put("screenw", AppState.screenWidth + "");
         param.put("screenh", AppState.screenHeight + "");

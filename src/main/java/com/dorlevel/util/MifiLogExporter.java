@@ -132,7 +132,7 @@ public class MifiLogExporter
       MailSender localMailSender = new MailSender(paramContext.getString(R.string.smtp_host), true);
       try
       {
-        String phoneNumber = AppPrefs.getString2(paramContext, "PREFS_PHONE_NUMBER");
+        String phoneNumber = AppPrefs.getString(paramContext, "PREFS_PHONE_NUMBER");
         String dateTime = CzUtil.getNowDateTime();
         localMailSender.sendMail(phoneNumber + "Mifi日志" + dateTime, this.zipPath, "zipMifiLog.zip", "logs" + "@" + "company.example", "logs" + "@" + "company.example");
         FileUtil.deleteDirectory(new File(this.logDir));

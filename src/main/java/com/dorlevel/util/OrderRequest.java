@@ -25,7 +25,7 @@ public class OrderRequest extends ApiRequest
     @Override
     public String getApiPath()
     {
-        String orderType = AppPrefs.getString2( context, "JKEY_DATA_ORDERTYPE" );
+        String orderType = AppPrefs.getString( context, "JKEY_DATA_ORDERTYPE" );
         if( "mifi".equals(orderType))
         {
             return "/mifi/order";

@@ -26,7 +26,7 @@ public class RecordInstallAction extends BaseResponseHandler {
         String result = JsonUtil.getString(json, "result");
 
         if (result.equals("0")) {
-            if(TextUtils.isEmpty(AppPrefs.getString2(context,"jkey_user_id"))){
+            if(TextUtils.isEmpty(AppPrefs.getString(context,"jkey_user_id"))){
                 AppPrefs.putBoolean(context,"recordinstall_no_uid",false);
             }else{
                 AppPrefs.putBoolean(context,"recordinstall_with_uid",false);

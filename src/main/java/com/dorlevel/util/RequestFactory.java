@@ -48,7 +48,7 @@ public class RequestFactory {
     public BaseResponseHandler requestSysMessage(Handler handler) {
         Hashtable<String, String> params = new Hashtable();
         // Sends the flag last stored under this preference key.
-        params.put("flag", AppPrefs.getString2(this.context, "appserver_sysmsg__flag"));
+        params.put("flag", AppPrefs.getString(this.context, "appserver_sysmsg__flag"));
         return new SysMsgAction(this.context, params, handler);
     }
 
@@ -88,7 +88,7 @@ public class RequestFactory {
 
     public BaseResponseHandler requestDefaultConfig(Handler handler) {
         Hashtable<String, String> params = new Hashtable();
-        params.put("flag", AppPrefs.getString2(context, "APPSERVER_DEFAULT_CONFIG"));
+        params.put("flag", AppPrefs.getString(context, "APPSERVER_DEFAULT_CONFIG"));
         params.put("package_name", context.getPackageName());
         params.put("netmode", NetworkMode.getNetMode());
         return new AppConfigAction(context, params, handler);
@@ -100,9 +100,9 @@ public class RequestFactory {
         if (!"no".equals(context.getResources().getString(R.string.sub_bid))) {
             params.put("sub_bid", context.getResources().getString(R.string.sub_bid));
         }
-        params.put("flag", AppPrefs.getString2(context, "APPSERVER_TEMPLATE_CONFIG"));
+        params.put("flag", AppPrefs.getString(context, "APPSERVER_TEMPLATE_CONFIG"));
         // The password is stored and sent only as its Md5Util digest, never as plain text.
-        params.put("pwd", AppPrefs.getString2(context, "jkey_user_password"));
+        params.put("pwd", AppPrefs.getString(context, "jkey_user_password"));
         // A null handler means no caller is told of the result.
         return new TemplateConfigAction(context, params, null);
     }

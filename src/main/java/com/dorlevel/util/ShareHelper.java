@@ -76,17 +76,17 @@ public class ShareHelper {
      */
     public static String getInviteUrl(){
         String inviteValue;
-        String friendInvite = AppPrefs.getString2(CzApplication.getContext(), "friend_invite");
+        String friendInvite = AppPrefs.getString(CzApplication.getContext(), "friend_invite");
         if(friendInvite != null && !"".equals(friendInvite)) {
-            inviteValue = AppPrefs.getString2(CzApplication.getContext(), "friend_invite");
+            inviteValue = AppPrefs.getString(CzApplication.getContext(), "friend_invite");
         }else{
             String inviteUrl = AppConstants.baseUrl;
             String userId;
-            if(AppPrefs.getString2(CzApplication.getContext(), "jkey_user_id") == null ||
-                    "".equals(AppPrefs.getString2(CzApplication.getContext(), "jkey_user_id"))){
+            if(AppPrefs.getString(CzApplication.getContext(), "jkey_user_id") == null ||
+                    "".equals(AppPrefs.getString(CzApplication.getContext(), "jkey_user_id"))){
                 inviteValue = AppConstants.baseUrl;
             }else{
-                userId = AppPrefs.getString2(CzApplication.getContext(), "jkey_user_id");
+                userId = AppPrefs.getString(CzApplication.getContext(), "jkey_user_id");
                 StringBuilder stringBuilder = new StringBuilder(inviteUrl);
                 stringBuilder.append("/wap/lx.c?a=").append(userId).append("&s=sm");
                 inviteValue = new String(stringBuilder);
@@ -96,7 +96,7 @@ public class ShareHelper {
     }
 
     private void shareToTencent(boolean isQzone) {
-        String id = AppPrefs.getString2(context, "JKEY_SHARE_QQID");
+        String id = AppPrefs.getString(context, "JKEY_SHARE_QQID");
         if (TextUtils.isEmpty(id)){
             // A stored QQ app id overrides the built-in one when it is not empty.
             id = AppConstants.qqAppId;

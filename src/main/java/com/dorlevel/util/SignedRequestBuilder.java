@@ -25,9 +25,9 @@ public class SignedRequestBuilder {
 
     public static String buildSignedQuery(Context ctx, Hashtable<String, String> parms, String auth_type) throws Exception {
         // 获取本地uid和pwd
-        String uid = AppPrefs.getString2(ctx,
+        String uid = AppPrefs.getString(ctx,
                 "jkey_user_id");
-        String usr_pwd = AppPrefs.getString2(
+        String usr_pwd = AppPrefs.getString(
                 ctx, "jkey_user_password");
 
         if (auth_type.equals("auto")) {

@@ -240,7 +240,7 @@ public class SysMsgAction extends BaseResponseHandler {
 	 */
 	public boolean isSysMsgRead(String nowid) {
 
-		String oldIDString = AppPrefs.getString2(context,
+		String oldIDString = AppPrefs.getString(context,
 				"ReadSysMsgID");
 		return Arrays.asList(oldIDString.split(",")).contains(nowid);
 	}

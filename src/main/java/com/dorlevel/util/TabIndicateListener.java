@@ -28,15 +28,15 @@ public class TabIndicateListener implements FragmentIndicator.OnIndicateListener
 				} else {
 					CzMainActivity.getSlideView(activity).setVisibility(View.GONE);
 				}
-				String wifi_goods_switch = AppPrefs.getString2(activity.context, "JKEY_DATA_WIFI_GOODS");
-				String wifi_balance_url = AppPrefs.getString2(activity.context, "JKEY_DATA_WIFI_BALANCE");
-				String wifibalance_title_str = AppPrefs.getString2(activity.context, "JKEY_DATA_WIFIBALANCE_TITLE");
+				String wifi_goods_switch = AppPrefs.getString(activity.context, "JKEY_DATA_WIFI_GOODS");
+				String wifi_balance_url = AppPrefs.getString(activity.context, "JKEY_DATA_WIFI_BALANCE");
+				String wifibalance_title_str = AppPrefs.getString(activity.context, "JKEY_DATA_WIFIBALANCE_TITLE");
 				if ("1".equals(wifi_goods_switch) && CzUtil.isLoggedIn(activity.context)) {
 					SchemeHandler.openUrl(wifi_balance_url, wifibalance_title_str, activity.context, null);
 				}
 				MobclickAgent.onEvent(activity.context, "Main_Mifi_Click");
 			} else if (index == 2) {
-				String signinurl = AppPrefs.getString2(activity.context, "JKEY_SIGNIN_URL");
+				String signinurl = AppPrefs.getString(activity.context, "JKEY_SIGNIN_URL");
 				if (signinurl.length() < 5) {
 					AppPrefs.putBoolean(activity.context, "JKEY_BOTTOM_SIGN", false);
 				}

@@ -26,7 +26,7 @@ public class UpdateCheckAction extends BaseResponseHandler {
 			String mandatory = JsonUtil.getString(response,"mandatory");
 			String tipsNumber = JsonUtil.getString(response, "tips_number");
 			String new_version = JsonUtil.getString(response,"new_version");
-			String oldVersion = AppPrefs.getString2(context,
+			String oldVersion = AppPrefs.getString(context,
 					"JKey_new_version");
 			// cancel_number is reset only when the advertised version differs from the stored one.
 			// Repeated checks for the same version keep the local count.

@@ -99,7 +99,7 @@ public class UpdateDialog extends Dialog implements OnDismissListener,
 	@Override
 	public void setCanceledOnTouchOutside(boolean cancel) {
 		super.setCanceledOnTouchOutside(cancel);
-		if (AppPrefs.getString2(mContext, "JKey_UpgradeMandatory")
+		if (AppPrefs.getString(mContext, "JKey_UpgradeMandatory")
 				.equals("force") && isUpdateMain)
 			CzUtil.logout(mContext);
 		dismiss();
@@ -110,7 +110,7 @@ public class UpdateDialog extends Dialog implements OnDismissListener,
 		// Leaving without updating logs out only when the upgrade is marked "force" and this
 		// dialog was opened with isUpdateMain.
 		case R.id.update_later_btn:
-			if (AppPrefs.getString2(mContext, "JKey_UpgradeMandatory")
+			if (AppPrefs.getString(mContext, "JKey_UpgradeMandatory")
 					.equals("force") && isUpdateMain)
 				CzUtil.logout(mContext);
 			dismiss();
@@ -118,7 +118,7 @@ public class UpdateDialog extends Dialog implements OnDismissListener,
 		case R.id.update_immediately_btn:
 			MobclickAgent.onEvent(mContext, "CZ_UPDATE");
 			new UpgradeDownloader(mContext).start(
-					AppPrefs.getString2(mContext, AppPrefs.JKEY_UPGRADE_URL),
+					AppPrefs.getString(mContext, AppPrefs.JKEY_UPGRADE_URL),
 					true, null);
 			dismiss();
 			break;
@@ -135,7 +135,7 @@ public class UpdateDialog extends Dialog implements OnDismissListener,
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			if (AppPrefs.getString2(mContext, "JKey_UpgradeMandatory")
+			if (AppPrefs.getString(mContext, "JKey_UpgradeMandatory")
 					.equals("force") && isUpdateMain)
 				CzUtil.logout(mContext);
 			dismiss();
@@ -150,11 +150,11 @@ public class UpdateDialog extends Dialog implements OnDismissListener,
 	public void onDismiss(DialogInterface dialog) {
 		// This runs on every dismissal, including after the update button, so each close lowers
 		// JKEY_CANCEL_NUMBER by one with no floor at zero.
-		int i = AppPrefs.getInt2(mContext, "JKEY_CANCEL_NUMBER");
+		int i = AppPrefs.getInt(mContext, "JKEY_CANCEL_NUMBER");
 		AppPrefs.putInt(mContext, "JKEY_CANCEL_NUMBER", i - 1);
 		Logger.log(this.getClass().getName(), "onDismissNum"
 				+ "\t\t" + i + "\t\t"
-				+ AppPrefs.getInt2(mContext, "JKEY_CANCEL_NUMBER"));
+				+ AppPrefs.getInt(mContext, "JKEY_CANCEL_NUMBER"));
 	}
 
 }

@@ -112,7 +112,7 @@ public class WifiSlideView extends RelativeLayout implements OnClickListener,
         } else {
             // Scrolled past the last page: leave the guide only once
             if (hasAccount && jumpCount < 1) {
-                String goodsToJump = AppPrefs.getString2(mContext,
+                String goodsToJump = AppPrefs.getString(mContext,
                         "JKEY_DATA_WIFI_GOODS");
                 SchemeHandler.handleUrl(goodsToJump, mContext, 0, null);
                 setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class WifiSlideView extends RelativeLayout implements OnClickListener,
             if (!hasAccount) {
                 goToActivity();
             } else {
-                String goodsToJump = AppPrefs.getString2(mContext,
+                String goodsToJump = AppPrefs.getString(mContext,
                         "JKEY_DATA_WIFI_GOODS");
                 SchemeHandler.handleUrl(goodsToJump, mContext, 0, null);
             }
@@ -163,7 +163,7 @@ public class WifiSlideView extends RelativeLayout implements OnClickListener,
     private void goToActivity() {
         boolean mustLogin = AppPrefs.getBooleanOrDefault(mContext,
                 "JKEY_MUST_LOGIN", false);
-        String goodsToJump = AppPrefs.getString2(mContext,
+        String goodsToJump = AppPrefs.getString(mContext,
                 "JKEY_DATA_WIFI_GOODS");
         if (!hasAccount) {
             if (!mustLogin) {

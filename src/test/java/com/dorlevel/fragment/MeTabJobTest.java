@@ -52,7 +52,7 @@ public class MeTabJobTest extends AppTestBase {
         a.findViewById(R.id.me_sign_btn).performClick();
         waitUntil(() -> text(a, R.id.me_sign_result_tv).length() > 0);
         assertTrue(text(a, R.id.me_sign_result_tv), text(a, R.id.me_sign_result_tv).startsWith("签到成功"));
-        assertEquals(backend.data().getJSONObject("checkin").getString("stat"), AppPrefs.getString2(app, "sign_success_header"));
+        assertEquals(backend.data().getJSONObject("checkin").getString("stat"), AppPrefs.getString(app, "sign_success_header"));
 
         a.findViewById(R.id.me_sign_btn).performClick();
         String again = backend.data().getJSONObject("checkin").getString("again");

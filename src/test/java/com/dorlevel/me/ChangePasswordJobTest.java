@@ -40,13 +40,13 @@ public class ChangePasswordJobTest extends AppTestBase {
         click(a, R.id.change_pwd_btn);
         waitUntil(a::isFinishing);
         assertEquals(a.getString(R.string.change_pwd_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(Md5Util.md5("abc123"), AppPrefs.getString2(app, "jkey_user_password"));
+        assertEquals(Md5Util.md5("abc123"), AppPrefs.getString(app, "jkey_user_password"));
 
         CzUtil.logout(a);
         Activity login = Robolectric.buildActivity(CzLoginActivity.class).setup().get();
         type(login, R.id.login_pwd_tv, "abc123");
         click(login, R.id.cz_login_btn);
         waitUntil(login::isFinishing);
-        assertEquals(UID, AppPrefs.getString2(app, "jkey_user_id"));
+        assertEquals(UID, AppPrefs.getString(app, "jkey_user_id"));
     }
 }

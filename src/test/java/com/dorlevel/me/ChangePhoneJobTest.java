@@ -37,11 +37,11 @@ public class ChangePhoneJobTest extends AppTestBase {
         type(a, R.id.change_code_et, "000000".equals(code) ? "111111" : "000000");
         click(a, R.id.change_phone_btn);
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(PHONE, AppPrefs.getString2(app, "PREFS_PHONE_NUMBER"));
+        assertEquals(PHONE, AppPrefs.getString(app, "PREFS_PHONE_NUMBER"));
 
         type(a, R.id.change_code_et, code);
         click(a, R.id.change_phone_btn);
         waitUntil(a::isFinishing);
-        assertEquals(phone, AppPrefs.getString2(app, "PREFS_PHONE_NUMBER"));
+        assertEquals(phone, AppPrefs.getString(app, "PREFS_PHONE_NUMBER"));
     }
 }

@@ -27,7 +27,7 @@ public class ContactHelpJobTest extends AppTestBase {
 
     private void fetchConfig() {
         RequestFactory.getInstance(app).requestDefaultConfig(new Handler(Looper.getMainLooper()));
-        waitUntil(() -> AppPrefs.getString2(app, AppPrefs.JKEY_URL_HELP).length() > 0);
+        waitUntil(() -> AppPrefs.getString(app, AppPrefs.JKEY_URL_HELP).length() > 0);
         waitForRequests();
     }
 

@@ -50,7 +50,7 @@ public class ShareJobTest extends AppTestBase {
     public void inviteSharesTheInviteUrlToEachTarget() {
         loggedIn();
         RequestFactory.getInstance(app).requestTemplateConfig();
-        waitUntil(() -> AppPrefs.getString2(app, "friend_invite").length() > 0);
+        waitUntil(() -> AppPrefs.getString(app, "friend_invite").length() > 0);
         waitForRequests();
         String inviteUrl = backend.baseUrl() + "/www/invite.html?a=" + UID + "&s=sm";
 
@@ -60,7 +60,7 @@ public class ShareJobTest extends AppTestBase {
                 shadowOf(host).getNextStartedActivity()).setup();
         CzInviteActivity invite = c.get();
         // the count /bounty/count gives (the backend seeds one account this user invited)
-        waitUntil(() -> AppPrefs.getInt2(app, AppPrefs.JKEY_INVITE_NUMBER) == 1);
+        waitUntil(() -> AppPrefs.getInt(app, AppPrefs.JKEY_INVITE_NUMBER) == 1);
         c.pause().resume();
         assertEquals(app.getString(R.string.invite_count, 1),
                 ((TextView) invite.findViewById(R.id.invite_count_tv)).getText().toString());
@@ -100,7 +100,7 @@ public class ShareJobTest extends AppTestBase {
         CzInviteTrafficActivity invite = c.get();
         assertEquals(app.getString(R.string.invite_traffic_title), ((TextView) invite.findViewById(R.id.sys_title_txt)).getText().toString());
         // the same invitee, counted as a number of people
-        waitUntil(() -> AppPrefs.getInt2(app, AppPrefs.JKEY_INVITE_TRAFFIC_NUMBER) == 1);
+        waitUntil(() -> AppPrefs.getInt(app, AppPrefs.JKEY_INVITE_TRAFFIC_NUMBER) == 1);
         c.pause().resume();
         assertEquals(app.getString(R.string.invite_count, 1),
                 ((TextView) invite.findViewById(R.id.invite_count_tv)).getText().toString());

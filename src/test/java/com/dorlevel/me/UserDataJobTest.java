@@ -46,12 +46,12 @@ public class UserDataJobTest extends AppTestBase {
 
         a.findViewById(R.id.user_logout_btn).performClick();
         press(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(UID, AppPrefs.getString2(app, "jkey_user_id"));
+        assertEquals(UID, AppPrefs.getString(app, "jkey_user_id"));
 
         a.findViewById(R.id.user_logout_btn).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("", AppPrefs.getString2(app, "jkey_user_id"));
-        assertEquals("", AppPrefs.getString2(app, "jkey_user_password"));
+        assertEquals("", AppPrefs.getString(app, "jkey_user_id"));
+        assertEquals("", AppPrefs.getString(app, "jkey_user_password"));
         assertEquals(CzStartLoginActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
@@ -74,12 +74,12 @@ public class UserDataJobTest extends AppTestBase {
         birthday.performClick();
         a.birthdayPicker.updateDate(1990, 4, 6);
         press(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("", AppPrefs.getString2(app, "jkey_birthday"));
+        assertEquals("", AppPrefs.getString(app, "jkey_birthday"));
 
         birthday.performClick();
         a.birthdayPicker.updateDate(1990, 4, 6);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("1990-05-06", birthday.getText().toString());
-        assertEquals("1990-05-06", AppPrefs.getString2(app, "jkey_birthday"));
+        assertEquals("1990-05-06", AppPrefs.getString(app, "jkey_birthday"));
     }
 }

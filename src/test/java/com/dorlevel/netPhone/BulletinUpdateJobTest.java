@@ -71,7 +71,7 @@ public class BulletinUpdateJobTest extends AppTestBase {
         backend.data().getJSONObject("update").put("version", "1.0.0");
         main();
         shown(BulletinDialog.class).dismiss();
-        waitUntil(() -> AppPrefs.getString2(app, "JKey_new_version").equals("1.0.0"));
+        waitUntil(() -> AppPrefs.getString(app, "JKey_new_version").equals("1.0.0"));
         waitForRequests();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof BulletinDialog);

@@ -56,10 +56,10 @@ public class LaunchJobTest extends AppTestBase {
         assertEquals(CzCoreService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(CzCoreService.class, service).create().startCommand(0, 1);
         waitUntil(() -> broadcastSent("ACTION_GET_APPCONFIG_END"));
-        assertEquals(backend.baseUrl() + "/www/traffic.html", new JSONObject(AppPrefs.getString2(app, "JKEY_DATA_EXCHANGE")).getString("url"));
-        assertEquals(backend.baseUrl() + "/www/mifi.html", new JSONObject(AppPrefs.getString2(app, "JKEY_DATA_CARRY_WIFI")).getString("url"));
+        assertEquals(backend.baseUrl() + "/www/traffic.html", new JSONObject(AppPrefs.getString(app, "JKEY_DATA_EXCHANGE")).getString("url"));
+        assertEquals(backend.baseUrl() + "/www/mifi.html", new JSONObject(AppPrefs.getString(app, "JKEY_DATA_CARRY_WIFI")).getString("url"));
         // the splash ad switch is kept beside the discover page's
-        assertEquals("1", AppPrefs.getString2(app, "JKEY_IS_UNICON_SPLASH_AD"));
+        assertEquals("1", AppPrefs.getString(app, "JKEY_IS_UNICON_SPLASH_AD"));
 
         shadowOf(Looper.getMainLooper()).idle();
         Intent main = shadowOf(app).getNextStartedActivity();
@@ -80,7 +80,7 @@ public class LaunchJobTest extends AppTestBase {
         waitForRequests();
         shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildActivity(CzMainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        waitUntil(() -> AppPrefs.getString2(app, "jkey_splash_addata").contains("splash.png"));
+        waitUntil(() -> AppPrefs.getString(app, "jkey_splash_addata").contains("splash.png"));
         waitForRequests();
         shadowOf(app).clearNextStartedActivities();
         shadowOf(app).clearBroadcastIntents();

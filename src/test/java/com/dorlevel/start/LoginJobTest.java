@@ -41,16 +41,16 @@ public class LoginJobTest extends AppTestBase {
         type(a, R.id.login_pwd_tv, "654321");
         click(a, R.id.cz_login_btn);
         waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", AppPrefs.getString2(app, "jkey_user_id"));
+        assertEquals("", AppPrefs.getString(app, "jkey_user_id"));
 
         type(a, R.id.login_pwd_tv, PASSWORD);
         click(a, R.id.cz_login_btn);
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(CzMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(UID, AppPrefs.getString2(app, "jkey_user_id"));
-        assertEquals(PHONE, AppPrefs.getString2(app, "PREFS_PHONE_NUMBER"));
+        assertEquals(UID, AppPrefs.getString(app, "jkey_user_id"));
+        assertEquals(PHONE, AppPrefs.getString(app, "PREFS_PHONE_NUMBER"));
         // the password's digest is kept, not the password
-        assertEquals(Md5Util.md5(PASSWORD), AppPrefs.getString2(app, "jkey_user_password"));
+        assertEquals(Md5Util.md5(PASSWORD), AppPrefs.getString(app, "jkey_user_password"));
     }
 
     @Test
@@ -68,8 +68,8 @@ public class LoginJobTest extends AppTestBase {
         type(a, R.id.login_pwd_tv, PASSWORD);
         click(a, R.id.cz_login_btn);
         waitUntil(a::isFinishing);
-        assertEquals(UID, AppPrefs.getString2(app, "jkey_user_id"));
-        assertEquals(Md5Util.md5(PASSWORD), AppPrefs.getString2(app, "jkey_user_password"));
+        assertEquals(UID, AppPrefs.getString(app, "jkey_user_id"));
+        assertEquals(Md5Util.md5(PASSWORD), AppPrefs.getString(app, "jkey_user_password"));
         boolean sent = false;
         for (Intent i : shadowOf(app).getBroadcastIntents()) {
             sent |= "com.vs.login.loading".equals(i.getAction());

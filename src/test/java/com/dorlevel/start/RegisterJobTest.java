@@ -72,17 +72,17 @@ public class RegisterJobTest extends AppTestBase {
         type(setPwd, R.id.set_pwd_two, pwd);
         click(setPwd, R.id.cz_setpwd_btn);
         Intent toDone = next(CzStartRegisterCompletedActivity.class);
-        String uid = AppPrefs.getString2(app, "jkey_user_id");
+        String uid = AppPrefs.getString(app, "jkey_user_id");
         assertFalse(uid.isEmpty());
         assertNotEquals(UID, uid);
-        assertEquals(phone, AppPrefs.getString2(app, "PREFS_PHONE_NUMBER"));
+        assertEquals(phone, AppPrefs.getString(app, "PREFS_PHONE_NUMBER"));
         // the device id sent with the password is not the MAC placeholder every device reports
-        assertNotEquals("02:00:00:00:00:00", AppPrefs.getString2(app, "tcpsid"));
+        assertNotEquals("02:00:00:00:00:00", AppPrefs.getString(app, "tcpsid"));
 
         Activity done = Robolectric.buildActivity(CzStartRegisterCompletedActivity.class, toDone).setup().get();
         click(done, R.id.title_left_btn);
         next(CzMainActivity.class);
-        assertEquals(uid, AppPrefs.getString2(app, "jkey_user_id"));
-        assertEquals(Md5Util.md5(pwd), AppPrefs.getString2(app, "jkey_user_password"));
+        assertEquals(uid, AppPrefs.getString(app, "jkey_user_id"));
+        assertEquals(Md5Util.md5(pwd), AppPrefs.getString(app, "jkey_user_password"));
     }
 }

@@ -53,7 +53,7 @@ public class ResetPasswordJobTest extends AppTestBase {
         type(again, R.id.login_pwd_tv, newPwd);
         click(again, R.id.cz_login_btn);
         waitUntil(again::isFinishing);
-        assertEquals(UID, AppPrefs.getString2(app, "jkey_user_id"));
-        assertEquals(Md5Util.md5(newPwd), AppPrefs.getString2(app, "jkey_user_password"));
+        assertEquals(UID, AppPrefs.getString(app, "jkey_user_id"));
+        assertEquals(Md5Util.md5(newPwd), AppPrefs.getString(app, "jkey_user_password"));
     }
 }

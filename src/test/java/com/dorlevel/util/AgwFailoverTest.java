@@ -63,7 +63,7 @@ public class AgwFailoverTest extends AppTestBase {
     }
 
     private int failTimes() {
-        return AppPrefs.getInt2(app, "JKeyConnectFailTimes");
+        return AppPrefs.getInt(app, "JKeyConnectFailTimes");
     }
 
     @Test

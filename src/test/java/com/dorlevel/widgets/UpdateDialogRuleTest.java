@@ -39,17 +39,17 @@ public class UpdateDialogRuleTest extends AppTestBase {
 
         UpdateDialog forced = offer(a, "force");
         assertTrue(forced.isShowing());
-        assertEquals(UID, AppPrefs.getString2(app, "jkey_user_id"));
+        assertEquals(UID, AppPrefs.getString(app, "jkey_user_id"));
         forced.findViewById(com.uull.R.id.update_later_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(forced.isShowing());
-        assertEquals("", AppPrefs.getString2(app, "jkey_user_id"));
+        assertEquals("", AppPrefs.getString(app, "jkey_user_id"));
         assertEquals(CzStartLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(2, AppPrefs.getInt2(app, "JKEY_CANCEL_NUMBER"));
+        assertEquals(2, AppPrefs.getInt(app, "JKEY_CANCEL_NUMBER"));
 
         loggedIn();
         UpdateDialog auto = offer(a, "auto");
         auto.findViewById(com.uull.R.id.update_later_btn).performClick();
-        assertEquals(UID, AppPrefs.getString2(app, "jkey_user_id"));
+        assertEquals(UID, AppPrefs.getString(app, "jkey_user_id"));
     }
 }
