@@ -7,7 +7,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * 对称加解密：AES/ECB/PKCS5Padding，密钥为 key 字符串 UTF-8 字节的 MD5（16 字节），
- * 密文以 Base64Codec 文本传输。纯 Java，后台替身用它还原 App 发送的密码。
+ * 密文以 Base64Codec 文本传输。纯 Java。
  */
 public class CryptoUtil {
 
