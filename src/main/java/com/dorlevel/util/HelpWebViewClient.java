@@ -18,7 +18,7 @@ public class HelpWebViewClient extends WebViewClient
   }
 
   @Override
-  public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+  public void onReceivedError(WebView paramWebView, int errorCode, String description, String failingUrl)
   {
     CzHelpFeedActivity.getWebView(this.activity).clearView();
   }
@@ -30,29 +30,29 @@ public class HelpWebViewClient extends WebViewClient
   }
 
   @Override
-  public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+  public boolean shouldOverrideUrlLoading(WebView paramWebView, String url)
   {
     // Returning true tells the WebView this client handled the URL. Other URLs get the default
     // decision.
-    boolean bool = true;
+    boolean handled = true;
     // Matching uses the decoded URL, so percent-encoded scheme URLs are still recognised.
-    String str = URLDecoder.decode(paramString);
+    String decodedUrl = URLDecoder.decode(url);
     // This check must stay before the general scheme check, because every finish URL also starts
     // with the scheme.
-    if (str.startsWith(AppConstants.URL_SCHEME + "finish"))
+    if (decodedUrl.startsWith(AppConstants.URL_SCHEME + "finish"))
     {
       CzHelpFeedActivity.getWebView(this.activity).stopLoading();
       this.activity.finish();
     }
-    else if (str.startsWith(AppConstants.URL_SCHEME))
+    else if (decodedUrl.startsWith(AppConstants.URL_SCHEME))
     {
-      SchemeHandler.handleUrl(str, CzHelpFeedActivity.getContext(this.activity), 0, null);
+      SchemeHandler.handleUrl(decodedUrl, CzHelpFeedActivity.getContext(this.activity), 0, null);
       CzHelpFeedActivity.getWebView(this.activity).stopLoading();
     }
     else
     {
-      bool = super.shouldOverrideUrlLoading(paramWebView, paramString);
+      handled = super.shouldOverrideUrlLoading(paramWebView, url);
     }
-    return bool;
+    return handled;
   }
 }

@@ -48,22 +48,22 @@ public class MifiFragmentWebViewClient extends WebViewClient {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        boolean sync = false;
+        boolean handled = false;
         // The finish prefix must be tested first, since it also starts with URL_SCHEME.
         if (urlStr.startsWith(AppConstants.URL_SCHEME + "finish")) {
             CzMifiFragment.getWebView(fragment).stopLoading();
-            sync = true;
+            handled = true;
         } else if (urlStr.startsWith(AppConstants.URL_SCHEME)) {
             // Scheme links go to SchemeHandler and are not loaded in the web view; returning true
             // stops the navigation.
             SchemeHandler.handleUrl(urlStr, CzMifiFragment.getHostActivity(fragment), 0, null);
             CzMifiFragment.getWebView(fragment).stopLoading();
-            sync = true;
+            handled = true;
         } else {
             // The base client receives the undecoded URL.
-            sync = super.shouldOverrideUrlLoading(view, url);
+            handled = super.shouldOverrideUrlLoading(view, url);
         }
-        return sync;
+        return handled;
     }
 
     @Override
