@@ -95,7 +95,7 @@ public class CzMifiFragment extends CzBaseFragment implements
 	
 	private final char MSG_PAGE_FINISHED = 'B';
 	
-	private String currentUrl = "";
+	private String failingUrl = "";
 	
 	private CzAdConfigItem rightAd = null;
 	
@@ -138,12 +138,12 @@ public class CzMifiFragment extends CzBaseFragment implements
 		return fragment.timer;
 	}
 
-	public static void setCurrentUrl(CzMifiFragment fragment, String url) {
-		fragment.currentUrl = url;
+	public static void setFailingUrl(CzMifiFragment fragment, String url) {
+		fragment.failingUrl = url;
 	}
 
-	public static String getCurrentUrl(CzMifiFragment fragment) {
-		return fragment.currentUrl;
+	public static String getFailingUrl(CzMifiFragment fragment) {
+		return fragment.failingUrl;
 	}
 
 	public static MySwipeRefreshLayout getSwipeContainer(CzMifiFragment fragment) {
@@ -414,8 +414,8 @@ public class CzMifiFragment extends CzBaseFragment implements
 	//页面开始加载
 	public void showLoading() {
 		
-		// Clearing currentUrl means no address is recorded for the new load yet.
-		currentUrl = "";
+		// Clearing failingUrl means no address is recorded for the new load yet.
+		failingUrl = "";
 		webView.setVisibility(View.GONE);
 		loadLayout.setVisibility(View.VISIBLE);
 		loadErrorLayout.setVisibility(View.GONE);

@@ -91,7 +91,7 @@ public class CzTrafficFragment extends CzBaseFragment implements
 
 	private final char MSG_PAGE_FINISHED = 'B';
 
-	private String currentUrl = "";
+	private String failingUrl = "";
 
 	private CzAdConfigItem rightAd = null;
 
@@ -131,12 +131,12 @@ public class CzTrafficFragment extends CzBaseFragment implements
 		return fragment.timer;
 	}
 
-	public static void setCurrentUrl(CzTrafficFragment fragment, String url) {
-		fragment.currentUrl = url;
+	public static void setFailingUrl(CzTrafficFragment fragment, String url) {
+		fragment.failingUrl = url;
 	}
 
-	public static String getCurrentUrl(CzTrafficFragment fragment) {
-		return fragment.currentUrl;
+	public static String getFailingUrl(CzTrafficFragment fragment) {
+		return fragment.failingUrl;
 	}
 
 	public static MySwipeRefreshLayout getSwipeContainer(CzTrafficFragment fragment) {
@@ -332,8 +332,8 @@ public class CzTrafficFragment extends CzBaseFragment implements
 	private View.OnClickListener errorClickListener = new TrafficFragmentLoadClickListener(this);
 
 	public void showLoading() {
-		// Clearing currentUrl means no address is recorded for the new load yet.
-		currentUrl = "";
+		// Clearing failingUrl means no address is recorded for the new load yet.
+		failingUrl = "";
 		webView.setVisibility(View.GONE);
 		loadLayout.setVisibility(View.VISIBLE);
 		loadErrorLayout.setVisibility(View.GONE);

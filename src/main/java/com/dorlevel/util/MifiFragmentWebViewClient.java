@@ -68,10 +68,10 @@ public class MifiFragmentWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap bitmap) {
-        Logger.log("WeiViewActivity", "onPageStarted方法被执行了参数：url=" + url + ",Bitmap=" + bitmap + "errorUrl=" + CzMifiFragment.getCurrentUrl(fragment));
+        Logger.log("WeiViewActivity", "onPageStarted方法被执行了参数：url=" + url + ",Bitmap=" + bitmap + "errorUrl=" + CzMifiFragment.getFailingUrl(fragment));
         // A start for the URL that last failed is skipped, so the error screen stays up and no
-        // timeout is armed. getCurrentUrl must not return null here.
-        if (!CzMifiFragment.getCurrentUrl(fragment).equals(url)) {
+        // timeout is armed. getFailingUrl must not return null here.
+        if (!CzMifiFragment.getFailingUrl(fragment).equals(url)) {
             fragment.showLoading();// 显示加载中画面
             // Each load cancels the last load's Timer and gets a new one. MifiPageTimeoutTask
             // posts message 101 once getDelayMillis has elapsed.
@@ -90,6 +90,6 @@ public class MifiFragmentWebViewClient extends WebViewClient {
         Logger.log("WeiViewActivity", "onReceivedError方法被执行了参数：errorCode=" + errorCode + "参数：description=" + description + "参数：failingUrl=" + failingUrl);
         fragment.showError();// 页面请求失败，显示错误画面
         // Storing the failing URL lets onPageStarted skip the next start of the same address.
-        CzMifiFragment.setCurrentUrl(fragment, failingUrl);
+        CzMifiFragment.setFailingUrl(fragment, failingUrl);
     }
 }
