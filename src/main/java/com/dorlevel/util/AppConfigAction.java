@@ -18,8 +18,8 @@ public class AppConfigAction extends BaseResponseHandler {
 
         JSONObject serviceConfig = null;
         try {
-            final int type = JsonUtil.getInt(json, "result");
-            if (type != 0) {
+            final int result = JsonUtil.getInt(json, "result");
+            if (result != 0) {
                 AppPrefs.putLong(context, "jkey_getdefaulttime", System.currentTimeMillis() / 1000);
                 message.what = WHAT_FAILURE;
                 message.setData(bundle);

@@ -41,8 +41,8 @@ public class BalanceSearchAction extends BaseResponseHandler{
 					String valid_date = JsonUtil.getString(json, "valid_date");
 					bundle.putString("valid_date",valid_date);
 					//赠送余额
-					String secondbalance = JsonUtil.getString(json, "giftbalance");
-					bundle.putString("giftbalance",secondbalance);
+					String giftBalance = JsonUtil.getString(json, "giftbalance");
+					bundle.putString("giftbalance",giftBalance);
 					String calltime = JsonUtil.getString(json, "calltime");
 					bundle.putString("calltime", calltime);
 					//vip有效期
@@ -65,7 +65,7 @@ public class BalanceSearchAction extends BaseResponseHandler{
 					}
 					AppPrefs.putString(context, "total_balance",balance);
 					AppPrefs.putString(context, "BASICBALANCE",basicBalance);
-					AppPrefs.putString(context, "GIFTBALANCE",secondbalance);
+					AppPrefs.putString(context, "GIFTBALANCE",giftBalance);
 					//存储VipValidtime信息，如果信息合法，则保存；否则清空；为空时不处理。
 					if (vip_validtime != null && !"".equals(vip_validtime)) {
 						//如果vip有效期合法

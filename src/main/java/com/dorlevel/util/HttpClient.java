@@ -95,7 +95,7 @@ public class HttpClient {
      * is non-null, which only affects later calls. There is then a 500 ms pause, and the last
      * result (null or empty) is returned.
      */
-    public String getWithRetry(long retryInterval, Hashtable<String,String> params,String urlPre,String ac)
+    public String getWithRetry(long retryInterval, Hashtable<String,String> params,String urlPrefix,String authType)
     {
         long start = System.currentTimeMillis();
         String result;
@@ -108,7 +108,7 @@ public class HttpClient {
         } while ((end - start) < retryInterval);
         try {
             if(params!=null){
-                url = urlPre+ SignedRequestBuilder.buildSignedQuery(CzApplication.getAppContext(), params, ac);
+                url = urlPrefix+ SignedRequestBuilder.buildSignedQuery(CzApplication.getAppContext(), params, authType);
             }
             Thread.sleep(500);
         } catch (Exception e) {

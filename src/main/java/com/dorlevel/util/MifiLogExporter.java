@@ -22,10 +22,6 @@ public class MifiLogExporter
 {
   // handler message codes 505 and 100, kept as chars
   public static final char MSG_FAILED = 'ǹ';
-  /**
-   * downloadFiles sends the int literals 100 and 505, not these constants, so changing a constant
-   * alone does not change what is sent.
-   */
   public static final char MSG_DONE = 'd';
   private Context context;
   private Handler handler;
@@ -83,13 +79,13 @@ public class MifiLogExporter
       }
       // The zip is built even when some files failed, so it may be partial.
       ZipUtils.zipFolder(this.logDir, this.zipPath);
-      this.handler.sendEmptyMessage(100);
+      this.handler.sendEmptyMessage(MSG_DONE);
       return;
     }
     catch (Exception localException1)
     {
       localException1.printStackTrace();
-      this.handler.sendEmptyMessage(505);
+      this.handler.sendEmptyMessage(MSG_FAILED);
     }
   }
 

@@ -39,8 +39,8 @@ public class RecordInstallAction extends BaseResponseHandler {
     @Override
     protected void initParams(Hashtable<String, String> params) {
         params = new Hashtable<String, String>();
-        String cHid = CzUtil.getTcpSid(context);
-        params.put("device_id", cHid);
+        String deviceId = CzUtil.getTcpSid(context);
+        params.put("device_id", deviceId);
         params.put("ptype", Build.MODEL);
         InstallStatRequest request = new InstallStatRequest(context, params,
                 this);

@@ -5,18 +5,18 @@ import android.content.Context;
 class RequestTask implements Runnable {
     final ApiClient owner;
     private final Context context;
-    private final ApiRequest params;
+    private final ApiRequest request;
 
-    RequestTask(ApiClient owner, Context context, ApiRequest parms) {
+    RequestTask(ApiClient owner, Context context, ApiRequest request) {
         this.owner = owner;
         this.context = context;
-        this.params = parms;
+        this.request = request;
     }
 
     @Override
     public void run() {
         try {
-            owner.doRequest(context, 1, params);
+            owner.doRequest(context, ApiClient.MODE_JSON, request);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,21 +5,21 @@ import android.content.Context;
 class RequestTaskWithType implements Runnable {
 
     private final Context context;
-    private final ApiRequest params;
+    private final ApiRequest request;
     private final int mode;
     final ApiClient owner;
 
-    RequestTaskWithType(ApiClient owner, Context context, int requestMode, ApiRequest parms) {
+    RequestTaskWithType(ApiClient owner, Context context, int requestMode, ApiRequest request) {
         this.owner = owner;
         this.context = context;
         this.mode = requestMode;
-        this.params = parms;
+        this.request = request;
     }
 
     @Override
     public void run() {
         try {
-            owner.doRequest(context, mode, params);
+            owner.doRequest(context, mode, request);
         } catch (Exception e) {
             e.printStackTrace();
         }

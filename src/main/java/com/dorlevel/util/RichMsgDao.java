@@ -106,18 +106,18 @@ public class RichMsgDao {
 	/*
 	 * 根据消息ID获取数据库的消息内容
 	 * 
-	 * @param category 消息ID
+	 * @param messageId 消息ID
 	 * @param context 上下文
 	 */
-	public static ArrayList<ItemInfo> queryMessages(String category,
+	public static ArrayList<ItemInfo> queryMessages(String messageId,
 			Context context) {
 		// Returns an empty list when no row matches; context must not be null.
 		Cursor cursor = null;
-		ArrayList<ItemInfo> detalinfo = new ArrayList<ItemInfo>();
+		ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
 		Uri queryUri = Uri.parse("content://"
 				+ AppConstants.PROVIDER_AUTHORITY + "/" + TABLE_NAME);
 		cursor = context.getContentResolver().query(queryUri, null,
-				COLUMN_MSG_ID + "=?", new String[] { String.valueOf(category) }, null);
+				COLUMN_MSG_ID + "=?", new String[] { String.valueOf(messageId) }, null);
 		Logger.log(TAG,"文本内容的大小===" + cursor.getCount());
 		if (cursor != null) {
 			try {
@@ -155,7 +155,7 @@ public class RichMsgDao {
 					info.setJumpBtnTitle(jumpBtnTitle);
 					info.setJumpUrl(jumpUrl);
 					info.setImgIndex(imgIndex);
-					detalinfo.add(info);
+					items.add(info);
 					cursor.moveToNext();
 				}
 			} catch (Exception e) {
@@ -167,8 +167,8 @@ public class RichMsgDao {
 					cursor.close();
 				}
 			}
-			Logger.log(TAG,"内容的大小" + "==========" + detalinfo.size());
+			Logger.log(TAG,"内容的大小" + "==========" + items.size());
 		}
-		return detalinfo;
+		return items;
 	}
 }

@@ -33,8 +33,8 @@ public class SysMsgAction extends BaseResponseHandler {
 		String subtitle = "";
 		String context_tv = "";
 		String titleString = null;
-		String contextString = null;
-		String contextIdString = "";
+		String content = null;
+		String contentAll = "";
 		String id = null;
 		String idAll = "";
 		String subTitle = null;
@@ -52,26 +52,26 @@ public class SysMsgAction extends BaseResponseHandler {
 		}
 
 		if (result == 0) {
-			Object favourableObject = JsonUtil
+			Object value = JsonUtil
 					.getStringOrNull(response, "favourable_info");
-			if (favourableObject != null) {
+			if (value != null) {
 				// Old favourable info is cleared before the new text is saved. The same text also
 				// reaches the receiver as context_tv.
 				AppPrefs.clearFavourableInfo(context);
 				AppPrefs.saveFavourableContent(context,
-						favourableObject.toString());
-				context_tv = favourableObject.toString();
+						value.toString());
+				context_tv = value.toString();
 			}
 
-			favourableObject = JsonUtil.getStringOrNull(response, "pay_info");
-			if  (favourableObject != null) {
+			value = JsonUtil.getStringOrNull(response, "pay_info");
+			if  (value != null) {
 				AppPrefs.clearPayInfo(context);
-				AppPrefs.savePayContent(context, favourableObject.toString());
+				AppPrefs.savePayContent(context, value.toString());
 			}
 			
-			favourableObject = JsonUtil.getStringOrNull(response, "flag");
-			if (favourableObject != null) {
-				AppPrefs.putString(context, "appserver_sysmsg__flag", favourableObject.toString());
+			value = JsonUtil.getStringOrNull(response, "flag");
+			if (value != null) {
+				AppPrefs.putString(context, "appserver_sysmsg__flag", value.toString());
 			}
 			
 			JSONArray syslist = JsonUtil.getJsonArray(response, "syslist");
@@ -89,29 +89,29 @@ public class SysMsgAction extends BaseResponseHandler {
 						break;
 					}
 
-					JSONObject objectList = (JSONObject) objList;
+					JSONObject entry = (JSONObject) objList;
 					try {
 						// Content and id start empty for each entry, so one without them is skipped. The
 						// other variables live across iterations, so an entry without such a field
 						// keeps the value from an earlier entry.
-						contextString = null;
+						content = null;
 						id = null;
-						if (objectList != null) {
-							Object objectInfo = JsonUtil.getStringOrNull(objectList,
+						if (entry != null) {
+							Object objectInfo = JsonUtil.getStringOrNull(entry,
 									"content");
 
 							if (objectInfo != null) {
-								contextString = objectInfo.toString();
+								content = objectInfo.toString();
 								objectInfo = null;
 							}
 
-							objectInfo = JsonUtil.getStringOrNull(objectList, "title");
+							objectInfo = JsonUtil.getStringOrNull(entry, "title");
 							if (objectInfo != null) {
 								titleString = objectInfo.toString();
 								objectInfo = null;
 							}
 
-							objectInfo = JsonUtil.getStringOrNull(objectList, "subtitle");
+							objectInfo = JsonUtil.getStringOrNull(entry, "subtitle");
 							if (objectInfo != null) {
 								subTitle = objectInfo.toString();
 								objectInfo = null;
@@ -120,33 +120,33 @@ public class SysMsgAction extends BaseResponseHandler {
 								subtitle = subTitle;
 							}
 
-							objectInfo = JsonUtil.getStringOrNull(objectList, "redirect_target");
+							objectInfo = JsonUtil.getStringOrNull(entry, "redirect_target");
 							if (objectInfo != null) {
 								redirect_target = objectInfo.toString();
 								objectInfo = null;
 							}
 
-							objectInfo = JsonUtil.getStringOrNull(objectList, "redirect_type");
+							objectInfo = JsonUtil.getStringOrNull(entry, "redirect_type");
 							if (objectInfo != null) {
 								redirect_type = objectInfo.toString();
 								objectInfo = null;
 							}
 
-							objectInfo = JsonUtil.getStringOrNull(objectList, "url");
+							objectInfo = JsonUtil.getStringOrNull(entry, "url");
 							if (objectInfo != null) {
 								url = URLDecoder.decode(objectInfo.toString(),
 										"utf-8");
 								objectInfo = null;
 							}
 
-							objectInfo = JsonUtil.getStringOrNull(objectList, "redirect_btn_text");
+							objectInfo = JsonUtil.getStringOrNull(entry, "redirect_btn_text");
 							if (objectInfo != null) {
 								redirect_btn_text = objectInfo.toString();
 								objectInfo = null;
 							}
 
-							if (objectList != null) {
-								objectInfo = JsonUtil.getStringOrNull(objectList, "id");
+							if (entry != null) {
+								objectInfo = JsonUtil.getStringOrNull(entry, "id");
 								if (objectInfo != null) {
 									id = objectInfo.toString();
 								}
@@ -154,7 +154,7 @@ public class SysMsgAction extends BaseResponseHandler {
 						}
 						// Entries without content or id are skipped, as is one whose id is in the
 						// stored ReadSysMsgID list.
-						if (contextString == null || id == null) {
+						if (content == null || id == null) {
 							continue;
 						}
 						if (isSysMsgRead(id)) {
@@ -173,10 +173,10 @@ public class SysMsgAction extends BaseResponseHandler {
 
 							// 每条未读消息都累加内容和id并写入bundle，其后跳过的消息不会丢掉已累加的
 							if (i + 1 < j) {
-								if (contextIdString.length() > 0) {
-									contextIdString = contextIdString + "\n" + contextString;
+								if (contentAll.length() > 0) {
+									contentAll = contentAll + "\n" + content;
 								} else {
-									contextIdString = contextString;
+									contentAll = content;
 								}
 								
 								if (idAll.length() > 0) {
@@ -186,10 +186,10 @@ public class SysMsgAction extends BaseResponseHandler {
 									idAll = id;
 								}
 							} else if (i + 1 == j) {
-								if (contextIdString.length() > 0) {
-									contextIdString = contextIdString + "\n" + contextString;
+								if (contentAll.length() > 0) {
+									contentAll = contentAll + "\n" + content;
 								} else {
-									contextIdString = contextString;
+									contentAll = content;
 								}
 
 								if (idAll.length() > 0) {
@@ -199,7 +199,7 @@ public class SysMsgAction extends BaseResponseHandler {
 								}
 							}
 							bundle.putString("id", idAll);
-							bundle.putString("context", contextIdString);
+							bundle.putString("context", contentAll);
 							bundle.putString("title", titleString);
 							bundle.putString("subtitle", subTitle);
 							bundle.putString("url", url);
@@ -212,7 +212,7 @@ public class SysMsgAction extends BaseResponseHandler {
 							bundle.putString("time", subtitle);
 							message.what = WHAT_SUCCESS;
 
-							TextUtils.isEmpty(contextIdString);
+							TextUtils.isEmpty(contentAll);
 
 						}
 					} catch (UnsupportedEncodingException e) {

@@ -13,24 +13,24 @@ public class UdpDiscovery {
     DatagramPacket packet;
 
     public static final char MSG_WHAT_850 = '\u0352';
-    public static final char MSG_WHAT_840 = '\u0348';
+    public static final char MSG_NO_REPLY = '\u0348';
 
     byte[] buffer = new byte[1024 * 100];
 
-    public void sendUdpAsync(String message, Handler mHandlerUi, int msgWhat) {
+    public void sendUdpAsync(String message, Handler mHandlerUi, int requestId) {
         UdpDiscoveryThread thread = new UdpDiscoveryThread(this, message, mHandlerUi,
-                msgWhat);
+                requestId);
         thread.start();
     }
 
-    public boolean checkResponse(String mid, String response) {
+    public boolean checkResponse(String deviceId, String response) {
         try {
             JSONObject json = new JSONObject(response);
             String code = JsonUtil.getString(json, "code");
             if ("200".equals(code)) {
                 JSONObject data = JsonUtil.getJsonObject(json, "data");
                 String device = JsonUtil.getString(data, "device");
-                if (!TextUtils.isEmpty(mid) && device.endsWith(mid)) {
+                if (!TextUtils.isEmpty(deviceId) && device.endsWith(deviceId)) {
                     return true;
                 }
             }

@@ -85,7 +85,7 @@ class UdpDiscoveryThread extends Thread
         if (TextUtils.isEmpty(strResult))
         {
             msg.obj = "{\"msg\":\"ERROR\", \"code\":-999}";
-            msg.what = 840;
+            msg.what = UdpDiscovery.MSG_NO_REPLY;
             msg.arg1 = requestId;
             handler.sendMessage(msg);
         }
