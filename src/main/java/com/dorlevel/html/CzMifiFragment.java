@@ -253,7 +253,7 @@ public class CzMifiFragment extends CzBaseFragment implements
 		switch (netType) {
 		// Network type 0 prefers cached copies, even stale ones, over the network. Every other
 		// type uses the normal cache rules.
-		case 0:
+		case NetworkMode.NET_NONE:
 			webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 			break;
 		default:

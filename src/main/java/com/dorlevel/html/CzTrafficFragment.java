@@ -247,7 +247,7 @@ public class CzTrafficFragment extends CzBaseFragment implements
 		switch (netType) {
 		// Network type 0 prefers cached copies, even stale ones. All other types use the normal
 		// cache rules.
-		case 0:
+		case NetworkMode.NET_NONE:
 			webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 			break;
 		default:

@@ -187,10 +187,10 @@ public class CzWebViewActivity extends CzBaseActivity implements
 		int netType = NetworkMode.getNetType(baseActivity);
 		Logger.debug(TAG, "netType = " + netType);
 		switch (netType) {
-		case 0:
+		case NetworkMode.NET_NONE:
 			webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 			break;
-		case 1:
+		case NetworkMode.NET_WIFI:
 			webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 			break;
 		default:
@@ -312,7 +312,7 @@ public class CzWebViewActivity extends CzBaseActivity implements
 	private JSONArray guideImageArray = null;
 	private String[] business;
 	public MyWebView webView = null;
-	public int stateFlag = 0;
+	public int finishedLoadCount = 0;
 
 	private long loadTimeout = 7000;// 定时取消webview加载
 
@@ -452,24 +452,24 @@ public class CzWebViewActivity extends CzBaseActivity implements
 	// 通过反射替换 WebView 内部配置回调持有的 WindowManager
 	public void setWindowManager(WindowManager wm) {
 		try {
-			Class<WebView> clazz_webview = WebView.class;
-			Field filed_mwebviewcore = clazz_webview.getDeclaredField("mWebViewCore");
-			Class<?> type_mwebviewcore = filed_mwebviewcore.getType();
+			Class<WebView> webViewClass = WebView.class;
+			Field webViewCoreField = webViewClass.getDeclaredField("mWebViewCore");
+			Class<?> webViewCoreType = webViewCoreField.getType();
 
-			Field filed_mbrowserframe = type_mwebviewcore.getDeclaredField("mBrowserFrame");
-			Class<?> type_mbrowserframe = filed_mbrowserframe.getType();
+			Field browserFrameField = webViewCoreType.getDeclaredField("mBrowserFrame");
+			Class<?> browserFrameType = browserFrameField.getType();
 
-			Field filed_sconfigcallback = type_mbrowserframe.getDeclaredField("sConfigCallback");
+			Field sConfigCallbackField = browserFrameType.getDeclaredField("sConfigCallback");
 
-			filed_sconfigcallback.setAccessible(true);
-			Object obj_sconfigcallback = filed_sconfigcallback.get(null);
+			sConfigCallbackField.setAccessible(true);
+			Object sConfigCallback = sConfigCallbackField.get(null);
 
-			if (obj_sconfigcallback != null) {
-				Class<?> type_sconfigcallback = filed_sconfigcallback.getType();
-				Field filed_mwindowmanager = type_sconfigcallback
+			if (sConfigCallback != null) {
+				Class<?> sConfigCallbackType = sConfigCallbackField.getType();
+				Field mWindowManagerField = sConfigCallbackType
 						.getDeclaredField("mWindowManager");
-				filed_mwindowmanager.setAccessible(true);
-				filed_mwindowmanager.set(obj_sconfigcallback, wm);
+				mWindowManagerField.setAccessible(true);
+				mWindowManagerField.set(sConfigCallback, wm);
 			}
 		} catch (Exception e) {
 		}

@@ -243,8 +243,7 @@ public class CzMainActivity extends FragmentActivity implements View.OnClickList
 			updateDialog.show();
 			break;
 		case BaseResponseHandler.WHAT_SUCCESS:
-			Bundle b = msg.getData();
-			handleBundleFlag(b);
+			handleBundleFlag(msg.getData());
 			break;
 		default:
 			break;

@@ -108,32 +108,32 @@ public class SlideActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void OnViewChange(int view, boolean isEnd) {
-		onPageChanged(view, isEnd);
+	public void OnViewChange(int page, boolean isEnd) {
+		onPageChanged(page, isEnd);
 	}
 
 	/**
 	 * 页面切换时做相应地处理
 	 * 
-	 * @param view
+	 * @param page
 	 *            当前的页
 	 * @param isEnd
 	 *            到头判断
 	 */
-	private void onPageChanged(int view, boolean isEnd) {
+	private void onPageChanged(int page, boolean isEnd) {
 		if (isEnd) {
 
-			if (view < 0 || view > pageCount - 1 || currentPage == view) {
+			if (page < 0 || page > pageCount - 1 || currentPage == page) {
 				return;
 			}
-			if (view == 1) {
+			if (page == 1) {
 				MobclickAgent.onEvent(context, "Sta_StartScreen2");
-			} else if (view == 2) {
+			} else if (page == 2) {
 				MobclickAgent.onEvent(context, "Sta_StartScreen3");
 			}
 			pageDots[currentPage].setEnabled(true);
-			pageDots[view].setEnabled(false);
-			currentPage = view;
+			pageDots[page].setEnabled(false);
+			currentPage = page;
 		} else {
 			if (canFinish) {
 				finish();

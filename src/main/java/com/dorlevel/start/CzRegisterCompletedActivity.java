@@ -122,7 +122,7 @@ public class CzRegisterCompletedActivity extends CzBaseActivity {
 				//添加定制的广告数据。
 				adWidget.addAdData(adList);
 				//是否需要带有小圈（指示器）的背景。
-				adWidget.isNeedPointBg(true);
+				adWidget.setNeedPointBg(true);
 				//开始广告浏览。
 				adWidget.startAutoScroll();
 				adWidget.startAutoScroll(handler);

@@ -135,7 +135,7 @@ public class CzStartRegisterCompletedActivity extends CzBaseActivity {
 				}
 
 				adWidget.addAdData(adList);
-				adWidget.isNeedPointBg(true);
+				adWidget.setNeedPointBg(true);
 				adWidget.startAutoScroll();
 				adWidget.startAutoScroll(handler);
 			} else {

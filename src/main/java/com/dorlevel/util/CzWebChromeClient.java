@@ -66,7 +66,7 @@ public class CzWebChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         // At 100 percent the content is shown unless the activity reports a load error. This works
-        // alongside onPageFinished's stateFlag check, so either path can reveal the page.
+        // alongside onPageFinished's finishedLoadCount check, so either path can reveal the page.
         if (newProgress == 100) {
             if(!activity.isLoadError()) {
                 activity.getSwipeRefresh().setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import java.util.TimerTask;
 public class CzWebViewClient extends WebViewClient {
 
     /**
-     * Every callback reads and updates state on this activity: the timer, stateFlag, the pending
+     * Every callback reads and updates state on this activity: the timer, finishedLoadCount, the pending
      * URL and the loading and content views.
      */
     final CzWebViewActivity activity;
@@ -42,10 +42,10 @@ public class CzWebViewClient extends WebViewClient {
             activity.getTimer().cancel();
             activity.getTimer().purge();
         }
-        // stateFlag counts finished loads. The content only replaces the loading layout from the
+        // finishedLoadCount counts finished loads. The content only replaces the loading layout from the
         // third finish on; after one or two finishes the loading layout stays visible.
-        ++activity.stateFlag;
-        if (activity.stateFlag > 2) {
+        ++activity.finishedLoadCount;
+        if (activity.finishedLoadCount > 2) {
             activity.getSwipeRefresh().setVisibility(View.VISIBLE);
             activity.getLoadLayout().setVisibility(View.GONE);
         }
@@ -73,26 +73,26 @@ public class CzWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view,String url) {
         Logger.info(CzWebViewActivity.getTag(),"shouldOverrideUrlLoading方法被执行了参数：url=" + url);
-        String wap_uri;
-        boolean flag;
+        String decodedUrl;
+        boolean handled;
         // Decoding lets a percent-encoded scheme prefix still match below. If decoding throws, the
         // raw URL is used instead.
         try {
-            wap_uri = URLDecoder.decode(url, "UTF-8");
+            decodedUrl = URLDecoder.decode(url, "UTF-8");
         } catch (Exception ex) {
-            wap_uri = url;
+            decodedUrl = url;
             ex.printStackTrace();
         }
-        Logger.debug(CzWebViewActivity.getTag(),"wap_uri:" + wap_uri);
+        Logger.debug(CzWebViewActivity.getTag(),"wap_uri:" + decodedUrl);
         // Matching URLs go to SchemeHandler, and returning true keeps the WebView from loading
         // them.
-        if (wap_uri.startsWith(AppConstants.URL_SCHEME)) {
-            SchemeHandler.handleUrl(wap_uri, activity.getActivity(), 0, null);
+        if (decodedUrl.startsWith(AppConstants.URL_SCHEME)) {
+            SchemeHandler.handleUrl(decodedUrl, activity.getActivity(), 0, null);
             activity.webView.stopLoading();
-            flag = true;
+            handled = true;
         } else
-            flag = super.shouldOverrideUrlLoading(view, url);
-        return flag;
+            handled = super.shouldOverrideUrlLoading(view, url);
+        return handled;
     }
 
     /** {@inheritDoc}

@@ -45,9 +45,9 @@ public class TabIndicateListener implements FragmentIndicator.OnIndicateListener
 						.size() > 0);
 				AppPrefs.putString(activity.context, "JKEY_SIGNIN_FLAG_TEXT", "");
 				if (isBottomShowSign || isShowMessage) {
-					activity.indicator.isShowMeRedHot(true, "");
+					activity.indicator.showMeRedHot(true, "");
 				} else {
-					activity.indicator.isShowMeRedHot(false, "");
+					activity.indicator.showMeRedHot(false, "");
 				}
 				MobclickAgent.onEvent(activity.context, "MeClick");
 			}

@@ -70,7 +70,7 @@ public class AdWidget extends FrameLayout {
 	/**
 	 * 是否显示带小圆点（指示器）的背景
 	 */
-	public void isNeedPointBg(boolean need) {
+	public void setNeedPointBg(boolean need) {
 		pointLayout.setBackgroundColor(getResources().getColor(R.color.cz_point_bg));
 		pointLayout.setVisibility(need ? View.VISIBLE : View.GONE);
 	}

@@ -56,7 +56,7 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
 	/**
 	 * “我的”tab 上的红点
 	 */
-	public void isShowMeRedHot(boolean show, String text) {
+	public void showMeRedHot(boolean show, String text) {
 		TextView me = tabs[2];
 		me.setCompoundDrawablesWithIntrinsicBounds(null, null, show ? redHot : null, null);
 		me.setText(show && text != null && text.length() > 0 ? getResources().getString(TAB_TEXTS[2]) + text

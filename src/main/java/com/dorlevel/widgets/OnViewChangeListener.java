@@ -5,8 +5,8 @@ package com.dorlevel.widgets;
  */
 public interface OnViewChangeListener {
 	/**
-	 * @param view  当前页
+	 * @param page  当前页
 	 * @param isEnd true：停在了某一页；false：在最后一页继续向左滑（滑到头）
 	 */
-	void OnViewChange(int view, boolean isEnd);
+	void OnViewChange(int page, boolean isEnd);
 }

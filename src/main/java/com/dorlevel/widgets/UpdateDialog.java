@@ -150,10 +150,10 @@ public class UpdateDialog extends Dialog implements OnDismissListener,
 	public void onDismiss(DialogInterface dialog) {
 		// This runs on every dismissal, including after the update button, so each close lowers
 		// JKEY_CANCEL_NUMBER by one with no floor at zero.
-		int i = AppPrefs.getInt(mContext, "JKEY_CANCEL_NUMBER");
-		AppPrefs.putInt(mContext, "JKEY_CANCEL_NUMBER", i - 1);
+		int cancelNumber = AppPrefs.getInt(mContext, "JKEY_CANCEL_NUMBER");
+		AppPrefs.putInt(mContext, "JKEY_CANCEL_NUMBER", cancelNumber - 1);
 		Logger.log(this.getClass().getName(), "onDismissNum"
-				+ "\t\t" + i + "\t\t"
+				+ "\t\t" + cancelNumber + "\t\t"
 				+ AppPrefs.getInt(mContext, "JKEY_CANCEL_NUMBER"));
 	}
 

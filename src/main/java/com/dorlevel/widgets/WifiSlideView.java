@@ -26,7 +26,7 @@ public class WifiSlideView extends RelativeLayout implements OnClickListener,
 
     private ScrollLayout mScrollLayout;
 
-    private ImageView[] imgs;
+    private ImageView[] pageDots;
 
     private int viewPageCount;// 实际图片的加载数量
 
@@ -62,16 +62,16 @@ public class WifiSlideView extends RelativeLayout implements OnClickListener,
         mScrollLayout.SetOnViewChangeListener(this);
 
         viewPageCount = mScrollLayout.getChildCount();
-        imgs = new ImageView[viewPageCount];
+        pageDots = new ImageView[viewPageCount];
         for (int i = 0; i < viewPageCount; i++) {
-            imgs[i] = (ImageView) pointLLayout.getChildAt(i);
+            pageDots[i] = (ImageView) pointLLayout.getChildAt(i);
             // An enabled dot marks an inactive page; the current page's dot is disabled.
-            imgs[i].setEnabled(true);
-            imgs[i].setTag(i);
+            pageDots[i].setEnabled(true);
+            pageDots[i].setTag(i);
         }
 
         currentItem = 0;
-        imgs[currentItem].setEnabled(false);
+        pageDots[currentItem].setEnabled(false);
 
         mScrollLayout.SetOnViewChangeListener(this);
         mGoTo1Btn = (Button) findViewById(R.id.go_to_btn_11);
@@ -86,9 +86,9 @@ public class WifiSlideView extends RelativeLayout implements OnClickListener,
     }
 
     @Override
-    public void OnViewChange(int view, boolean isEnd) {
+    public void OnViewChange(int page, boolean isEnd) {
         // 设置当前的图片页面索引提示
-        setCurrentPoint(view, isEnd);
+        setCurrentPoint(page, isEnd);
     }
 
     private void setCurrentPoint(int position, boolean isEnd) {
@@ -105,8 +105,8 @@ public class WifiSlideView extends RelativeLayout implements OnClickListener,
             } else if (position == 2) {
                 MobclickAgent.onEvent(mContext, "Sta_StartScreen3");
             }
-            imgs[currentItem].setEnabled(true);
-            imgs[position].setEnabled(false);
+            pageDots[currentItem].setEnabled(true);
+            pageDots[position].setEnabled(false);
 
             currentItem = position;
         } else {
