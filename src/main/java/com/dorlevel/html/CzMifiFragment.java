@@ -93,7 +93,7 @@ public class CzMifiFragment extends CzBaseFragment implements
 
 	private MySwipeRefreshLayout swipeContainer;
 	
-	private final char MSG_PAGE_FINISHED = 'B';
+	public static final char MSG_PAGE_FINISHED = 'B';
 	
 	private String failingUrl = "";
 	
@@ -105,7 +105,7 @@ public class CzMifiFragment extends CzBaseFragment implements
 
 	private final char MSG_START_ANIMATION = '\u0190';
 
-	private final char MSG_LOAD_TIMEOUT = 'e';
+	public static final char MSG_LOAD_TIMEOUT = 'e';
 
 	/**
 	 * These static accessors let the separate listener and client classes reach private state.

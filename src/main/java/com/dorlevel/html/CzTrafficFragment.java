@@ -89,7 +89,7 @@ public class CzTrafficFragment extends CzBaseFragment implements
 
 	private MySwipeRefreshLayout swipeContainer;
 
-	private final char MSG_PAGE_FINISHED = 'B';
+	public static final char MSG_PAGE_FINISHED = 'B';
 
 	private String failingUrl = "";
 
@@ -101,7 +101,7 @@ public class CzTrafficFragment extends CzBaseFragment implements
 
 	private final char MSG_START_ANIMATION = '\u0190';
 
-	private final char MSG_LOAD_TIMEOUT = 'e';
+	public static final char MSG_LOAD_TIMEOUT = 'e';
 
 	/**
 	 * These static accessors give the separate listener and client classes access to private

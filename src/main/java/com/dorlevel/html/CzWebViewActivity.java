@@ -103,7 +103,7 @@ public class CzWebViewActivity extends CzBaseActivity implements
 	private final char MSG_START_ANIMATION = 400;
 	private String jsCallback = ""; // js回调
 	private String rightName = ""; // native名称（用于设置rightbutton文字）
-	private final char MSG_LOAD_TIMEOUT = 101;
+	public static final char MSG_LOAD_TIMEOUT = 101;
 
 	public TextView titleText;
 

@@ -43,9 +43,9 @@ public class SplashActivity extends Activity {
 	private Context context;
 	private ImageView splashImage;
 	private View appLogo;
-	private final char MSG_LOGGED_IN = 0x0001;
-	private final char MSG_FIRST_RUN = 0x0002;
-	private final char MSG_NOT_LOGGED_IN = 0x0003;
+	public static final char MSG_LOGGED_IN = 0x0001;
+	public static final char MSG_FIRST_RUN = 0x0002;
+	public static final char MSG_NOT_LOGGED_IN = 0x0003;
 	private String messageLink;
 	
 	public SplashActivity() {

@@ -23,7 +23,7 @@ class LoadTimeoutTask extends TimerTask {
         Message msg = new Message();
         // The timeout is delivered as what=101 through the activity's handler, so it runs on that
         // handler's thread rather than on the timer thread.
-        msg.what = 101;
+        msg.what = CzWebViewActivity.MSG_LOAD_TIMEOUT;
         webViewClient.activity.getHandler().sendMessage(msg);
         // Cancelling from inside the task ends the timer thread once the message is sent.
         webViewClient.activity.getTimer().cancel();

@@ -27,7 +27,7 @@ public class MifiFragmentWebViewClient extends WebViewClient {
         CzMifiFragment.getWebView(fragment).setVisibility(View.VISIBLE);// 显示webview
         // Message 66 tells the fragment's handler the page has finished. The web view is made
         // visible first.
-        CzMifiFragment.getHandler(fragment).sendEmptyMessage(66);
+        CzMifiFragment.getHandler(fragment).sendEmptyMessage(CzMifiFragment.MSG_PAGE_FINISHED);
         super.onPageFinished(view, url);
     }
 

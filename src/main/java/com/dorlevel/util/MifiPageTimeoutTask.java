@@ -21,7 +21,7 @@ class MifiPageTimeoutTask extends TimerTask {
     @Override
     public void run() {
         Message message = new Message();
-        message.what = 101;
+        message.what = CzMifiFragment.MSG_LOAD_TIMEOUT;
         CzMifiFragment.getHandler(webViewClient.fragment).sendMessage(message);
         CzMifiFragment.getTimer(webViewClient.fragment).cancel();
         CzMifiFragment.getTimer(webViewClient.fragment).purge();

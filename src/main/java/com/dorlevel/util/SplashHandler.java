@@ -22,7 +22,7 @@ public class SplashHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case SplashActivity.MSG_LOGGED_IN:
 			Uri uri = SplashActivity.getLaunchUri(activity);
 			Intent intent = new Intent(SplashActivity.getContext(activity), CzMainActivity.class);
 			// 将uri带上跳转
@@ -35,12 +35,12 @@ public class SplashHandler extends Handler {
 			activity.startActivity(intent);
 			activity.finish();
 			break;
-		case 2:
+		case SplashActivity.MSG_FIRST_RUN:
 			Intent mainIntent = new Intent(SplashActivity.getContext(activity), CzMainActivity.class);
 			activity.startActivity(mainIntent);
 			activity.finish();
 			break;
-		case 3:
+		case SplashActivity.MSG_NOT_LOGGED_IN:
 			// 跳转到登录页
 			if (AppPrefs.getBooleanOrDefault(SplashActivity.getContext(activity), "JKEY_MUST_LOGIN", false)) {
 				if (AppConstants.useSmsLogin) {

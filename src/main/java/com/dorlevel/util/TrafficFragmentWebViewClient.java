@@ -27,7 +27,7 @@ public class TrafficFragmentWebViewClient extends WebViewClient {
         CzTrafficFragment.getWebView(fragment).setVisibility(View.VISIBLE);// 显示webview
         // Message 66 tells the fragment's handler the page has finished. The web view is made
         // visible first.
-        CzTrafficFragment.getHandler(fragment).sendEmptyMessage(66);
+        CzTrafficFragment.getHandler(fragment).sendEmptyMessage(CzTrafficFragment.MSG_PAGE_FINISHED);
         super.onPageFinished(view, url);
     }
 

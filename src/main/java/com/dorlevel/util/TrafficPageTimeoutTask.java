@@ -21,7 +21,7 @@ class TrafficPageTimeoutTask extends TimerTask {
     @Override
     public void run() {
         Message message = new Message();
-        message.what = 101;
+        message.what = CzTrafficFragment.MSG_LOAD_TIMEOUT;
         CzTrafficFragment.getHandler(webViewClient.fragment).sendMessage(message);
         CzTrafficFragment.getTimer(webViewClient.fragment).cancel();
         CzTrafficFragment.getTimer(webViewClient.fragment).purge();
